@@ -1,0 +1,396 @@
+package ads.util;
+
+import android.app.Activity;
+import android.widget.FrameLayout;
+
+import cn.lanlelin.adunion.data.AdFlowVo;
+
+import ad.loader.BannerAd;
+import ad.loader.InterstitialAd;
+import ad.loader.VideoAdLoader;
+import app.ad.video.VideoLoadListener;
+
+/**
+ * Builds one AdFlowVo per request and hands it to the matching loader. Throughout, loadFullVideo
+ * uses adType 4, loadReward 5, showSplash 6, showBanner 2 and showFeed 3. Within a league section
+ * only leagueType changes.
+ */
+public class AdFlowManager {
+    public static AdFlowManager instance;
+
+    /**
+     * A single loader serves every full-video and reward request of every league.
+     */
+    public VideoAdLoader videoFlow;
+
+    public BannerAd bannerFlow;
+    public InterstitialAd splashFlow;
+
+    public static AdFlowManager getInstance() {
+        if(instance == null) {
+            synchronized (AdFlowManager.class) {
+                if(instance == null) {
+                    instance = new AdFlowManager();
+                }
+            }
+        }
+
+        return instance;
+    }
+
+    /**
+     * Created lazily. After destroy() clears videoFlow, the next call builds a fresh loader.
+     */
+    public final VideoAdLoader getVideoFlow() {
+       if(videoFlow == null) {
+           videoFlow = new VideoAdLoader();
+       }
+       return videoFlow;
+    }
+
+    public void resume() {
+        if(bannerFlow != null) {
+            bannerFlow.onPause();
+        }
+        if(splashFlow != null) {
+            splashFlow.onPause();
+        }
+    }
+
+    public void pause() {
+        if(bannerFlow != null) {
+            bannerFlow.onResume();
+        }
+        if(splashFlow != null) {
+            splashFlow.onResume();
+        }
+    }
+
+    /**
+     * Each field is nulled after release, so later calls build new objects instead of reusing
+     * destroyed ones.
+     */
+    public void destroy() {
+        if(bannerFlow != null) {
+            bannerFlow.destroyBanner();
+            bannerFlow = null;
+        }
+
+        if(videoFlow != null) {
+            videoFlow.destroy();
+            videoFlow = null;
+        }
+
+        if(splashFlow != null) {
+            splashFlow.destroyAd();
+            splashFlow = null;
+        }
+    }
+
+    //-----------league 6-----
+
+    public void loadFullVideoLeague6(final Activity activity, final String jobId, String leagueCodeId) {
+        AdFlowVo flow = new AdFlowVo();
+        flow.adType = 4;
+        flow.leagueCodeId = leagueCodeId;
+        flow.leagueType = 6;
+        // The ad is shown as soon as loading succeeds. These entry points have no separate show
+        // step.
+        getVideoFlow().load(activity, flow, leagueCodeId, new VideoLoadListener() {
+            @Override
+            public void onLoadedSuccess() {
+                getVideoFlow().show(activity, jobId, null, null);
+            }
+
+            // Load failures end here, with no retry and no callback to the caller.
+            @Override
+            public void onLoadFailed(int code, String msg) {
+
+            }
+        });
+    }
+
+    public void loadRewardLeague6(final Activity activity, final String jobId, String leagueCodeId) {
+        AdFlowVo flow = new AdFlowVo();
+        flow.adType = 5;
+        flow.leagueCodeId = leagueCodeId;
+        flow.leagueType = 6;
+        getVideoFlow().load(activity, flow, leagueCodeId, new VideoLoadListener() {
+            @Override
+            public void onLoadedSuccess() {
+                getVideoFlow().show(activity, jobId, null, null);
+            }
+
+            @Override
+            public void onLoadFailed(int code, String msg) {
+
+            }
+        });
+    }
+
+    /**
+     * Stored in splashFlow so pause, resume and destroy reach it. A second call replaces the
+     * previous instance without destroying it.
+     */
+    public void showSplashLeague6(final Activity activity, final String jobId, String leagueCodeId) {
+        splashFlow = new InterstitialAd();
+        AdFlowVo flow = new AdFlowVo();
+        flow.adType = 6;
+        flow.leagueCodeId = leagueCodeId;
+        flow.leagueType = 6;
+        splashFlow.loadInterstitial(activity, jobId, flow);
+
+    }
+
+    public void showBannerLeague6(final Activity activity, FrameLayout container, final String jobId, String leagueCodeId) {
+        // Kept local rather than assigned to bannerFlow, so destroy, pause and resume on this
+        // manager never reach it.
+        BannerAd bannerAd = new BannerAd();
+        AdFlowVo flow = new AdFlowVo();
+        flow.adType = 2;
+        flow.leagueCodeId = leagueCodeId;
+        flow.leagueType = 6;
+        bannerAd.loadBanner(activity, flow, container, null, jobId, null);
+    }
+
+    /**
+     * Feed goes through the same BannerAd loader as banners and differs only by adType 3.
+     */
+    public void showFeedLeague6(final Activity activity, FrameLayout container, final String jobId, String leagueCodeId) {
+        BannerAd bannerAd = new BannerAd();
+        AdFlowVo flow = new AdFlowVo();
+        flow.adType = 3;
+        flow.leagueCodeId = leagueCodeId;
+        flow.leagueType = 6;
+        bannerAd.loadBanner(activity, flow, container, null, jobId, null);
+    }
+
+    //-----------league 2-----
+
+    public void loadFullVideoLeague2(final Activity activity, final String jobId, String leagueCodeId) {
+        // League 2 repeats the league 6 setup with leagueType 2. Keep the five methods of each
+        // league in step when changing one.
+        AdFlowVo flow = new AdFlowVo();
+        flow.adType = 4;
+        flow.leagueCodeId = leagueCodeId;
+        flow.leagueType = 2;
+        getVideoFlow().load(activity, flow, leagueCodeId, new VideoLoadListener() {
+            @Override
+            public void onLoadedSuccess() {
+                getVideoFlow().show(activity, jobId, null, null);
+            }
+
+            @Override
+            public void onLoadFailed(int code, String msg) {
+
+            }
+        });
+    }
+
+    public void loadRewardLeague2(final Activity activity, final String jobId, String leagueCodeId) {
+        AdFlowVo flow = new AdFlowVo();
+        flow.adType = 5;
+        flow.leagueCodeId = leagueCodeId;
+        flow.leagueType = 2;
+        getVideoFlow().load(activity, flow, leagueCodeId, new VideoLoadListener() {
+            @Override
+            public void onLoadedSuccess() {
+                getVideoFlow().show(activity, jobId, null, null);
+            }
+
+            @Override
+            public void onLoadFailed(int code, String msg) {
+
+            }
+        });
+    }
+
+    public void showSplashLeague2(final Activity activity, final String jobId, String leagueCodeId) {
+        splashFlow = new InterstitialAd();
+        AdFlowVo flow = new AdFlowVo();
+        flow.adType = 6;
+        flow.leagueCodeId = leagueCodeId;
+        flow.leagueType = 2;
+        splashFlow.loadInterstitial(activity, jobId, flow);
+
+    }
+
+    /**
+     * Same ownership as league 6 banners: the BannerAd stays local and untracked.
+     */
+    public void showBannerLeague2(final Activity activity, FrameLayout container, final String jobId, String leagueCodeId) {
+        BannerAd bannerAd = new BannerAd();
+        AdFlowVo flow = new AdFlowVo();
+        flow.adType = 2;
+        flow.leagueCodeId = leagueCodeId;
+        flow.leagueType = 2;
+        bannerAd.loadBanner(activity, flow, container, null, jobId, null);
+    }
+
+    public void showFeedLeague2(final Activity activity, FrameLayout container, final String jobId, String leagueCodeId) {
+        BannerAd bannerAd = new BannerAd();
+        AdFlowVo flow = new AdFlowVo();
+        flow.adType = 3;
+        flow.leagueCodeId = leagueCodeId;
+        flow.leagueType = 2;
+        bannerAd.loadBanner(activity, flow, container, null, jobId, null);
+    }
+
+    //-----------league 1-----
+
+    public void loadFullVideoLeague1(final Activity activity, final String jobId, String leagueCodeId) {
+        // League 1 mirrors league 6 with leagueType 1.
+        AdFlowVo flow = new AdFlowVo();
+        flow.adType = 4;
+        flow.leagueCodeId = leagueCodeId;
+        flow.leagueType = 1;
+        getVideoFlow().load(activity, flow, leagueCodeId, new VideoLoadListener() {
+            @Override
+            public void onLoadedSuccess() {
+                getVideoFlow().show(activity, jobId, null, null);
+            }
+
+            @Override
+            public void onLoadFailed(int code, String msg) {
+
+            }
+        });
+    }
+
+    public void loadRewardLeague1(final Activity activity, final String jobId, String leagueCodeId) {
+        AdFlowVo flow = new AdFlowVo();
+        flow.adType = 5;
+        flow.leagueCodeId = leagueCodeId;
+        flow.leagueType = 1;
+        getVideoFlow().load(activity, flow, leagueCodeId, new VideoLoadListener() {
+            @Override
+            public void onLoadedSuccess() {
+                getVideoFlow().show(activity, jobId, null, null);
+            }
+
+            @Override
+            public void onLoadFailed(int code, String msg) {
+
+            }
+        });
+    }
+
+    public void showSplashLeague1(final Activity activity, final String jobId, String leagueCodeId) {
+        splashFlow = new InterstitialAd();
+        AdFlowVo flow = new AdFlowVo();
+        flow.adType = 6;
+        flow.leagueCodeId = leagueCodeId;
+        flow.leagueType = 1;
+        splashFlow.loadInterstitial(activity, jobId, flow);
+
+    }
+
+    public void showBannerLeague1(final Activity activity, FrameLayout container, final String jobId, String leagueCodeId) {
+        BannerAd bannerAd = new BannerAd();
+        AdFlowVo flow = new AdFlowVo();
+        flow.adType = 2;
+        flow.leagueCodeId = leagueCodeId;
+        flow.leagueType = 1;
+        bannerAd.loadBanner(activity, flow, container, null, jobId, null);
+    }
+
+    public void showFeedLeague1(final Activity activity, FrameLayout container, final String jobId, String leagueCodeId) {
+        BannerAd bannerAd = new BannerAd();
+        AdFlowVo flow = new AdFlowVo();
+        flow.adType = 3;
+        flow.leagueCodeId = leagueCodeId;
+        flow.leagueType = 1;
+        bannerAd.loadBanner(activity, flow, container, null, jobId, null);
+    }
+
+    //----------------league 7-------------
+
+    public void loadFullVideoLeague7(final Activity activity, final String jobId, String leagueCodeId) {
+        // League 7 mirrors league 6 with leagueType 7.
+        AdFlowVo flow = new AdFlowVo();
+        flow.adType = 4;
+        flow.leagueCodeId = leagueCodeId;
+        flow.leagueType = 7;
+        getVideoFlow().load(activity, flow, leagueCodeId, new VideoLoadListener() {
+            @Override
+            public void onLoadedSuccess() {
+                getVideoFlow().show(activity, jobId, null, null);
+            }
+
+            @Override
+            public void onLoadFailed(int code, String msg) {
+
+            }
+        });
+    }
+
+    public void loadRewardLeague7(final Activity activity, final String jobId, String leagueCodeId) {
+        AdFlowVo flow = new AdFlowVo();
+        flow.adType = 5;
+        flow.leagueCodeId = leagueCodeId;
+        flow.leagueType = 7;
+        getVideoFlow().load(activity, flow, leagueCodeId, new VideoLoadListener() {
+            @Override
+            public void onLoadedSuccess() {
+                getVideoFlow().show(activity, jobId, null, null);
+            }
+
+            @Override
+            public void onLoadFailed(int code, String msg) {
+
+            }
+        });
+    }
+
+    public void showSplashLeague7(final Activity activity, final String jobId, String leagueCodeId) {
+        splashFlow = new InterstitialAd();
+        AdFlowVo flow = new AdFlowVo();
+        flow.adType = 6;
+        flow.leagueCodeId = leagueCodeId;
+        flow.leagueType = 7;
+        splashFlow.loadInterstitial(activity, jobId, flow);
+
+    }
+
+    public void showBannerLeague7(final Activity activity, FrameLayout container, final String jobId, String leagueCodeId) {
+        BannerAd bannerAd = new BannerAd();
+        AdFlowVo flow = new AdFlowVo();
+        flow.adType = 2;
+        flow.leagueCodeId = leagueCodeId;
+        flow.leagueType = 7;
+        bannerAd.loadBanner(activity, flow, container, null, jobId, null);
+    }
+
+    public void showFeedLeague7(final Activity activity, FrameLayout container, final String jobId, String leagueCodeId) {
+        BannerAd bannerAd = new BannerAd();
+        AdFlowVo flow = new AdFlowVo();
+        flow.adType = 3;
+        flow.leagueCodeId = leagueCodeId;
+        flow.leagueType = 7;
+        bannerAd.loadBanner(activity, flow, container, null, jobId, null);
+    }
+
+    //----------------league 5-------------
+
+    public void loadRewardLeague5(final Activity activity, final String jobId, String leagueCodeId) {
+        // League 5 has only this reward entry point, with no full-video, splash, banner or feed
+        // method.
+        AdFlowVo flow = new AdFlowVo();
+        flow.adType = 5;
+        flow.leagueCodeId = leagueCodeId;
+        flow.leagueType = 5;
+        // Uses the same videoFlow as every other league.
+        getVideoFlow().load(activity, flow, leagueCodeId, new VideoLoadListener() {
+            @Override
+            public void onLoadedSuccess() {
+                getVideoFlow().show(activity, jobId, null, null);
+            }
+
+            @Override
+            public void onLoadFailed(int code, String msg) {
+
+            }
+        });
+    }
+
+}

@@ -1,0 +1,40 @@
+package app.common;
+
+import android.app.Activity;
+
+import cn.lanlelin.quicklibrary.custom.http.ResponseBean;
+
+import lib.core.callback.ResponseCallback;
+import lib.core.dialog.LoadingDialogUtils;
+import lib.util.thread.ThreadPool;
+
+/**
+ * @description: 下载回调
+ */
+final class DownloadCallback implements ResponseCallback {
+    final Activity activity; // 上下文
+    final String cacheKey; // 缓存key
+    final String url; // 图片地址
+    final String suffix; // 后缀
+    final ResponseCallback callback; // 回调
+
+    DownloadCallback(final Activity activity, String cacheKey, String url, final String suffix, final ResponseCallback callback) {
+        this.activity = activity;
+        this.cacheKey = cacheKey;
+        this.url = url;
+        this.suffix = suffix;
+        this.callback = callback;
+    }
+
+    public void onSuccessResponse(Object result) {
+        // Saving and decoding run on the thread pool. An error only closes the dialog, and
+        // callback is never called.
+        LoadingDialogUtils.dismiss();
+        ThreadPool.getInstance().execute(new SaveAndLoadRunnable(this, result));
+    }
+
+    @Override
+    public void onErrorResponse(ResponseBean error) {
+        LoadingDialogUtils.dismiss();
+    }
+}

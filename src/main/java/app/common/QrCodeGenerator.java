@@ -1,0 +1,61 @@
+package app.common;
+
+import android.graphics.Bitmap;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
+
+import java.util.Hashtable;
+
+/**
+ * Draws a square black-and-white QR bitmap that is QR_WIDTH pixels on each side.
+ */
+public class QrCodeGenerator {
+    /**
+     * 生成二维码的图片
+     * @param url 要生成二维码的连接
+     * @param QR_WIDTH 二维码的宽度
+     * @return Bitmap
+     */
+    public static Bitmap createQrCode(String url, int QR_WIDTH) {
+        Hashtable<EncodeHintType, Object> hst = new Hashtable<>();
+        // 指定字符编码为“utf-8”
+        hst.put(EncodeHintType.CHARACTER_SET, "utf-8");
+        // 指定二维码的纠错等级为高级
+
+        hst.put(EncodeHintType.ERROR_CORRECTION,ErrorCorrectionLevel.H);
+        // 设置图片的边距
+        hst.put(EncodeHintType.MARGIN, 0);
+        i.e.b.a.b bm = null;
+
+        int[] pixels = null;
+        try {
+            bm = new i.e.b.b.a_2().a(url, BarcodeFormat.QR_CODE, // 二维码
+                    QR_WIDTH, QR_WIDTH, hst);
+            // 创建像素数组
+            pixels = new int[QR_WIDTH * QR_WIDTH];
+
+            for (int y = 0; y < QR_WIDTH; y++) { // 循环行（高度）
+                for (int x = 0; x < QR_WIDTH; x++) { // 循环列（宽度）
+                    if (bm.d(x, y)) { // 判断是否为黑点
+                        // Row-major index: with width 200, pixel (x=3, y=2) is 2*200+3 = 403.
+                        pixels[y * QR_WIDTH + x] = 0xff000000; // 设置黑色
+                    } else {
+                        pixels[y * QR_WIDTH + x] = 0xffffffff; // 设置白色
+                    }
+                }
+            }
+            Bitmap bitmap = Bitmap.createBitmap(QR_WIDTH, QR_WIDTH,
+                    Bitmap.Config.ARGB_8888);
+
+// 通过像素数组生成bitmap
+            bitmap.setPixels(pixels, 0, QR_WIDTH, 0, 0, QR_WIDTH, QR_WIDTH);
+            return bitmap;
+        } catch (WriterException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+}

@@ -1,0 +1,7 @@
+package cn.elrefen.taopiapp.data.event;
+
+/**
+ * Declares no fields of its own; the class itself marks the event.
+ */
+public class CurrencyChangeEvent extends BaseEvent {
+}

@@ -1,0 +1,7 @@
+package cn.elrefen.taopiapp.data.event;
+
+/**
+ * 签到完成事件
+ */
+public class SignInEvent extends BaseEvent {
+}

@@ -1,0 +1,53 @@
+package cn.elrefen.taopiapp.ui.widget;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Desc:分割线
+ */
+public class ItemDivider extends RecyclerView.ItemDecoration {
+
+	public Drawable divider;
+	public int leftInset;
+	public boolean skipFirst;
+
+	public ItemDivider(Context context, int resId) {
+		divider = context.getResources().getDrawable(resId);
+	}
+
+	@Override
+	public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
+		// Reserves space below each item equal to the drawable's intrinsic width.
+		outRect.set(0, 0, 0, divider.getIntrinsicWidth());
+	}
+
+	@Override
+	public void onDrawOver(Canvas c, RecyclerView parent) {
+		int left = parent.getPaddingLeft();
+		int right = parent.getWidth() - parent.getPaddingRight();
+
+		final int childCount = parent.getChildCount();
+		for (int i = 0; i < childCount; i++) {
+			// Index 0 is the first attached child, not adapter position 0, so after scrolling a
+			// different item loses its divider.
+			if (skipFirst && i == 0) {
+				continue;
+			}
+			View child = parent.getChildAt(i);
+			RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
+
+			final int top = child.getBottom() + params.bottomMargin;
+			final int bottom = top + divider.getIntrinsicHeight();
+
+			// The divider starts leftInset past the left padding and ends at the right padding.
+			divider.setBounds(left + leftInset, top, right, bottom);
+			divider.draw(c);
+		}
+	}
+}

@@ -1,0 +1,91 @@
+package cn.lanlelin.posy.adapter;
+
+import android.text.TextUtils;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.lanlelin.posy.model.LeaderBoardVo;
+import cn.elrefen.taopiapp.R;
+
+import com.zhang.library.adapter.BaseRecyclerAdapter;
+import com.zhang.library.adapter.viewholder.base.BaseRecyclerViewHolder;
+
+import app.common.ImageLoader;
+import app.util.statusbar.StatusBarUtils;
+
+/**
+ * Adapter for ranking rows. Each row is bound by RankViewHolder, which derives the shown rank from
+ * the adapter position.
+ */
+public class TodayPosyRankAdapter extends BaseRecyclerAdapter<LeaderBoardVo> {
+
+
+
+    @Override
+    public BaseRecyclerViewHolder<LeaderBoardVo> r(ViewGroup viewGroup, int i) {
+        return new RankViewHolder(viewGroup, R.layout.item_rank);
+    }
+
+    @Override
+    public void p(BaseRecyclerViewHolder<LeaderBoardVo> baseRecyclerViewHolder, LeaderBoardVo LeaderBoardVo, int i) {
+
+    }
+
+    public static class RankViewHolder extends BaseRecyclerViewHolder<LeaderBoardVo>{
+
+        public ImageView rankIndexImage;
+        public TextView rankIndexText;
+        public ImageView rankHeadImage;
+        public TextView rankNameText;
+        public TextView rankCountText;
+
+        public RankViewHolder(ViewGroup parent, int holderViewRes) {
+            super(parent, holderViewRes);
+        }
+
+        @Override
+        public void d() {
+            rankIndexImage = a(R.id.iv_rank_index);
+            rankIndexText = a(R.id.tv_rank_index);
+            rankHeadImage = a(R.id.iv_rank_head);
+            rankNameText = a(R.id.tv_rank_name);
+            rankCountText = a(R.id.tv_rank_count);
+        }
+
+        @Override
+        public void c(LeaderBoardVo leaderBoardVo, int position) {
+            // Adapter positions start at 0, so the displayed rank is one higher. For example,
+            // position 0 shows rank 1 and position 3 shows rank 4.
+            int index = position + 1;
+            // Exactly one of the two rank views is shown: a badge image for ranks 1 to 3, the
+            // number for rank 4 and up. Both are set on every bind because holders are reused
+            // across positions.
+            StatusBarUtils.setVisibleOrInvisible(rankIndexImage, index <= 3);
+            StatusBarUtils.setVisibleOrInvisible(rankIndexText, index > 3);
+            if(index<=3){
+                switch (index){
+                    case 1:
+                        rankIndexImage.setImageResource(R.mipmap.icon_paiming_1);
+                        break;
+                    case 2:
+                        rankIndexImage.setImageResource(R.mipmap.icon_paiming_2);
+                        break;
+                    case 3:
+                        rankIndexImage.setImageResource(R.mipmap.icon_paiming_3);
+                        break;
+                }
+            }else{
+                rankIndexText.setText(String.valueOf(index));
+            }
+            // A null or empty avatar starts no load, and the image view is left as it is.
+            if(!TextUtils.isEmpty(leaderBoardVo.getHeadAvatar())){
+                ImageLoader.loadImage(itemView.getContext(), leaderBoardVo.getHeadAvatar(), rankHeadImage);
+            }
+            rankNameText.setText(leaderBoardVo.getNickname());
+            // The int is converted to text first because setText(int) would be read as a resource
+            // id.
+            rankCountText.setText(String.valueOf(leaderBoardVo.getLightCount()));
+        }
+    }
+}
