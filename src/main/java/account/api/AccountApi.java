@@ -10,9 +10,11 @@ import cn.elrefen.taopiapp.data.model.UserDto;
 
 import com.google.gson.reflect.TypeToken;
 
+import app.common.AppDataHolder;
 import app.common.EventPoster;
+import app.common.UserPrefs;
 import core.api.BaseApi;
-import core.base.callback.ResponseCallback;
+import app.base.core.callback.ResponseCallback;
 import core.http.HttpRequest;
 
 public class AccountApi extends BaseApi {
@@ -76,6 +78,9 @@ public class AccountApi extends BaseApi {
 
             @Override
             public void onSuccessResponse(Object response) {
+                // The signed-in user (with its token) and the logged-in flag are stored first.
+                AppDataHolder.getInstance().saveUser(ctx, (UserDto) ((AppResponseDto) response).data);
+                UserPrefs.setLogined(ctx, true);
                 // The user-data event is posted before the caller is notified, so listeners see it
                 // first.
                 EventPoster.postUserData();

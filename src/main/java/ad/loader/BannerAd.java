@@ -18,7 +18,7 @@ import ad.loader.adapter.TTBannerAdapter;
 import ad.loader.adapter.TTNativeAdapter;
 import ads.util.AdSdkManager;
 import ads.util.AdUtils;
-import app.ad.base.common.tools.ToastUtil;
+import lib.common.base.util.toast.ToastUtil;
 
 /**
  * @comment Banner广告
@@ -27,11 +27,12 @@ import app.ad.base.common.tools.ToastUtil;
 public class BannerAd {
 
     /**
-     * Kept across calls. A type that matches no branch reuses the provider from an earlier load.
+     * The provider of the latest load; a type that matches no branch leaves it null.
      */
     private AdAdapter adProvider;
 
     public void loadBanner(Activity activity, AdFlowVo ad, final FrameLayout container, final ViewGroup rootView, final String codeId, BannerListener listener) {
+        adProvider = null;
         if (!AdSdkManager.isPlatformEnabled(ad.leagueType)) {
             ToastUtil.show("Banner不支持," + AdUtils.getPlatformName(ad.leagueType));
             return;

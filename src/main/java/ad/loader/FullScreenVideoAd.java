@@ -12,11 +12,11 @@ import app.ad.video.VideoAdListener;
 import app.ad.video.VideoLoadListener;
 import ads.util.AdSdkManager;
 import ads.util.AdUtils;
-import app.ad.base.net.callback.ResponseCallback;
-import app.ad.base.request.HttpRequest;
-import app.ad.base.common.tools.DebugLog;
-import app.ad.base.common.tools.ToastUtil;
-import app.ad.base.common.time.ServerTime;
+import app.base.core.callback.ResponseCallback;
+import core.http.HttpRequest;
+import lib.util.common.DebugLog;
+import lib.common.base.util.toast.ToastUtil;
+import lib.util.time.ServerTime;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -38,6 +38,7 @@ public class FullScreenVideoAd {
     private Map<String, Integer> loadCounts = new HashMap<>();
 
     private String posId;
+    private String sceneCode;
     private AdFlowVo adFlow;
     private String requestId;
     private boolean loaded, requesting;
@@ -209,40 +210,46 @@ public class FullScreenVideoAd {
      * 广告预加载成功
      */
     private void onPreloadSuccess(Activity activity, AdFlowVo ad) {
-        // requestId is cleared before the listener runs. requesting stays true until the listener
-        // returns.
+        // requestId is cleared at once. The listener is told once the load report has answered,
+        // so that codeId holds the uuid when a caller shows from the listener; requesting stays
+        // true until the listener returns.
         adFlow = ad;
         String msg = "广告预加载成功，总共加载次数：" + loadCounts.get(requestId);
         AdUtils.showDebugToast(msg);
         DebugLog.log("HuiduFullScreenVideoAd>>>" + msg);
         clearRequestId();
-        loaded = true;
-        if (loadListener != null) {
-            loadListener.onLoadedSuccess();
-        }
-        requesting = false;
 
         // On success the returned uuid overwrites codeId, which showAd passes to the loader. An
         // error or a null response leaves codeId unchanged.
         AdApi.request(activity, posId, ad.leagueType, ad.adType, null, 6, null, new ResponseCallback() {
             @Override
             public void onErrorResponse(ResponseBean error) {
+                notifyLoaded();
             }
 
             @Override
             public void onSuccessResponse(Object response) {
-                if (response == null) {
-                    return;
+                if (response != null && ((AdunionResponseDto) response).data != null) {
+                    AdFlowVo vo = (AdFlowVo) ((AdunionResponseDto) response).data;
+                    codeId = vo.getUuid();
                 }
-                AdFlowVo vo = (AdFlowVo) ((AdunionResponseDto) response).data;
-                codeId = vo.getUuid();
+                notifyLoaded();
             }
         });
     }
 
-    public void loadFullScreenAd(Activity activity) {
+    private void notifyLoaded() {
+        loaded = true;
+        if (loadListener != null) {
+            loadListener.onLoadedSuccess();
+        }
+        requesting = false;
+    }
+
+    public void loadFullScreenAd(Activity activity, String sceneCode) {
         // Removing the hyphens turns the 36-character UUID into 32 hex characters. Each call
-        // starts a new count.
+        // starts a new count. The scene code picks the server's flow (null: the default flow).
+        this.sceneCode = sceneCode;
         requestId = UUID.randomUUID().toString().replaceAll("-", "");
         requestAd(activity);
     }
@@ -252,17 +259,18 @@ public class FullScreenVideoAd {
             onShowFailed();
             return;
         }
-        // Set before the network call. It is cleared on error, on final failure or on preload
-        // success, but not when the response is null.
+        // Set before the network call. It is cleared on error, on final failure, on an empty
+        // response or on preload success.
         requesting = true;
         incrementRequestCount();
 
         DebugLog.log("HuiduFullScreenVideoAd>>>" + "请求uuid = " + requestId + "  当前请求次数 = " + loadCounts.get(requestId));
-        String url = AdApi.buildRequestUrl(activity, null, 5);
+        String url = AdApi.buildRequestUrl(activity, sceneCode, 5);
         HttpRequest request = HttpRequest.create();
-        request.setUrl(activity.toString());
-        request.setParams(url);
-        request.execute(new ResponseCallback() {
+        request.setTag(activity.toString());
+        request.setUrl(url);
+        request.setResponseType(AdApi.getResponseType());
+        request.setCallback(new ResponseCallback() {
             @Override
             public void onErrorResponse(ResponseBean error) {
                 requesting = false;
@@ -274,7 +282,10 @@ public class FullScreenVideoAd {
             @Override
             public void onSuccessResponse(Object result) {
                 AdunionResponseDto response = (AdunionResponseDto) result;
-                if (response == null) return;
+                if (response == null || response.data == null) {
+                    onShowFailed();
+                    return;
+                }
 
                 AdFlowVo vo = (AdFlowVo) response.data;
                 if (vo != null) {
@@ -288,7 +299,7 @@ public class FullScreenVideoAd {
             }
         });
 
-        RequestQueue.getInstance().add(request);
+        request.execute();
     }
 
     private void incrementRequestCount() {
@@ -334,7 +345,7 @@ public class FullScreenVideoAd {
                     if (adFlow != null) {
                         AdUtils.incrementOtherShowCount(activity, posId);
                         AdUtils.incrementShowCount(activity, posId);
-                        AdUtils.setLastShowTime(activity, posId, ServerTime.getInstance().getTime());
+                        AdUtils.setLastShowTime(activity, posId, ServerTime.getInstance().currentTimeMillis());
                         adFlow.resetLimitTimes(activity);
                     }
                 }

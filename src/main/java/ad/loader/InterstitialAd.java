@@ -13,7 +13,7 @@ import ads.interstitial.KsInterstitialAdapter;
 import ads.interstitial.TtInterstitialAdapter;
 import ads.util.AdSdkManager;
 import ads.util.AdUtils;
-import app.ad.base.common.tools.ToastUtil;
+import lib.common.base.util.toast.ToastUtil;
 
 /**
  * @comment 插屏广告
@@ -22,12 +22,12 @@ import app.ad.base.common.tools.ToastUtil;
 public class InterstitialAd {
 
     /**
-     * Never reset between loads. For Huidu or Felink types, or an unmatched type, a provider from
-     * an earlier call is loaded again.
+     * The provider of the latest load; Huidu, Felink or an unmatched type leave it null.
      */
     private InterstitialAdapter adProvider;
 
     public void loadInterstitial(Activity activity, String codeId, AdFlowVo ad) {
+        adProvider = null;
         if (!AdSdkManager.isPlatformEnabled(ad.leagueType)) {
             ToastUtil.show("Interstitial不支持," + AdUtils.getPlatformName(ad.leagueType));
             return;

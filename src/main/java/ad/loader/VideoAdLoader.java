@@ -34,8 +34,7 @@ public class VideoAdLoader {
      */
     public String description;
     /**
-     * This is only ever assigned, never cleared. A load whose branch creates no player keeps the
-     * player from an earlier load, and that player is preloaded again.
+     * The player of the latest load; a load whose branch creates no player leaves it null.
      */
     public FullScreenVideoPlayer player;
 
@@ -44,6 +43,7 @@ public class VideoAdLoader {
      * other object leaves leagueType at 0 and both type flags false.
      */
     public void load(Activity context, Object ad, String ritId, VideoLoadListener listener) {
+        player = null;
         int leagueType = 0;
         boolean isFullScreenVideoAdType = false;
         boolean isRewardVideoAdType = false;
@@ -62,11 +62,10 @@ public class VideoAdLoader {
             isRewardVideoAdType = vo.isRewardVideoAdType();
             adId = vo.debugMsg;
         }
-        // This check runs before any player is chosen. So the description in this message still
-        // holds the previous load's text, or null on the first call.
+        // This check runs before any player is chosen, so the message names the platform.
         if (!AdSdkManager.isPlatformEnabled(leagueType)) {
             if (listener != null) {
-                listener.onLoadFailed(-1, "FullScreen不支持," + description);
+                listener.onLoadFailed(-1, "FullScreen不支持," + AdUtils.getPlatformName(leagueType));
             }
             return;
         }

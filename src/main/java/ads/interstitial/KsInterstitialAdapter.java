@@ -12,7 +12,7 @@ import com.kwad.sdk.api.KsVideoPlayConfig;
 
 import ad.loader.AdReporter;
 import ads.util.AdUtils;
-import app.sdk.common.util.log.DebugLog;
+import lib.util.common.DebugLog;
 
 import java.util.List;
 

@@ -11,7 +11,7 @@ import com.bytedance.msdk.api.interstitial.TTInterstitialAdLoadCallback;
 import ad.loader.AdReporter;
 import ads.util.AdErrorReporter;
 import ads.util.AdUtils;
-import app.sdk.common.util.log.DebugLog;
+import lib.util.common.DebugLog;
 
 /**
  * platformId and ritId are filled in by onInterstitialShow and reused by the click report. They
@@ -60,7 +60,7 @@ public class TtInterstitialAdapter implements InterstitialAdapter {
             @Override
             public void onInterstitialAdClick() {
                 DebugLog.debug("onInterstitialAdClick");
-                AdReporter.reportMediationEvent(activity, adId, 6, ritId, platformId, 6, posId, 4, null, null, null);
+                AdReporter.reportAdEvent(activity, adId, 6, ritId, platformId, 6, posId, 4, null, null, null);
             }
 
             @Override
@@ -68,9 +68,9 @@ public class TtInterstitialAdapter implements InterstitialAdapter {
                 DebugLog.debug("onInterstitialShow");
                 // The serving network and its rit id are read at show time. The click report then
                 // reuses these stored values.
-                platformId = AdReporter.toPlatformCode(ttAd.getAdNetworkPlatformId());
+                platformId = AdReporter.toChannelId(ttAd.getAdNetworkPlatformId());
                 ritId = ttAd.getAdNetworkRitId();
-                AdReporter.reportMediationEvent(activity, adId, 6, ritId, platformId, 6, posId, 3, null, null, null);
+                AdReporter.reportAdEvent(activity, adId, 6, ritId, platformId, 6, posId, 3, null, null, null);
             }
 
             @Override

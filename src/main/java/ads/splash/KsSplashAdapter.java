@@ -18,11 +18,11 @@ import com.kwad.sdk.api.KsSplashScreenAd;
 import ad.loader.AdReporter;
 import ads.util.AdErrorReporter;
 import ads.util.AdUtils;
-import app.sdk.common.util.log.DebugLog;
+import lib.util.common.DebugLog;
 
 /**
- * The ad is shown as a fragment in R.id.splash_ad_container. The activity must therefore be an
- * AppCompatActivity whose layout has that id, or the cast throws ClassCastException.
+ * The ad is shown as a fragment in containerView, which must carry an id. The activity must be an
+ * AppCompatActivity, or the cast throws ClassCastException.
  */
 public class KsSplashAdapter implements SplashAdapter {
 
@@ -112,7 +112,7 @@ public class KsSplashAdapter implements SplashAdapter {
         // the transaction may be lost on restore.
         if (!activity.isFinishing()) {
             ((AppCompatActivity) activity).getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.splash_ad_container, splashFragment).commitAllowingStateLoss();
+                    .replace(containerView.getId(), splashFragment).commitAllowingStateLoss();
         }
     }
 }

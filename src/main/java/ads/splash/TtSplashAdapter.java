@@ -19,7 +19,7 @@ import com.bytedance.sdk.openadsdk.TTSplashAd;
 import ad.loader.AdReporter;
 import ads.util.AdErrorReporter;
 import ads.util.AdUtils;
-import app.sdk.common.util.log.DebugLog;
+import lib.util.common.DebugLog;
 
 /**
  * Renders the splash view directly into containerView. Display events go through TTADStaticUtil,
@@ -60,8 +60,8 @@ public class TtSplashAdapter implements SplashAdapter {
             public void onTimeout() {
                 DebugLog.debug("loadTTSplashAd 开屏广告加载超时");
                 AdErrorReporter.reportTtError("开屏广告加载超时 ,id=" + adId);
-                // Timeouts use reportAdState with no debug text, unlike the onError path.
-                AdReporter.reportAdState(activity, adId, 1, 1, posId, 7, null, null);
+                // Timeouts are reported with no debug text, unlike the onError path.
+                AdReporter.reportAdEvent(activity, adId, 1, 1, posId, 7, null, null, null);
                 if (listener != null) {
                     listener.onError(-1, "timeOut");
                 }
@@ -72,7 +72,7 @@ public class TtSplashAdapter implements SplashAdapter {
             public void onSplashAdLoad(TTSplashAd ad) {
                 DebugLog.debug("loadTTSplashAd 开屏广告请求成功");
                 // The load is reported before the null check, so a null ad still counts as loaded.
-                AdReporter.reportAdState(activity, adId, 1, 1, posId, 6, null, null);
+                AdReporter.reportAdEvent(activity, adId, 1, 1, posId, 6, null, null, null);
                 // A null ad ends the splash as a dismissal, not as an error.
                 if (ad == null) {
                     if (listener != null) {

@@ -1,6 +1,6 @@
 package ads.util;
 
-import core.base.env.AppEnv;
+import app.lib.quick.base.env.AppEnv;
 import io.sentry.core.Sentry;
 
 /**

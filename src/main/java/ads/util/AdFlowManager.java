@@ -50,19 +50,19 @@ public class AdFlowManager {
 
     public void resume() {
         if(bannerFlow != null) {
-            bannerFlow.onPause();
+            bannerFlow.onResume();
         }
         if(splashFlow != null) {
-            splashFlow.onPause();
+            splashFlow.onResume();
         }
     }
 
     public void pause() {
         if(bannerFlow != null) {
-            bannerFlow.onResume();
+            bannerFlow.onPause();
         }
         if(splashFlow != null) {
-            splashFlow.onResume();
+            splashFlow.onPause();
         }
     }
 
@@ -143,9 +143,9 @@ public class AdFlowManager {
     }
 
     public void showBannerLeague6(final Activity activity, FrameLayout container, final String jobId, String leagueCodeId) {
-        // Kept local rather than assigned to bannerFlow, so destroy, pause and resume on this
-        // manager never reach it.
-        BannerAd bannerAd = new BannerAd();
+        // Also kept in bannerFlow, so destroy, pause and resume on this manager reach the latest
+        // banner.
+        BannerAd bannerAd = bannerFlow = new BannerAd();
         AdFlowVo flow = new AdFlowVo();
         flow.adType = 2;
         flow.leagueCodeId = leagueCodeId;
@@ -157,7 +157,7 @@ public class AdFlowManager {
      * Feed goes through the same BannerAd loader as banners and differs only by adType 3.
      */
     public void showFeedLeague6(final Activity activity, FrameLayout container, final String jobId, String leagueCodeId) {
-        BannerAd bannerAd = new BannerAd();
+        BannerAd bannerAd = bannerFlow = new BannerAd();
         AdFlowVo flow = new AdFlowVo();
         flow.adType = 3;
         flow.leagueCodeId = leagueCodeId;
@@ -216,10 +216,10 @@ public class AdFlowManager {
     }
 
     /**
-     * Same ownership as league 6 banners: the BannerAd stays local and untracked.
+     * Same ownership as league 6 banners: the latest BannerAd is kept in bannerFlow.
      */
     public void showBannerLeague2(final Activity activity, FrameLayout container, final String jobId, String leagueCodeId) {
-        BannerAd bannerAd = new BannerAd();
+        BannerAd bannerAd = bannerFlow = new BannerAd();
         AdFlowVo flow = new AdFlowVo();
         flow.adType = 2;
         flow.leagueCodeId = leagueCodeId;
@@ -228,7 +228,7 @@ public class AdFlowManager {
     }
 
     public void showFeedLeague2(final Activity activity, FrameLayout container, final String jobId, String leagueCodeId) {
-        BannerAd bannerAd = new BannerAd();
+        BannerAd bannerAd = bannerFlow = new BannerAd();
         AdFlowVo flow = new AdFlowVo();
         flow.adType = 3;
         flow.leagueCodeId = leagueCodeId;
@@ -286,7 +286,7 @@ public class AdFlowManager {
     }
 
     public void showBannerLeague1(final Activity activity, FrameLayout container, final String jobId, String leagueCodeId) {
-        BannerAd bannerAd = new BannerAd();
+        BannerAd bannerAd = bannerFlow = new BannerAd();
         AdFlowVo flow = new AdFlowVo();
         flow.adType = 2;
         flow.leagueCodeId = leagueCodeId;
@@ -295,7 +295,7 @@ public class AdFlowManager {
     }
 
     public void showFeedLeague1(final Activity activity, FrameLayout container, final String jobId, String leagueCodeId) {
-        BannerAd bannerAd = new BannerAd();
+        BannerAd bannerAd = bannerFlow = new BannerAd();
         AdFlowVo flow = new AdFlowVo();
         flow.adType = 3;
         flow.leagueCodeId = leagueCodeId;
@@ -353,7 +353,7 @@ public class AdFlowManager {
     }
 
     public void showBannerLeague7(final Activity activity, FrameLayout container, final String jobId, String leagueCodeId) {
-        BannerAd bannerAd = new BannerAd();
+        BannerAd bannerAd = bannerFlow = new BannerAd();
         AdFlowVo flow = new AdFlowVo();
         flow.adType = 2;
         flow.leagueCodeId = leagueCodeId;
@@ -362,7 +362,7 @@ public class AdFlowManager {
     }
 
     public void showFeedLeague7(final Activity activity, FrameLayout container, final String jobId, String leagueCodeId) {
-        BannerAd bannerAd = new BannerAd();
+        BannerAd bannerAd = bannerFlow = new BannerAd();
         AdFlowVo flow = new AdFlowVo();
         flow.adType = 3;
         flow.leagueCodeId = leagueCodeId;

@@ -12,7 +12,7 @@ import com.pelridex.sdk.WNAdConfig;
 import com.pelridex.sdk.WNAdSdk;
 
 import app.ad.video.VideoAdListener;
-import app.ad.base.common.util.ToastUtil;
+import lib.common.base.util.toast.ToastUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -115,10 +115,11 @@ public class AdSdkManager {
     }
 
     /**
-     * The parameter shadows the static oaid field, which stays unchanged. The value is forwarded
-     * only when platform 5 is enabled and an app id is set.
+     * Stores the oaid for the ad requests. The value is forwarded to the WN SDK only when platform
+     * 5 is enabled and an app id is set.
      */
     public static void setOaid(String oaid) {
+        AdSdkManager.oaid = oaid;
         if(isPlatformEnabled(5)) {
             if(!TextUtils.isEmpty(wannuoAppId)) {
                 WNAdSdk.setOaid(oaid);

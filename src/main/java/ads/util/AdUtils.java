@@ -8,11 +8,11 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import core.base.env.AppEnv;
+import app.lib.quick.base.env.AppEnv;
 import core.util.keys.ShowCountKeys;
-import core.util.common.DebugLog;
+import lib.util.common.DebugLog;
 import core.util.common.PrefsHelper;
-import core.util.common.ToastUtil;
+import lib.common.base.util.toast.ToastUtil;
 
 /**
  * 广告帮助类
@@ -191,7 +191,7 @@ public class AdUtils {
     }
 
     /**
-     * Maps the numeric platform id to a display name. Any value outside 1 to 6 returns "Unknown".
+     * Maps the numeric platform id to a display name. Any value outside 1 to 7 returns "Unknown".
      */
     public static String getPlatformName(int platform) {
         if (platform == 4) {
@@ -212,6 +212,9 @@ public class AdUtils {
         }
         if (platform == 6) {
             return "穿山甲联盟";
+        }
+        if (platform == 7) {
+            return "快手";
         }
         return "Unknown";
     }

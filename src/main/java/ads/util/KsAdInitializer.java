@@ -5,7 +5,7 @@ import android.content.Context;
 import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.SdkConfig;
 
-import core.util.common.AppUtils;
+import app.common.AppUtils;
 
 /**
  * 快手广告初始化类

@@ -11,8 +11,8 @@ import cn.elrefen.taopiapp.data.model.UserDto;
 
 import ads.util.AdSdkManager;
 
-import lib.core.env.AppEnv;
-import lib.util.common.PrefsHelper;
+import app.lib.quick.base.env.AppEnv;
+import core.util.common.PrefsHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +58,7 @@ public class AppDataHolder {
         if (TextUtils.isEmpty(appGlobalInfoDtoJson)) {
             return null;
         }
-        this.appInfo = (AppGlobalInfoDto) GsonUtils.a(appGlobalInfoDtoJson, AppGlobalInfoDto.class, "getAppGlobalInfoDto");
+        this.appInfo = (AppGlobalInfoDto) GsonUtils.fromJson(appGlobalInfoDtoJson, AppGlobalInfoDto.class, "getAppGlobalInfoDto");
         return appInfo;
     }
 
@@ -75,7 +75,7 @@ public class AppDataHolder {
         if (TextUtils.isEmpty(businessGlobalInfoDtoJson)) {
             return businessInfo;
         }
-        businessInfo = (BusinessGlobalInfoDto) GsonUtils.a(businessGlobalInfoDtoJson, BusinessGlobalInfoDto.class, "getBusinessGlobalInfoDto");
+        businessInfo = (BusinessGlobalInfoDto) GsonUtils.fromJson(businessGlobalInfoDtoJson, BusinessGlobalInfoDto.class, "getBusinessGlobalInfoDto");
         return businessInfo;
     }
 
@@ -110,7 +110,7 @@ public class AppDataHolder {
      */
     public ResourceSiteListVo getCurrentResourceSite(int type) {
         BusinessGlobalInfoDto business = getBusinessGlobalInfo();
-        if (business == null) {
+        if (business == null || business.getResourceSiteListVoList() == null) {
             return null;
         }
 
@@ -131,7 +131,7 @@ public class AppDataHolder {
     public List<ResourceSiteListVo> getCurrentResourceSites(int type) {
         List<ResourceSiteListVo> siteList = new ArrayList<>();
         BusinessGlobalInfoDto business = getBusinessGlobalInfo();
-        if (business == null) {
+        if (business == null || business.getResourceSiteListVoList() == null) {
             return siteList;
         }
 
@@ -170,7 +170,7 @@ public class AppDataHolder {
         if (TextUtils.isEmpty(userDtoJson)) {
             return userDto;
         }
-        this.userDto = (UserDto) GsonUtils.a(userDtoJson, UserDto.class, "getuserDto");
+        this.userDto = (UserDto) GsonUtils.fromJson(userDtoJson, UserDto.class, "getuserDto");
         return userDto;
     }
 
@@ -240,7 +240,7 @@ public class AppDataHolder {
     public void setAppGlobalInfo(AppGlobalInfoDto appGlobalInfo) {
         // Written to memory and prefs, so the value outlives a restart.
         this.appInfo = appGlobalInfo;
-        PrefsHelper.putString(AppEnv.getContext(), "AppGlobalInfoDtoKey", GsonUtils.f(appGlobalInfo, AppGlobalInfoDto.class));
+        PrefsHelper.putString(AppEnv.getContext(), "AppGlobalInfoDtoKey", GsonUtils.toJson(appGlobalInfo, AppGlobalInfoDto.class));
     }
 
     /**
@@ -250,7 +250,7 @@ public class AppDataHolder {
      */
     public void setBusinessGlobalInfo(BusinessGlobalInfoDto businessInfo) {
         this.businessInfo = businessInfo;
-        PrefsHelper.putString(AppEnv.getContext(), "BusinessGlobalInfoDtoKey", GsonUtils.f(businessInfo, BusinessGlobalInfoDto.class));
+        PrefsHelper.putString(AppEnv.getContext(), "BusinessGlobalInfoDtoKey", GsonUtils.toJson(businessInfo, BusinessGlobalInfoDto.class));
     }
 
     /**
@@ -264,7 +264,7 @@ public class AppDataHolder {
         // AdSdkManager.userId. A null user blanks the UserPrefs code only.
         this.userDto = user;
         // 将对象序列化为 JSON
-        String userDtoJson = GsonUtils.f(user, UserDto.class);
+        String userDtoJson = GsonUtils.toJson(user, UserDto.class);
         PrefsHelper.putString(context, "userDtoKey", userDtoJson);
         if (user != null) {
             UserPrefs.setAccountCode(context, user.getAccountCode());

@@ -1,8 +1,15 @@
 package app.common;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.widget.TextView;
@@ -19,19 +26,23 @@ import cn.elrefen.taopiapp.data.model.UserDto;
 
 import com.google.android.material.tabs.TabLayout;
 
+import account.api.AccountApi;
+import app.dispatch.ResponseDispatcher;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
 import app.api.AppApi;
 import app.api.InviteApi;
 
-import lib.core.callback.ResponseCallback;
+import app.base.core.callback.ResponseCallback;
 import lib.core.dialog.LoadingDialogUtils;
-import lib.core.env.AppEnv;
-import lib.http.HttpRequest;
+import app.lib.quick.base.env.AppEnv;
+import core.http.HttpRequest;
 import lib.util.common.CacheDirUtils;
 import lib.util.common.DebugLog;
 import lib.util.common.FileUtils;
 import lib.util.common.ManifestUtils;
 import lib.util.common.TimeParser;
-import lib.util.common.ToastUtil;
+import lib.common.base.util.toast.ToastUtil;
 import lib.util.image.ImageUtil;
 import lib.util.system.SystemUtils;
 import lib.util.time.ServerTime;
@@ -455,6 +466,104 @@ public class AppUtils {
         if (AppEnv.isDebug()) {
             ToastUtil.show(log);
         }
+    }
+
+    /**
+     * 登录失效后重新登录（微信授权，授权结果由ResponseDispatcher分发）
+     */
+    public static void startLogin(Context context) {
+        ResponseDispatcher.getInstance().addCallback(LOGIN_CALLBACK);
+        WeChatShare.getInstance().sendAuthRequest();
+    }
+
+    /**
+     * 微信授权码用于三方登录，只用一次
+     */
+    private static final ResponseDispatcher.Callback2 LOGIN_CALLBACK = new ResponseDispatcher.Callback2() {
+        @Override
+        public void onCallback(Object resp) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    ResponseDispatcher.getInstance().removeCallback(LOGIN_CALLBACK);
+                }
+            });
+            AccountApi.thirdPartyLogin(AppEnv.getContext(), ((SendAuth.Resp) resp).code, null);
+        }
+    };
+
+    /**
+     * 用浏览器打开网页
+     */
+    public static void openWebUrl(Context context, String url) {
+        if (TextUtils.isEmpty(url)) return;
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            DebugLog.warn("no browser for " + url);
+        }
+    }
+
+    /**
+     * 应用名称
+     */
+    public static String getAppName(Context context) {
+        return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
+    }
+
+    /**
+     * 页面是否已关闭（非Activity的Context视为未关闭）
+     */
+    public static boolean isDestroyed(Context context) {
+        if (context instanceof Activity) {
+            Activity activity = (Activity) context;
+            return activity.isFinishing() || activity.isDestroyed();
+        }
+        return context == null;
+    }
+
+    /**
+     * 是否运行在主进程
+     */
+    public static boolean isMainProcess(Context context) {
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processes = am == null ? null : am.getRunningAppProcesses();
+        if (processes == null) {
+            return true;
+        }
+        int pid = android.os.Process.myPid();
+        for (ActivityManager.RunningAppProcessInfo info : processes) {
+            if (info.pid == pid) {
+                return context.getPackageName().equals(info.processName);
+            }
+        }
+        return true;
+    }
+
+    /**
+     * 是否安装了某个应用
+     */
+    public static boolean isInstalled(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    /**
+     * 打开某个应用，未安装时不处理
+     */
+    public static void launchApp(Context context, String packageName) {
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+        if (intent == null) return;
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 
 }

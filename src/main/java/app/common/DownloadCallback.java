@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import cn.lanlelin.quicklibrary.custom.http.ResponseBean;
 
-import lib.core.callback.ResponseCallback;
+import app.base.core.callback.ResponseCallback;
 import lib.core.dialog.LoadingDialogUtils;
 import lib.util.thread.ThreadPool;
 

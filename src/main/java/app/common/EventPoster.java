@@ -11,38 +11,39 @@ import cn.elrefen.taopiapp.data.event.SignInEvent;
 import cn.elrefen.taopiapp.data.event.TaskRefreshEvent;
 import cn.elrefen.taopiapp.data.event.UserDataEvent;
 import cn.elrefen.taopiapp.data.event.UserUIEvent;
+import org.greenrobot.eventbus.EventBus;
 
 /**
- * Each method posts a new event instance through the shared object returned by l.a.a.c_2.c(). No
+ * Each method posts a new event instance through the shared object returned by EventBus.getDefault(). No
  * event object is reused between posts.
  */
 public class EventPoster {
     public static void postSignConfigChange() {
-        l.a.a.c_2.c().k(new SignConfigChangeEvent());
+        EventBus.getDefault().post(new SignConfigChangeEvent());
     }
 
     public static void postPosyRefresh() {
-        l.a.a.c_2.c().k(new PosyRefreshEvent());
+        EventBus.getDefault().post(new PosyRefreshEvent());
     }
 
     public static void postSignIn() {
-        l.a.a.c_2.c().k(new SignInEvent());
+        EventBus.getDefault().post(new SignInEvent());
     }
 
     public static void postTaskRefresh() {
-        l.a.a.c_2.c().k(new TaskRefreshEvent());
+        EventBus.getDefault().post(new TaskRefreshEvent());
     }
 
     public static void postCurrencyChange() {
-        l.a.a.c_2.c().k(new CurrencyChangeEvent());
+        EventBus.getDefault().post(new CurrencyChangeEvent());
     }
 
     public static void postDebrisConfigChange() {
-        l.a.a.c_2.c().k(new DebrisConfigChangeEvent());
+        EventBus.getDefault().post(new DebrisConfigChangeEvent());
     }
 
     public static void postDebrisReload() {
-        l.a.a.c_2.c().k(new DebrisReloadEvent());
+        EventBus.getDefault().post(new DebrisReloadEvent());
     }
 
     /**
@@ -50,15 +51,15 @@ public class EventPoster {
      * subscribers as they are.
      */
     public static void postGuide(String step) {
-        l.a.a.c_2.c().k(new GuideEvent(step));
+        EventBus.getDefault().post(new GuideEvent(step));
     }
 
     public static void postUserData() {
-        l.a.a.c_2.c().k(new UserDataEvent());
+        EventBus.getDefault().post(new UserDataEvent());
     }
 
     public static void postUserUI() {
-        l.a.a.c_2.c().k(new UserUIEvent());
+        EventBus.getDefault().post(new UserUIEvent());
     }
 
     /**
@@ -66,7 +67,7 @@ public class EventPoster {
      * postUserData.
      */
     public static void postBindPhone() {
-        l.a.a.c_2.c().k(new BindPhoneEvent());
+        EventBus.getDefault().post(new BindPhoneEvent());
         postUserData();
     }
 }

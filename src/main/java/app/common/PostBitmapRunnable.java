@@ -2,7 +2,7 @@ package app.common;
 
 import android.graphics.Bitmap;
 
-import lib.core.callback.ResponseCallback;
+import app.base.core.callback.ResponseCallback;
 
 /**
  * Runs on the main handler and hands the bitmap to the caller's callback, if one was given.

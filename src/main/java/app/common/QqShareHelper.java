@@ -5,8 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import app.lib.quick.util.tools.AppUtils;
-import app.lib.quick.util.tools.ToastUtil;
+import lib.common.base.util.toast.ToastUtil;
 
 public class QqShareHelper {
     /**
@@ -41,7 +40,7 @@ public class QqShareHelper {
     public void shareImage(Activity activity, String imagePath, i.l.b.c_2 uiListener) {
         // init must run first, because tencent is dereferenced here without a null check.
         if (!tencent.f(activity)) {
-            ToastUtil.showText("您未安装QQ哦");
+            ToastUtil.show("您未安装QQ哦");
             return;
         }
         // The listener is stored only when the check passes, so onActivityResult can hand the

@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 import java.util.Hashtable;
@@ -28,18 +30,18 @@ public class QrCodeGenerator {
         hst.put(EncodeHintType.ERROR_CORRECTION,ErrorCorrectionLevel.H);
         // 设置图片的边距
         hst.put(EncodeHintType.MARGIN, 0);
-        i.e.b.a.b bm = null;
+        BitMatrix bm = null;
 
         int[] pixels = null;
         try {
-            bm = new i.e.b.b.a_2().a(url, BarcodeFormat.QR_CODE, // 二维码
+            bm = new QRCodeWriter().encode(url, BarcodeFormat.QR_CODE, // 二维码
                     QR_WIDTH, QR_WIDTH, hst);
             // 创建像素数组
             pixels = new int[QR_WIDTH * QR_WIDTH];
 
             for (int y = 0; y < QR_WIDTH; y++) { // 循环行（高度）
                 for (int x = 0; x < QR_WIDTH; x++) { // 循环列（宽度）
-                    if (bm.d(x, y)) { // 判断是否为黑点
+                    if (bm.get(x, y)) { // 判断是否为黑点
                         // Row-major index: with width 200, pixel (x=3, y=2) is 2*200+3 = 403.
                         pixels[y * QR_WIDTH + x] = 0xff000000; // 设置黑色
                     } else {

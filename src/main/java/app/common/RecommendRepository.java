@@ -1,7 +1,7 @@
 package app.common;
 
 import app.lib.quick.net.HttpClient;
-import app.lib.quick.net.HttpRequest;
+import core.http.HttpRequest;
 import app.lib.quick.util.tools.HostConfig;
 
 import cn.elrefen.taopiapp.data.model.AppResponseDto;
@@ -35,7 +35,7 @@ public class RecommendRepository {
         final Type dataType = new TypeToken<AppResponseDto<List<ParamDataDto>>>() {
         }.getType();
          httpRequest.setUrl("http://api.example/mapi/home/recommended");
-         httpRequest.setType(dataType);
+         httpRequest.setResponseType(dataType);
          // Toast and loading display are switched off before execute(), so this request runs
          // silently.
          httpRequest.setShowToast(false);

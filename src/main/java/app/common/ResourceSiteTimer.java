@@ -75,10 +75,11 @@ public class ResourceSiteTimer {
             return;
         }
 
-        // The timer is created once and reused. Calling again cancels it and restarts the 5 s
-        // countdown.
+        // Calling again cancels the running timer and starts a new 5 s countdown for this
+        // activity.
         if (timer != null) {
             timer.cancel();
+            timer = null;
         }
 
         // 5秒后显示资源位弹窗

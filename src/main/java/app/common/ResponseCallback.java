@@ -2,17 +2,16 @@ package app.common;
 
 import android.text.TextUtils;
 
-import app.lib.quick.base.dialog.LoadingDialogUtils;
+import lib.core.dialog.LoadingDialogUtils;
 import app.lib.quick.base.env.AppEnv;
 import app.lib.quick.base.env.TagRegistry;
-import app.lib.quick.base.http.ResponseCallbackListener;
 import app.lib.quick.base.http.ResponseMessages;
 import app.lib.quick.net.ApiCall.ApiCallOptions;
 import app.lib.quick.net.RequestUtils;
-import app.lib.quick.util.tools.DebugLog;
+import lib.util.common.DebugLog;
 import app.lib.quick.util.tools.ErrorLogger;
 import app.lib.quick.util.tools.HostConfig;
-import app.lib.quick.util.tools.ToastUtil;
+import lib.common.base.util.toast.ToastUtil;
 
 import cn.lanlelin.quicklibrary.custom.http.ResponseBean;
 import cn.lanlelin.quicklibrary.util.rapid.GsonUtils;
@@ -41,7 +40,7 @@ public class ResponseCallback implements Callback {
         * would carry over its fields.
         */
        public ResponseBean responseBean = new ResponseBean();
-       public ResponseCallbackListener listener;
+       public app.base.core.callback.ResponseCallback listener;
        public ApiCallOptions resultCallback;
 
        public String requestTag;
@@ -49,7 +48,7 @@ public class ResponseCallback implements Callback {
        public boolean showSuccessToast = true;
        public boolean showErrorToast = true;
 
-       public ResponseCallback(String requestTag, ResponseCallbackListener listener, Type responseType,
+       public ResponseCallback(String requestTag, app.base.core.callback.ResponseCallback listener, Type responseType,
                                ApiCallOptions resultCallback, boolean showSuccessToast, boolean showErrorToast) {
           this.listener = listener;
           this.responseType = responseType;
@@ -88,7 +87,7 @@ public class ResponseCallback implements Callback {
              if(vertion_time > lastTime){
                 UserPrefs.setLastVersionTime(vertion_time);
              }
-             DebugLog.log(String.format("%s lastTime: version_time: ", response.request().url(), vertion_time, lastTime));
+             DebugLog.log(String.format("%s lastTime: %s version_time: %s", response.request().url(), lastTime, vertion_time));
           }
 
           // The body can be read only once, so all later code uses resultJson.
@@ -148,7 +147,7 @@ public class ResponseCallback implements Callback {
                 @Override
                 public void run() {
                    final String errorMsg = responseBean.getErrorDesc();
-                   if (!TextUtils.isEmpty(errorMsg) && showSuccessToast) {
+                   if (!TextUtils.isEmpty(errorMsg) && showErrorToast) {
                       ToastUtil.show(AppEnv.getContext(), errorMsg);
                    }
                 }
@@ -229,7 +228,7 @@ public class ResponseCallback implements Callback {
        public final boolean isInvalidTag(String tag) {
           // A tag is valid if it is registered or contains the app's toString(). A null tag that
           // is not registered throws NullPointerException here.
-          return !TagRegistry.getInstance().isRegistered(tag) && !tag.contains(AppEnv.getApp().toString());
+          return !TagRegistry.getInstance().isRegistered(tag) && !tag.contains(AppEnv.getContext().toString());
        }
 
        public final void parseBody(Response response, Object tag, String responseString,
@@ -278,8 +277,8 @@ public class ResponseCallback implements Callback {
                    });
                    deliverError(responseBean);
                 } else {
-                   // Any other nonzero code keeps the errorDesc already set on the bean.
-                   String errorDesc = responseBean.getErrorDesc();
+                   // Any other nonzero code carries the server's msg as the error text.
+                   String errorDesc = extractMessage(object);
                    responseBean.setResultData(json);
                    responseBean.setErrorCode(code);
                    responseBean.setErrorDesc(errorDesc);

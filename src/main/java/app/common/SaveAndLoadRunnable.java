@@ -3,7 +3,7 @@ package app.common;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import lib.core.env.AppEnv;
+import app.lib.quick.base.env.AppEnv;
 import lib.util.common.FileUtils;
 import lib.util.image.ImageUtil;
 
@@ -37,7 +37,7 @@ class SaveAndLoadRunnable implements Runnable {
             if (!TextUtils.isEmpty(downloadCallback.suffix)) {
                 bitmap = AppUtils.processBitmap(address, currentBitmap, downloadCallback.suffix);
             }
-            AppEnv.getMainHandler().post(new PostBitmapRunnable(this, bitmap));
+            AppEnv.getHandler().post(new PostBitmapRunnable(this, bitmap));
         }
     }
 }

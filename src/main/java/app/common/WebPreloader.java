@@ -8,12 +8,13 @@ import android.os.Handler;
 
 import cn.lanlelin.quicklibrary.custom.http.ResponseBean;
 
+import com.bumptech.glide.Glide;
 import com.tencent.smtt.sdk.QbSdk;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
-import lib.core.callback.ResponseCallback;
-import lib.core.env.AppEnv;
+import app.base.core.callback.ResponseCallback;
+import app.lib.quick.base.env.AppEnv;
 import lib.util.common.DebugLog;
 import lib.util.system.SystemUtils;
 
@@ -24,7 +25,7 @@ import java.util.Map;
  * @description: 网页初始化
  */
 public class WebPreloader {
-    private static boolean x5Initialized;
+    public static boolean x5Initialized;
 
     /**
      * 预加载WebView
@@ -137,7 +138,7 @@ public class WebPreloader {
                 super.onPageFinished(webView, url);
 
                 // 3秒后销毁预加载的WebView
-                AppEnv.getMainHandler()
+                AppEnv.getHandler()
                         .postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -156,7 +157,7 @@ public class WebPreloader {
     public static void releaseMemory(Context context) {
         // System.gc and Runtime.gc only request a collection. Nothing here waits for memory to be
         // freed.
-        i.b.a.b.c(context).b();
+        Glide.get(context).clearMemory();
         System.gc();
         System.runFinalization();
         Runtime.getRuntime().gc();

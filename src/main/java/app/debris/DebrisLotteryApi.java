@@ -2,9 +2,9 @@ package app.debris;
 
 import android.content.Context;
 
-import app.base.api.BaseApi;
+import core.api.BaseApi;
 import app.base.core.callback.ResponseCallback;
-import app.base.http.HttpRequest;
+import core.http.HttpRequest;
 import app.common.AppDataHolder;
 import app.common.AppUtils;
 import app.common.EventPoster;
@@ -27,7 +27,7 @@ public class DebrisLotteryApi extends BaseApi {
      * Errors are ignored, so the stored config stays as it was.
      */
     public static void fetchConfig(Context context) {
-        request(context,
+        createRequest(context,
                 "https://api.example//probability/get_config",
                 new TypeToken<AppResponseDto<DebrisConfigDto>>() {},
                 new ResponseCallback() {
@@ -62,13 +62,13 @@ public class DebrisLotteryApi extends BaseApi {
         dto.balanceJson = AppUtils.buildBalanceJson(DebrisConfigManager.getInstance().getElementKeys());
         dto.name = AppDataHolder.getInstance().getNickname();
         ParameterDto param = new ParameterDto(dto);
-        HttpRequest request = BaseApi.request(context, "https://api.example//probability/draw", type, callback);
+        HttpRequest request = BaseApi.createRequest(context, "https://api.example//probability/draw", type, callback);
         request.setBody(param.toString());
         request.execute();
     }
 
     public static void requestDrawCount(Context context, ResponseCallback callback) {
-        request(context, "https://api.example//probability/get_draw_count",
+        createRequest(context, "https://api.example//probability/get_draw_count",
                 new TypeToken<AppResponseDto<Object>>() {
                 },
                 new ResponseCallback() {
@@ -81,6 +81,12 @@ public class DebrisLotteryApi extends BaseApi {
 
                     @Override
                     public void onSuccessResponse(Object response) {
+                        // The granted draw is counted on the cached config at once, because
+                        // drawPrize checks it before the reload below has answered.
+                        DebrisConfigDto config = DebrisConfigManager.getInstance().getDebrisConfig();
+                        if (config != null) {
+                            config.drawCount++;
+                        }
                         // Both refresh events are posted before the caller's callback runs, and
                         // also when callback is null.
                         EventPoster.postDebrisReload();

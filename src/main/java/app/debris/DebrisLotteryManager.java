@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import app.base.core.callback.ResponseCallback;
-import app.base.core.dialog.LoadingDialogUtils;
-import app.base.core.env.AppEnv;
-import app.base.util.tools.ToastUtil;
+import lib.core.dialog.LoadingDialogUtils;
+import app.lib.quick.base.env.AppEnv;
+import lib.common.base.util.toast.ToastUtil;
 import app.debris2.DebrisConfigManager;
 import app.dialog.BaseDialog;
 import app.dialog.TipDialog;

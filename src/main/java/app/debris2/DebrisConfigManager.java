@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import cn.lanlelin.debris.model.DebrisConfigDto;
 import cn.lanlelin.quicklibrary.util.rapid.GsonUtils;
 
-import app.biz.base.core.env.AppEnv;
-import app.biz.base.util.common.PrefsHelper;
+import app.lib.quick.base.env.AppEnv;
+import core.util.common.PrefsHelper;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,7 +12,7 @@ import cn.elrefen.taopiapp.data.model.ResourceSiteListVo;
 
 import app.common.ImageLoader;
 
-import app.util.common.ScreenUtils;
+import app.util.ScreenUtils;
 
 /**
  * Cancelable dialog showing one ad image. Tapping the image runs the ad's own click action and

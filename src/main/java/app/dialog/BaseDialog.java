@@ -24,10 +24,10 @@ import app.dispatch.ResponseDispatcher;
 
 import app.util.statusbar.StatusBarUtils;
 
-import app.base.env.AppEnv;
+import app.lib.quick.base.env.AppEnv;
 
-import app.util.common.ClickTracker;
-import app.util.common.DebugLog;
+import lib.base.core.util.common.ClickTracker;
+import lib.util.common.DebugLog;
 
 /**
  * Template for the app's dialogs. The constructor drives the abstract hooks, so they run before
@@ -112,7 +112,7 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener,
                     if (hookId != null) {
                         continue;
                     }
-                    ClickTracker.track(view);
+                    ClickTracker.hook(view);
                 }
             }
         });
@@ -204,7 +204,7 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener,
     @Override
     public void onShow(DialogInterface dialog) {
         if (callback != null) {
-            callback.onDialogShow(dialog);
+            callback.onShow(dialog);
         }
     }
 
@@ -215,7 +215,7 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener,
             adLoader.destroy();
         }
         if (callback != null) {
-            callback.onDialogDismiss(dialog);
+            callback.onDismiss(dialog);
         }
     }
 
@@ -223,26 +223,38 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener,
      * Every hook is empty by default, so callers override only those they need.
      */
     public static abstract class DialogCallback {
-        public void onDialogShow(DialogInterface dialog) {
+        public void onShow(DialogInterface dialog) {
 
         }
-        public void onDialogDismiss(DialogInterface dialog){
-
-        }
-
-        public void onFirstActionWithArgs(Object... args) {
+        public void onDismiss(DialogInterface dialog){
 
         }
 
-        public void onFirstAction() {
+        public void onResult(Object... args) {
 
         }
 
-        public void onSecondAction() {
+        public void onCancel() {
 
         }
 
-        public void onSecondActionWithArgs(Object... args) {
+        public void onConfirm() {
+
+        }
+
+        public void onSelected(Object... args) {
+
+        }
+
+        public void onLeftClick() {
+
+        }
+
+        public void onRightClick() {
+
+        }
+
+        public void onEvent(Object... args) {
 
         }
     }

@@ -160,13 +160,13 @@ public class RewardDialog extends BaseDialog {
     }
 
     /**
-     * Any click closes the dialog. Only confirm reaches the callback, through onSecondAction;
+     * Any click closes the dialog. Only confirm reaches the callback, through onConfirm;
      * cancel closes without notifying.
      */
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.tv_confirm && callback != null) {
-            callback.onSecondAction();
+            callback.onConfirm();
         }
         dismiss();
     }

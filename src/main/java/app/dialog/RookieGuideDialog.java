@@ -19,7 +19,7 @@ import app.api.AppApi;
 import app.common.AppDataHolder;
 import app.common.ImageLoader;
 
-import app.base.http.ResponseCallback;
+import app.base.core.callback.ResponseCallback;
 
 /**
  * Cannot be cancelled by back or by an outside tap. Within this class, the only dismiss follows a
@@ -90,7 +90,7 @@ public class RookieGuideDialog extends BaseDialog {
                     return;
                 }
                 if (RookieGuideDialog.this.callback != null) {
-                    RookieGuideDialog.this.callback.onSecondAction();
+                    RookieGuideDialog.this.callback.onConfirm();
                 }
                 RookieGuideDialog.this.dismiss();
             }

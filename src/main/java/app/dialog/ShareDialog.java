@@ -48,8 +48,8 @@ public class ShareDialog extends BaseDialog {
     }
 
     /**
-     * Friend maps to onFirstAction and circle to onSecondAction. The action callback runs before
-     * dismiss, so onDialogDismiss comes after it. Clicks on any other view do nothing.
+     * Friend maps to onLeftClick and circle to onRightClick. The action callback runs before
+     * dismiss, so onDismiss comes after it. Clicks on any other view do nothing.
      */
     @Override
     public void onClick(View v) {
@@ -57,12 +57,12 @@ public class ShareDialog extends BaseDialog {
         int id = v.getId();
         if (id == cn.elrefen.taopiapp.R.id.view_wechat_friend) {
             if (callback != null) {
-                callback.onFirstAction();
+                callback.onLeftClick();
             }
             dismiss();
         } else if (id == cn.elrefen.taopiapp.R.id.view_wechat_circle) {
             if (callback != null) {
-                callback.onSecondAction();
+                callback.onRightClick();
             }
             dismiss();
         } else if (id == R.id.tv_cancel) {

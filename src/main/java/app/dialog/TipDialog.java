@@ -17,7 +17,7 @@ import cn.lanlelin.adunion.R;
 import app.util.statusbar.StatusBarUtils;
 
 /**
- * Two-button message dialog. Cancel maps to onFirstAction and confirm to onSecondAction; both then
+ * Two-button message dialog. Cancel maps to onCancel and confirm to onConfirm; both then
  * close.
  */
 public class TipDialog extends BaseDialog {
@@ -74,12 +74,12 @@ public class TipDialog extends BaseDialog {
         int id = v.getId();
         if (id == R.id.tv_cancel) {
             if (callback != null) {
-                callback.onFirstAction();
+                callback.onCancel();
             }
             dismiss();
         } else if (id == R.id.tv_confirm) {
             if (callback != null) {
-                callback.onSecondAction();
+                callback.onConfirm();
             }
             dismiss();
         }

@@ -23,6 +23,8 @@ public class ResponseDispatcher {
 
     public List<EventListener> eventListeners;
 
+    public List<ShareCallback> shareCallbacks = new ArrayList<>();
+
     public ResponseDispatcher() {
         new ArrayList<>();
         new ArrayList<>();
@@ -53,9 +55,21 @@ public class ResponseDispatcher {
         }
     }
 
-    public void invokeCallbacks() {
+    public void invokeCallbacks(Object resp) {
         for (Callback2 callback : callbacks) {
-            callback.invoke();
+            callback.onCallback(resp);
+        }
+    }
+
+    public void dispatchWeChatShareSuccess(BaseResp resp) {
+        for (ShareCallback callback : shareCallbacks) {
+            callback.onWeChatShareSuccess(resp);
+        }
+    }
+
+    public void dispatchQQShareSuccess() {
+        for (ShareCallback callback : shareCallbacks) {
+            callback.onQQShareSuccess();
         }
     }
 
@@ -92,6 +106,13 @@ public class ResponseDispatcher {
             return;
         }
         callbacks.add(listener);
+    }
+
+    public void addCallback(ShareCallback listener) {
+        if (shareCallbacks.contains(listener)) {
+            return;
+        }
+        shareCallbacks.add(listener);
     }
 
     public void addWxResponseListener(WxResponseListener listener) {
@@ -134,6 +155,10 @@ public class ResponseDispatcher {
         callbacks.remove(listener);
     }
 
+    public void removeCallback(ShareCallback listener) {
+        shareCallbacks.remove(listener);
+    }
+
     public void removeWxResponseListener(WxResponseListener listener) {
         responseListeners.remove(listener);
     }
@@ -144,7 +169,16 @@ public class ResponseDispatcher {
     }
 
     public interface Callback2 {
-        void invoke();
+        void onCallback(Object resp);
+    }
+
+    /**
+     * Told when a WeChat or QQ share has succeeded.
+     */
+    public interface ShareCallback {
+        void onWeChatShareSuccess(BaseResp resp);
+
+        void onQQShareSuccess();
     }
 
     /**

@@ -15,9 +15,9 @@ import cn.elrefen.taopiapp.data.model.ParameterDto;
 
 import com.google.gson.reflect.TypeToken;
 
-import app.biz.base.api.BaseApi;
-import app.biz.base.core.callback.ResponseCallback;
-import app.biz.base.http.HttpRequest;
+import core.api.BaseApi;
+import app.base.core.callback.ResponseCallback;
+import core.http.HttpRequest;
 
 import java.util.List;
 
@@ -62,7 +62,7 @@ public class GoodsApi extends BaseApi {
     /**
      * No body is set because the category list takes no parameters.
      */
-    public static void selectGoodsCategory(Context context, ResponseCallback callback) {
+    public static void getGoodsCategories(Context context, ResponseCallback callback) {
         TypeToken typeToken = new TypeToken<AppResponseDto<List<GoodsCategoryListVo>>>() {
         };
         HttpRequest httpRequest = BaseApi.createRequest(context,
@@ -73,7 +73,7 @@ public class GoodsApi extends BaseApi {
     /**
      * page and pageSize pass through unchanged in a PageBean sent alongside the category id.
      */
-    public static void selectGoodsList(Context context, String categoryId, int page, int pageSize,
+    public static void getGoodsList(Context context, String categoryId, int page, int pageSize,
                                        ResponseCallback callback) {
         TypeToken typeToken = new TypeToken<AppResponseDto<List<GoodsListVo>>>() {
         };
@@ -129,7 +129,7 @@ public class GoodsApi extends BaseApi {
     /**
      * Only paging is sent; no data object is built.
      */
-    public static void selectExchangeRecord(Context context, int page, int pageSize, ResponseCallback callback) {
+    public static void getExchangeRecordList(Context context, int page, int pageSize, ResponseCallback callback) {
         TypeToken typeToken = new TypeToken<AppResponseDto<List<GoodExchangeRecordModel>>>() {
         };
         PageBean pageBean = new PageBean();

@@ -16,10 +16,10 @@ import app.dialog.BaseDialog;
 import app.dialog.TipDialog;
 import app.web.WebViewUtils;
 
-import app.biz.base.core.callback.ResponseCallback;
-import app.biz.base.core.env.AppEnv;
-import app.biz.base.util.common.AppUtils;
-import app.biz.base.util.common.ToastUtil;
+import app.base.core.callback.ResponseCallback;
+import app.lib.quick.base.env.AppEnv;
+import app.common.AppUtils;
+import lib.common.base.util.toast.ToastUtil;
 
 public class GoodsExchangeHelper {
     /**
@@ -34,7 +34,7 @@ public class GoodsExchangeHelper {
             // even with enough activity.
             if (vo.isExchangeLimit()) {
                 TipDialog tipDialog = new TipDialog(activity, "tp001");
-                tipDialog.setContent(AppEnv.getFormattedString(R.string.exchange_times_limit,
+                tipDialog.setContent(AppEnv.getString(R.string.exchange_times_limit,
                         vo.getExchangeNum()));
                 tipDialog.setConfirmText(null);
                 tipDialog.setCancelText("我知道了");
@@ -43,7 +43,7 @@ public class GoodsExchangeHelper {
             }
             if (vo.isActivityEnough()) {
                 TipDialog tipDialog = new TipDialog(activity, "tp001");
-                tipDialog.setContent(AppEnv.getFormattedString(R.string.exchange_confirm, vo.getCardNum(),
+                tipDialog.setContent(AppEnv.getString(R.string.exchange_confirm, vo.getCardNum(),
                         vo.getGoodsName()));
                 tipDialog.setCancelText(AppEnv.getString(R.string.dialog_operation_see));
                 tipDialog.setConfirmText(AppEnv.getString(R.string.operation_exchange_confirm));
@@ -58,7 +58,7 @@ public class GoodsExchangeHelper {
                 tipDialog.show();
             } else {
                 TipDialog tipDialog = new TipDialog(activity, "tp001");
-                tipDialog.setContent(AppEnv.getFormattedString(R.string.exchange_need_activity,
+                tipDialog.setContent(AppEnv.getString(R.string.exchange_need_activity,
                         vo.getLackActivityNumString()));
                 tipDialog.setCancelText(AppEnv.getString(R.string.dialog_operation_known));
                 tipDialog.setConfirmText(AppEnv.getString(R.string.operation_improve_activity));

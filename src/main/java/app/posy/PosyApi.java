@@ -13,9 +13,9 @@ import cn.elrefen.taopiapp.data.model.ParameterDto;
 
 import com.google.gson.reflect.TypeToken;
 
-import app.biz.base.api.BaseApi;
-import app.biz.base.core.callback.ResponseCallback;
-import app.biz.base.http.HttpRequest;
+import core.api.BaseApi;
+import app.base.core.callback.ResponseCallback;
+import core.http.HttpRequest;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ public class PosyApi extends BaseApi {
         TypeToken typeToken = new TypeToken<AppResponseDto<DrawVoucherModel>>() {
         };
         HttpRequest httpRequest = BaseApi.createRequest(context, "https://api.mall.example/mapi/posy/draw_voucher", typeToken, callback);
-        httpRequest.setHeaders(getCommonHeaders(context));
+        httpRequest.setHeaders(getHeaders(context));
         httpRequest.execute();
     }
 
@@ -68,18 +68,18 @@ public class PosyApi extends BaseApi {
         TypeToken typeToken = new TypeToken<AppResponseDto<OneKeyLightPosyReturnBean>>() {
         };
         HttpRequest httpRequest = BaseApi.createRequest(context, "https://api.mall.example/mapi/posy/one_key_light_posy", typeToken, callback);
-        httpRequest.setHeaders(BaseApi.getCommonHeaders(context));
+        httpRequest.setHeaders(BaseApi.getHeaders(context));
         httpRequest.execute();
     }
 
     /**
-     * Uses executeList rather than execute, and its TypeToken declares a List payload.
+     * Its TypeToken declares a List payload.
      */
-    public static void getPosyInfo(Context context, ResponseCallback callback) {
+    public static void getPosyInfoList(Context context, ResponseCallback callback) {
         TypeToken typeToken = new TypeToken<AppResponseDto<List<PosyInfoVo>>>() {
         };
         HttpRequest httpRequest = BaseApi.createRequest(context, "https://api.mall.example/mapi/posy/get_posy_info", typeToken, callback);
-        httpRequest.executeList();
+        httpRequest.execute();
     }
 
 }

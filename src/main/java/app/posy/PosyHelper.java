@@ -23,10 +23,10 @@ import app.dialog.TipDialog;
 import app.ui.posy.LightUpSuccessDialog;
 import app.ui.posy.PosyOperationDialog;
 
-import app.biz.base.core.loading.LoadingDialogUtils;
-import app.biz.base.core.callback.ResponseCallback;
-import app.biz.base.core.env.AppEnv;
-import app.biz.base.util.common.ToastUtil;
+import lib.core.dialog.LoadingDialogUtils;
+import app.base.core.callback.ResponseCallback;
+import app.lib.quick.base.env.AppEnv;
+import lib.common.base.util.toast.ToastUtil;
 
 import java.util.List;
 
@@ -186,7 +186,7 @@ public class PosyHelper {
                 if (data == null) {
                     return;
                 }
-                ToastUtil.showError(AppEnv.getString(R.string.light_up_posy_success));
+                ToastUtil.show(AppEnv.getString(R.string.light_up_posy_success));
                 // vo is marked lit locally before the refresh events go out. The completion dialog
                 // appears only when the server reports the set complete.
                 vo.setIsLightUp(1);
@@ -268,8 +268,8 @@ public class PosyHelper {
     }
 
     /**
-     * Shows one completion dialog at a time, in the fixed order blue, green, red. Only onCancel
-     * clears a flag, and onDismiss re-enters with whatever flags remain. Once none are left, it
+     * Shows one completion dialog at a time, in the fixed order blue, green, red. Each flag is
+     * cleared as its dialog opens, and onDismiss re-enters with whatever flags remain. Once none are left, it
      * shows the success toast and posts the light-up guide event.
      */
     public static void showOneKeyResult(Activity activity, OneKeyLightPosyReturnBean result) {
@@ -277,36 +277,24 @@ public class PosyHelper {
             return;
         }
         if (result.isBlueComplete()) {
+            result.setIsBlueComplete(0);
             PosyHelper.createPosyDialog(activity, 2).setCallback(new BaseDialog.DialogCallback() {
-                @Override
-                public void onCancel(DialogInterface di) {
-                    result.setIsBlueComplete(0);
-                }
-
                 @Override
                 public void onDismiss(DialogInterface di) {
                     showOneKeyResult(activity, result);
                 }
             });
         } else if (result.isGreenComplete()) {
+            result.setIsGreenComplete(0);
             PosyHelper.createPosyDialog(activity, 3).setCallback(new BaseDialog.DialogCallback() {
-                @Override
-                public void onCancel(DialogInterface di) {
-                    result.setIsGreenComplete(0);
-                }
-
                 @Override
                 public void onDismiss(DialogInterface di) {
                     showOneKeyResult(activity, result);
                 }
             });
         } else if (result.isRedComplete()) {
+            result.setIsRedComplete(0);
             PosyHelper.createPosyDialog(activity, 1).setCallback(new BaseDialog.DialogCallback() {
-                @Override
-                public void onCancel(DialogInterface di) {
-                    result.setIsRedComplete(0);
-                }
-
                 @Override
                 public void onDismiss(DialogInterface di) {
                     showOneKeyResult(activity, result);

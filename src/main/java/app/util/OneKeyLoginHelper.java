@@ -9,10 +9,10 @@ import android.widget.RelativeLayout;
 
 import cn.elrefen.taopiapp.R;
 
-import lib.base.core.component.dialog.LoadingDialogUtils;
-import lib.base.core.component.callback.ResponseCallback;
-import lib.base.core.tool.util.DebugLog;
-import lib.base.core.tool.util.ToastUtil;
+import lib.core.dialog.LoadingDialogUtils;
+import app.base.core.callback.ResponseCallback;
+import lib.util.common.DebugLog;
+import lib.common.base.util.toast.ToastUtil;
 
 import sdk.onekey.login.OneKeyLoginSdk;
 import sdk.onekey.login.listener.AuthPageResultListener;
@@ -61,7 +61,7 @@ public class OneKeyLoginHelper {
      */
     public static void openAuthPage(final Activity activity, final RelativeLayout relativeLayout , final ResponseCallback callback) {
         // The loading dialog is dismissed at the start of both result callbacks.
-        LoadingDialogUtils.showLoading(activity , false);
+        LoadingDialogUtils.show(activity , false);
         OneKeyLoginSdk.getInstance().openLoginAuth(false, new AuthPageResultListener() {
 
             /**
@@ -69,7 +69,7 @@ public class OneKeyLoginHelper {
              */
             @Override
             public void onAuthPageResult(int _code, String _result) {
-                LoadingDialogUtils.dismissLoading();
+                LoadingDialogUtils.dismiss();
                 // 1000 means the page opened. In that case the optional layout fades in.
                 if (1000 == _code) {
                     if (relativeLayout != null) {
@@ -112,7 +112,7 @@ public class OneKeyLoginHelper {
              */
             @Override
             public void onLoginResult(int _code, String _result) {
-                LoadingDialogUtils.dismissLoading();
+                LoadingDialogUtils.dismiss();
                 // On 1011 the method returns early. The auth page is not finished and the
                 // listeners stay registered, so the page can be used again.
                 if (1011 == _code) {

@@ -61,4 +61,36 @@ public class ScreenUtils {
         return (int) (screenSize / metrics.density);
     }
 
+    /**
+     * screen width in pixel
+     * 获取屏幕宽度（px）。
+     */
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /**
+     * screen width in dp
+     * 获取屏幕宽度（dp）。
+     */
+    public static int getScreenWidthDp(Context context) {
+        return pxToDp(context, getScreenWidth(context));
+    }
+
+    /**
+     * pixel to dp
+     */
+    public static int pxToDp(Context context, int pxValue) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return (int) (pxValue / metrics.density + 0.5f);
+    }
+
+    /**
+     * large screen (tablet): the short side is at least 600dp
+     * 是否大屏。
+     */
+    public static boolean isLargeScreen(Context context) {
+        return context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
 }

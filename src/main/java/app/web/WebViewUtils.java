@@ -6,8 +6,8 @@ import android.view.ViewParent;
 
 import cn.third.web.WebViewActivity;
 
-import lib.base.core.tool.util.AppUtils;
-import lib.base.core.tool.util.ToastUtil;
+import app.common.AppUtils;
+import lib.common.base.util.toast.ToastUtil;
 
 import wendu.dsbridge.DWebView;
 

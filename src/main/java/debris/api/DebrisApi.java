@@ -17,7 +17,7 @@ import com.google.gson.reflect.TypeToken;
 import app.common.AppUtils;
 import app.common.UserPrefs;
 import core.api.BaseApi;
-import core.base.callback.ResponseCallback;
+import app.base.core.callback.ResponseCallback;
 import core.http.HttpRequest;
 
 import java.lang.reflect.Type;

@@ -3,7 +3,7 @@ package ad.loader.adapter;
 import com.kwad.sdk.api.KsFeedAd;
 
 import ad.loader.AdReporter;
-import ad.sdk.common.support.util.DebugLog;
+import lib.util.common.DebugLog;
 
 /**
  * Show and click reports reuse the activity, ad id and slot id captured by the load listener, so

@@ -12,7 +12,7 @@ import com.kwad.sdk.api.KsLoadManager;
 import ad.loader.AdReporter;
 import ads.util.AdErrorReporter;
 import ads.util.AdUtils;
-import ad.sdk.common.support.util.DebugLog;
+import lib.util.common.DebugLog;
 
 import java.util.List;
 
@@ -34,9 +34,9 @@ public class KsFeedLoadListener implements KsLoadManager.FeedAdListener {
     public void onError(int code, String msg) {
         // Clears the container on failure so an earlier ad is not left showing.
         layout.removeAllViews();
-        String errorMsg = "TTUnion loadFeedBanner onError,code:" + code + " ; message:" +
+        String errorMsg = "Kuaishou loadFeedBanner onError,code:" + code + " ; message:" +
                 msg + " ; adId:" + adId;
-        AdReporter.reportAdEvent(activity, adId, 6, 3, slotId, 7, null, errorMsg, null);
+        AdReporter.reportAdEvent(activity, adId, 7, 3, slotId, 7, null, errorMsg, null);
         DebugLog.log(errorMsg);
         AdUtils.showDebugToast(errorMsg);
         AdErrorReporter.reportTtError(errorMsg);

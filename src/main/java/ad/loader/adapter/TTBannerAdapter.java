@@ -14,8 +14,8 @@ import ad.loader.AdReporter;
 import ad.loader.BannerAd;
 import ads.util.AdErrorReporter;
 import ads.util.AdUtils;
-import ad.sdk.common.support.util.DebugLog;
-import ad.sdk.common.support.util.ScreenUtils;
+import lib.util.common.DebugLog;
+import app.util.ScreenUtils;
 
 /**
  * Keeps the banner and its container in fields so the load callbacks and destroy() act on the
@@ -57,7 +57,7 @@ public class TTBannerAdapter implements AdAdapter {
             @Override
             public void onAdClicked() {
                 DebugLog.log("onAdClicked");
-                AdReporter.reportAdEventWithPlatform(activity,adId,6,getRitId(TTBannerAdapter.this), getPlatformId(TTBannerAdapter.this),2,slotId,4,null,null, null);
+                AdReporter.reportAdEvent(activity,adId,6,getRitId(TTBannerAdapter.this), getPlatformId(TTBannerAdapter.this),2,slotId,4,null,null, null);
             }
 
             @Override
@@ -67,7 +67,7 @@ public class TTBannerAdapter implements AdAdapter {
                 setPlatformId(TTBannerAdapter.this, AdReporter.toChannelId(bannerAd.getAdNetworkPlatformId()));
                 setRitId(TTBannerAdapter.this, bannerAd.getAdNetworkRitId());
                 DebugLog.log("onAdShow");
-                AdReporter.reportAdEventWithPlatform(activity,adId, 6, getRitId(TTBannerAdapter.this), getPlatformId(TTBannerAdapter.this), 2, slotId, 3, null, null, null);
+                AdReporter.reportAdEvent(activity,adId, 6, getRitId(TTBannerAdapter.this), getPlatformId(TTBannerAdapter.this), 2, slotId, 3, null, null, null);
                 if (listener != null) {
                     listener.onBannerClosed();
                 }
@@ -91,7 +91,7 @@ public class TTBannerAdapter implements AdAdapter {
 
         // Screen width is converted from pixels to dp for the ad size, e.g. 1080 px at density 3
         // gives 360 dp, paired with a 150 dp height.
-        int screenWidth = ScreenUtils.pxToDp(activity, ScreenUtils.getScreenWidthPx(activity));
+        int screenWidth = ScreenUtils.pxToDp(activity, ScreenUtils.getScreenWidth(activity));
         //设置广告请求参数
         AdSlot adSlot = new AdSlot.Builder()
                 .setAdStyleType(1)

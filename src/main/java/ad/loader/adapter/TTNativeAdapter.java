@@ -21,8 +21,8 @@ import ad.loader.BannerAd;
 import ads.util.AdErrorReporter;
 import ads.util.AdUtils;
 import app.ad.video.VideoOptionFactory;
-import ad.sdk.common.support.util.DebugLog;
-import ad.sdk.common.support.util.ScreenUtils;
+import lib.util.common.DebugLog;
+import app.util.ScreenUtils;
 
 import java.util.List;
 
@@ -83,7 +83,7 @@ public class TTNativeAdapter implements AdAdapter {
             @Override
             public void onAdClick() {
                 DebugLog.log("onAdClick");
-                AdReporter.reportAdEventWithPlatform(activity,adId,6,getRitId(TTNativeAdapter.this), getPlatformId(TTNativeAdapter.this),3,slotId,4,null,null, null);
+                AdReporter.reportAdEvent(activity,adId,6,getRitId(TTNativeAdapter.this), getPlatformId(TTNativeAdapter.this),3,slotId,4,null,null, null);
             }
 
             @Override
@@ -93,7 +93,7 @@ public class TTNativeAdapter implements AdAdapter {
                 // click reports use it.
                 setPlatformId(TTNativeAdapter.this, AdReporter.toChannelId(ad.getAdNetworkPlatformId()));
                 setRitId(TTNativeAdapter.this, ad.getAdNetworkRitId());
-                AdReporter.reportAdEventWithPlatform(activity,adId, 6, getRitId(TTNativeAdapter.this), getPlatformId(TTNativeAdapter.this), 3, slotId, 3, null, null, null);
+                AdReporter.reportAdEvent(activity,adId, 6, getRitId(TTNativeAdapter.this), getPlatformId(TTNativeAdapter.this), 3, slotId, 3, null, null, null);
 
                 if (listener != null) {
                     listener.onBannerClosed();

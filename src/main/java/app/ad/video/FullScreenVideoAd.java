@@ -13,7 +13,7 @@ import ad.loader.AdReporter;
 import ads.util.AdErrorReporter;
 import ads.util.AdSdkManager;
 import ads.util.AdUtils;
-import app.ad.base.common.util.DebugLog;
+import lib.util.common.DebugLog;
 
 /**
  * Wraps one TTFullVideoAd. preloadVideo creates and loads it, showVideo plays it, and destory
@@ -44,7 +44,7 @@ public class FullScreenVideoAd implements VideoAd {
         this.adId = adId;
         ad = new TTFullVideoAd(activity, adId);
 
-        TTVideoOption videoOption = VideoOptionFactory.create();
+        TTVideoOption videoOption = VideoOptionFactory.createVideoOption();
         // Same slot settings as RewardVideoAd, except that the video option comes from
         // VideoOptionFactory here.
         AdSlot.Builder builder = new AdSlot.Builder()
@@ -64,7 +64,7 @@ public class FullScreenVideoAd implements VideoAd {
                     AdErrorReporter.reportTtError(error);
                     // The 4 here matches the adType that AdFlowManager sets in its loadFullVideo
                     // methods. RewardVideoAd passes 5 instead.
-                    AdReporter.reportError(activity, adId, 6, 4, null, 7, null, error, null);
+                    AdReporter.reportAdEvent(activity, adId, 6, 4, null, 7, null, error, null);
                     // The listener gets the SDK code and message unchanged. A null listener only
                     // skips the notification; logging and reporting still happen.
                     if(listener != null) listener.onLoadFailed(adError.code, adError.message);
@@ -91,18 +91,18 @@ public class FullScreenVideoAd implements VideoAd {
             public void onFullVideoAdShow() {
                 DebugLog.log("onFullVideoAdShow");
                 // Read at show time and kept in fields for the click report.
-                platformId = AdReporter.convertPlatformId(ad.getAdNetworkPlatformId());
+                platformId = AdReporter.toChannelId(ad.getAdNetworkPlatformId());
                 ritId = ad.getAdNetworkRitId();
                 // Event code 3 is sent on show and 4 on click. The 4 before jobName is the same ad
                 // type as in the load-failure report.
-                AdReporter.reportEvent(activity, adId, 6, ritId, platformId, 4, jobName, 3, jobId, null, null);
+                AdReporter.reportAdEvent(activity, adId, 6, ritId, platformId, 4, jobName, 3, jobId, null, null);
                 if(listener != null) listener.onAdShow();
             }
 
             @Override
             public void onFullVideoAdClick() {
                 DebugLog.log("onFullVideoAdClick");
-                AdReporter.reportEvent(activity, adId, 6, ritId, platformId, 4, jobName, 4, jobId, null, null);
+                AdReporter.reportAdEvent(activity, adId, 6, ritId, platformId, 4, jobName, 4, jobId, null, null);
             }
 
             @Override

@@ -14,7 +14,7 @@ import ad.loader.AdReporter;
 import ads.util.AdErrorReporter;
 import ads.util.AdSdkManager;
 import ads.util.AdUtils;
-import app.ad.base.common.util.DebugLog;
+import lib.util.common.DebugLog;
 
 /**
  * Same flow as FullScreenVideoAd, but the reward is granted only if the verify callback reported
@@ -28,8 +28,7 @@ public class RewardVideoAd implements VideoAd {
     public String adId;
 
     /**
-     * Written only by onRewardVerify and never cleared here, so it keeps its last value if this
-     * instance is shown again.
+     * Written by onRewardVerify; cleared at each show.
      */
     public boolean rewarded;
 
@@ -67,7 +66,7 @@ public class RewardVideoAd implements VideoAd {
                 AdErrorReporter.reportTtError(error);
                 // The 5 here matches the adType that AdFlowManager sets in its loadReward methods.
                 // FullScreenVideoAd passes 4.
-                AdReporter.reportError(activity, adId, 6, 5, null, 7, null, error, null);
+                AdReporter.reportAdEvent(activity, adId, 6, 5, null, 7, null, error, null);
                 if(listener != null) listener.onLoadFailed(adError.code, adError.message);
             }
 
@@ -87,22 +86,23 @@ public class RewardVideoAd implements VideoAd {
 
     @Override
     public void showVideo(final Activity activity, final String jobName, final String jobId, final VideoAdListener listener){
+        rewarded = false;
         ad.showRewardAd(activity, new TTRewardedAdListener() {
             @Override
             public void onRewardedAdShow() {
                 DebugLog.log("onRewardedAdShow");
                 // Read at show time and kept for the click report, so a click before show reports
                 // nulls.
-                platformId = AdReporter.convertPlatformId(ad.getAdNetworkPlatformId());
+                platformId = AdReporter.toChannelId(ad.getAdNetworkPlatformId());
                 ritId = ad.getAdNetworkRitId();
-                AdReporter.reportEvent(activity, adId, 6, ritId, platformId, 5, jobName,3, jobId, null, null);
+                AdReporter.reportAdEvent(activity, adId, 6, ritId, platformId, 5, jobName,3, jobId, null, null);
                 if(listener != null) listener.onAdShow();
             }
 
             @Override
             public void onRewardClick() {
                 DebugLog.log("onRewardClick");
-                AdReporter.reportEvent(activity, adId, 6, ritId, platformId, 5, jobName,4, jobId, null, null);
+                AdReporter.reportAdEvent(activity, adId, 6, ritId, platformId, 5, jobName,4, jobId, null, null);
             }
 
             @Override

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import app.base.core.callback.ResponseCallback;
 import app.base.util.random.RandomUtils;
-import app.base.util.tools.DebugLog;
+import lib.util.common.DebugLog;
 
 public class CarouselAnimator {
 

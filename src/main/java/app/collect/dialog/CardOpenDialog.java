@@ -20,7 +20,7 @@ import app.dialog.BaseDialog;
 
 /**
  * Gift reveal dialog: the gift image grows and fades in, then the open button appears; tapping it
- * reports onPositive and dismisses.
+ * reports onRightClick and dismisses.
  */
 public class CardOpenDialog extends BaseDialog {
     public ImageView flashImage, giftImage;
@@ -69,12 +69,12 @@ public class CardOpenDialog extends BaseDialog {
 
     public static void showGiftDialog(Activity activity, int imageRes, CardOpenCallback callback) {
         CardOpenDialog cardOpenDialog = new CardOpenDialog(activity);
-        // Open calls onPositive before dismiss, so onOpen always comes before anything the
+        // Open calls onRightClick before dismiss, so onOpen always comes before anything the
         // dismissal triggers; a null callback is ignored.
         cardOpenDialog.setCallback(new DialogCallback() {
             @Override
-            public void onPositive() {
-                super.onPositive();
+            public void onRightClick() {
+                super.onRightClick();
                 if (callback != null) {
                     callback.onOpen();
                 }
@@ -150,7 +150,7 @@ public class CardOpenDialog extends BaseDialog {
         switch (v.getId()) {
             case cn.elrefen.taopiapp.R.id.tv_open:
                 if (callback != null) {
-                    callback.onPositive();
+                    callback.onRightClick();
                 }
                 dismiss();
                 break;

@@ -13,7 +13,7 @@ import app.common.ImageLoader;
 import app.dialog.BaseDialog;
 
 /**
- * Result dialog with two exits: close only dismisses, while next reports onPositive first.
+ * Result dialog with two exits: close only dismisses, while next reports onRightClick first.
  */
 public class CardSuccessDialog extends BaseDialog {
 
@@ -73,7 +73,7 @@ public class CardSuccessDialog extends BaseDialog {
                 break;
             case cn.elrefen.taopiapp.R.id.tv_next:
                 if (callback != null) {
-                    callback.onPositive();
+                    callback.onRightClick();
                 }
                 dismiss();
                 break;

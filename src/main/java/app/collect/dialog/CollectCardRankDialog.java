@@ -19,7 +19,7 @@ import cn.lanlelin.collect.cards.model.SynthesisUserDto;
 import cn.lanlelin.collect.cards.ui.adapter.RankAdapter;
 
 import app.dialog.BaseDialog;
-import app.util.AppEnv;
+import app.lib.quick.base.env.AppEnv;
 
 import java.util.List;
 

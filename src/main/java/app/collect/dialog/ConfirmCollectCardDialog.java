@@ -87,22 +87,22 @@ public class ConfirmCollectCardDialog extends BaseDialog {
         switch (v.getId()) {
             case cn.elrefen.taopiapp.R.id.tv_blue:
                 if (callback != null) {
-                    callback.onNegative();
+                    callback.onLeftClick();
                 }
                 dismiss();
                 break;
             case cn.elrefen.taopiapp.R.id.tv_yellow:
                 if (callback != null) {
-                    callback.onPositive();
+                    callback.onRightClick();
                 }
                 dismiss();
                 break;
 
-            // Close goes through onAction("close"), not onNegative, so callers can tell it apart
+            // Close goes through onEvent("close"), not onLeftClick, so callers can tell it apart
             // from the left button.
             case cn.elrefen.taopiapp.R.id.iv_close:
                 if (callback != null) {
-                    callback.onAction("close");
+                    callback.onEvent("close");
                 }
                 dismiss();
         }

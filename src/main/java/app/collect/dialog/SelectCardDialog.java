@@ -11,7 +11,7 @@ import cn.lanlelin.collect.cards.model.ParticipationActivityInfoVo;
 import cn.lanlelin.collect.cards.ui.widget.Collect9CardView;
 
 import app.dialog.BaseDialog;
-import app.util.toast.ToastUtil;
+import lib.common.base.util.toast.ToastUtil;
 
 /**
  * Asks the user to pick one card from the grid and returns its position through onSelected.

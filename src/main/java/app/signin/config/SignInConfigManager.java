@@ -6,8 +6,8 @@ import cn.lanlelin.quicklibrary.util.rapid.GsonUtils;
 import cn.lanlelin.sign_in.model.SignGiftDto;
 import cn.lanlelin.sign_in.model.SignInConfigModel;
 
-import app.module.core.base.env.AppEnv;
-import app.module.core.util.common.PrefsHelper;
+import app.lib.quick.base.env.AppEnv;
+import core.util.common.PrefsHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,7 +84,7 @@ public class SignInConfigManager {
     public void saveConfig(SignInConfigModel model) {
         config = model;
         PrefsHelper.putString(
-            AppEnv.getAppContext(),
+            AppEnv.getContext(),
             "key_sign_in_config",
             GsonUtils.toJson(model, SignInConfigModel.class)
         );

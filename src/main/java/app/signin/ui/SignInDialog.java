@@ -22,7 +22,7 @@ import app.common.ImageLoader;
 import app.signin.action.SignInActions;
 import app.signin.config.SignInConfigManager;
 import app.util.statusbar.StatusBarUtils;
-import app.module.core.base.callback.ResponseCallback;
+import app.base.core.callback.ResponseCallback;
 
 import java.util.ArrayList;
 import java.util.List;

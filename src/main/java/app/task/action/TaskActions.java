@@ -24,12 +24,12 @@ import app.api.InviteShare;
 import app.common.AppDataHolder;
 import app.common.RewardDialogs;
 import app.common.WeChatShare;
-import app.module.core.base.callback.ResponseCallback;
-import app.module.core.base.env.AppEnv;
+import app.base.core.callback.ResponseCallback;
+import app.lib.quick.base.env.AppEnv;
 import app.module.core.permission.PermissionHelper;
 import app.module.core.permission.PermissionRequest;
-import app.module.core.util.common.AppUtils;
-import app.module.core.util.common.ToastUtil;
+import app.common.AppUtils;
+import lib.common.base.util.toast.ToastUtil;
 
 import java.util.Calendar;
 import java.util.List;
@@ -290,8 +290,8 @@ public class TaskActions {
                     return;
                 }
                 AppResponseDto<List<TaskRewardDto>> result = (AppResponseDto<List<TaskRewardDto>>) response;
-                List<RewardItemModel> items = RewardDialogs.toRewardItems(result.data);
-                RewardDialogs.showRewardDialog(
+                List<RewardItemModel> items = RewardDialogs.taskRewardsToItems(result.data);
+                RewardDialogs.showDialog(
                     activity,
                     "tp007",
                     AppEnv.getString(R.string.dialog_reward_title),

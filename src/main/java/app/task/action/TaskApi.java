@@ -12,9 +12,9 @@ import cn.elrefen.taopiapp.data.model.ParameterDto;
 import com.google.gson.reflect.TypeToken;
 
 import app.common.EventPoster;
-import app.module.core.api.BaseApi;
-import app.module.core.base.callback.ResponseCallback;
-import app.module.core.http.HttpRequest;
+import core.api.BaseApi;
+import app.base.core.callback.ResponseCallback;
+import core.http.HttpRequest;
 
 import java.util.List;
 
@@ -58,7 +58,7 @@ public class TaskApi extends BaseApi {
 
                 @Override
                 public void onSuccessResponse(Object response) {
-                    EventPoster.postTaskChanged();
+                    EventPoster.postTaskRefresh();
                     if (callback != null) {
                         callback.onSuccessResponse(response);
                     }
@@ -97,8 +97,8 @@ public class TaskApi extends BaseApi {
 
                 @Override
                 public void onSuccessResponse(Object response) {
-                    EventPoster.postTaskChanged();
-                    EventPoster.postBalanceChanged();
+                    EventPoster.postTaskRefresh();
+                    EventPoster.postCurrencyChange();
                     if (callback != null) {
                         callback.onSuccessResponse(response);
                     }

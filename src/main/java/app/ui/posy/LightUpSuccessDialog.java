@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 
 import cn.lanlelin.adunion.R;
 
-import app.common.AppEnv;
+import app.lib.quick.base.env.AppEnv;
 import app.dialog.BaseDialog;
 import app.common.ImageLoader;
 

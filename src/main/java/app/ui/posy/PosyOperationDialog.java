@@ -14,10 +14,10 @@ import androidx.annotation.NonNull;
 import cn.lanlelin.adunion.R;
 import cn.lanlelin.posy.model.PosyInfoVo;
 
-import app.common.AppEnv;
+import app.lib.quick.base.env.AppEnv;
 import app.dialog.BaseDialog;
 import app.common.AppDataHolder;
-import app.util.ToastUtil;
+import lib.common.base.util.toast.ToastUtil;
 import app.util.statusbar.StatusBarUtils;
 
 /**
@@ -94,7 +94,7 @@ public class PosyOperationDialog extends BaseDialog {
         final int vid = v.getId();
         if (vid == cn.elrefen.taopiapp.R.id.tv_operation_receive_debris) {
             if (callback != null) {
-                callback.onReceiveDebris();
+                callback.onCancel();
             }
             dismiss();
         } else if (vid == cn.elrefen.taopiapp.R.id.view_operation_light_up) {
@@ -120,7 +120,7 @@ public class PosyOperationDialog extends BaseDialog {
             } else {
                 // Only an affordable light-up reaches the callback, carrying the current posyInfo.
                 if (callback != null) {
-                    callback.onLightUp(posyInfo);
+                    callback.onResult(posyInfo);
                 }
                 dismiss();
             }

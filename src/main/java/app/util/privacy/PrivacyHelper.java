@@ -3,11 +3,11 @@ package app.util.privacy;
 import android.content.Context;
 import android.text.Html;
 
-import app.net.ResponseCallback;
+import app.base.core.callback.ResponseCallback;
 import app.ui.privacy.PrivacyDialog;
 import app.common.AppManager;
-import app.util.AppUtils;
-import app.util.PrefsHelper;
+import app.common.AppUtils;
+import core.util.common.PrefsHelper;
 
 /**
  * 协议及隐私政策弹框辅助类

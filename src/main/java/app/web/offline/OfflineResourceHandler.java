@@ -8,9 +8,9 @@ import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
 import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
 import com.tencent.smtt.sdk.WebView;
 
-import lib.base.core.tool.util.CacheDirUtils;
-import lib.base.core.tool.util.DebugLog;
-import lib.base.core.tool.util.HostConfig;
+import lib.util.common.CacheDirUtils;
+import lib.util.common.DebugLog;
+import app.lib.quick.util.tools.HostConfig;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -46,8 +46,12 @@ public class OfflineResourceHandler {
 		if (!host.contains(webKitUrl)) {//不匹配自己的域名则不拦截
 			return null;
 		}
-		String relativePath = privateUrl.substring(privateUrl.indexOf(host) + host.length() + 1);//取相对路径
-		String filePath = CacheDirUtils.getCacheDir(context, "LocalWeb") + File.separator +relativePath ;
+		int pathStart = privateUrl.indexOf(host) + host.length() + 1;
+		if (pathStart > privateUrl.length()) {//只有域名，没有路径
+			return null;
+		}
+		String relativePath = privateUrl.substring(pathStart);//取相对路径
+		String filePath = CacheDirUtils.getDirPath(context, "LocalWeb") + File.separator +relativePath ;
 		return getLocalFileWebState(context, filePath ,  privateUrl);
 	}
 
@@ -103,25 +107,25 @@ public class OfflineResourceHandler {
 	
 	 public final WebResourceResponse buildLocalResponse(Context context , String filePath, String mimeType) {
 		 File file = new File(filePath);
-		 File baseDir = new File(String.valueOf(CacheDirUtils.getCacheDir(context, "LocalWeb")));
+		 File baseDir = new File(String.valueOf(CacheDirUtils.getDirPath(context, "LocalWeb")));
 		 // After canonicalization, paths that escape LocalWeb through ".." or symlinks are
 		 // refused.
 		 if (!isInsideDir(baseDir, file)) {
-			 DebugLog.logPrint("getLocalFileRes outside offline dir " + filePath);
+			 DebugLog.log("getLocalFileRes outside offline dir " + filePath);
 			 return null;
 		 }
 		 // A missing file returns null, so the request falls back to the network.
 		 if (!file.exists()) {
-			 DebugLog.logPrint("getLocalFileRes not exists " + filePath);
+			 DebugLog.log("getLocalFileRes not exists " + filePath);
 			 return null;
 		 }
-		 DebugLog.logPrint("H5Offline File: " + filePath);
+		 DebugLog.log("H5Offline File: " + filePath);
 		 FileInputStream inputStream = null;
 		 try {
 			 inputStream = new FileInputStream(filePath);
 		 } catch (IOException e) {
 			 e.printStackTrace();
-			 DebugLog.logPrint("FileInputStream open failed " + filePath + "," + e.toString());
+			 DebugLog.log("FileInputStream open failed " + filePath + "," + e.toString());
 		 }
 		 android.webkit.WebResourceResponse resource = new android.webkit.WebResourceResponse(mimeType, "utf-8", inputStream);
 

@@ -10,10 +10,10 @@ import cn.third.web.WebViewActivity;
 import app.config.AppFlags;
 import app.common.startup.RequestConfig;
 import app.common.startup.SdkInit;
-import app.common.core.base.env.AppEnv;
+import app.lib.quick.base.env.AppEnv;
 import app.common.core.base.env.EnvManager;
 import app.common.core.init.main.AppInit;
-import app.common.core.util.tools.DebugLog;
+import lib.util.common.DebugLog;
 import app.common.core.util.tools.PageRouter;
 
 public class AppApplication extends Application {

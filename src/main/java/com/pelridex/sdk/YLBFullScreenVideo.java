@@ -7,7 +7,7 @@ import ads.util.AdUtils;
 import app.ad.video.FullScreenVideoPlayer;
 import app.ad.video.VideoAdListener;
 import app.ad.video.VideoLoadListener;
-import app.ad.base.log.debug.DebugLog;
+import lib.util.common.DebugLog;
 
 /**
  * Holds at most one loaded ad; each successful preload replaces the previous one, and its
@@ -31,9 +31,9 @@ public class YLBFullScreenVideo implements FullScreenVideoPlayer {
             public void onError(int code, String message) {
                 String errorMsg = "YLB loadRewardVideoAd onError,code:" + code + " ; message:" + message + " ; adId:" + adId;
                 // Key and uuid are null here because they only arrive with showVideo.
-                AdReporter.report(context, adId, 5, 5, null, 7, null, errorMsg, null);
+                AdReporter.reportAdEvent(context, adId, 5, 5, null, 7, null, errorMsg, null);
                 DebugLog.log(errorMsg);
-                AdUtils.showMessage(errorMsg);
+                AdUtils.showDebugToast(errorMsg);
                 if (loadListener != null) {
                     loadListener.onLoadFailed(code, errorMsg);
                 }
@@ -47,7 +47,7 @@ public class YLBFullScreenVideo implements FullScreenVideoPlayer {
                         @Override
                         public void onAdShow() {
                             DebugLog.log("激励视频广告展示");
-                            AdReporter.report(context, adId, 5, 5, adKey, 3, uuid,null,null);
+                            AdReporter.reportAdEvent(context, adId, 5, 5, adKey, 3, uuid,null,null);
                             if (playListener != null) {
                                 playListener.onAdShow();
                             }
@@ -56,13 +56,14 @@ public class YLBFullScreenVideo implements FullScreenVideoPlayer {
                         @Override
                         public void onAdClick() {
                             DebugLog.log("激励视频广告点击");
-                            AdReporter.report(context, adId, 5, 5, adKey, 4, uuid,null,null);
+                            AdReporter.reportAdEvent(context, adId, 5, 5, adKey, 4, uuid,null,null);
                         }
 
                         @Override
                         public void onRewardVerify(boolean verify, int amount, String error) {
                             if (verify){
-                                AdUtils.showMessage("优量宝,恭喜你获得100金币");
+                                AdUtils.showDebugToast("优量宝,恭喜你获得100金币");
+                                if (playListener != null) playListener.onReward();
                             }
                         }
 
@@ -88,6 +89,8 @@ public class YLBFullScreenVideo implements FullScreenVideoPlayer {
                     if (loadListener != null) {
                         loadListener.onLoadedSuccess();
                     }
+                } else if (loadListener != null) {
+                    loadListener.onLoadFailed(-1, "empty");
                 }
             }
         });
@@ -109,5 +112,6 @@ public class YLBFullScreenVideo implements FullScreenVideoPlayer {
 
     @Override
     public void destory() {
+        wnRewardVideoAd = null;
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
-import app.lib.quick.util.common.DebugLog;
+import lib.util.common.DebugLog;
 import app.dispatch.ResponseDispatcher;
 
 /**

@@ -19,9 +19,9 @@ import cn.lanlelin.quicklibrary.custom.http.ResponseBean;
 import cn.elrefen.taopiapp.R;
 import cn.elrefen.taopiapp.ui.activity.base.BaseActivity;
 
-import app.base.callback.ResponseCallback;
-import app.base.env.AppEnv;
-import app.ui.toast.ToastUtil;
+import app.base.core.callback.ResponseCallback;
+import app.lib.quick.base.env.AppEnv;
+import lib.common.base.util.toast.ToastUtil;
 
 /**
  * 手动绑定手机页面
@@ -52,7 +52,7 @@ public class BindPhoneManualActivity extends BaseActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        titleBar(true);
+        initStatusBar(true);
         setContentView(R.layout.activity_bind_manual);
         bindViews();
     }
@@ -181,7 +181,7 @@ public class BindPhoneManualActivity extends BaseActivity {
             public void onTick(long millisUntilFinished) {
                 // The remaining milliseconds become whole seconds for the label, e.g. 45 000 ms
                 // shows 45.
-                String string = AppEnv.formatString(R.string.bind_phone_manual_get_code_countdown, millisUntilFinished / 1000);
+                String string = AppEnv.getString(R.string.bind_phone_manual_get_code_countdown, millisUntilFinished / 1000);
                 codeButton.setText(string);
             }
 

@@ -22,8 +22,8 @@ import cn.elrefen.taopiapp.data.event.BaseEvent;
 import cn.elrefen.taopiapp.data.event.BindPhoneEvent;
 import cn.elrefen.taopiapp.ui.activity.base.BaseEventActivity;
 
-import app.base.callback.ResponseCallback;
-import app.base.env.AppEnv;
+import app.base.core.callback.ResponseCallback;
+import app.lib.quick.base.env.AppEnv;
 
 import i.d.a.g.b;
 
@@ -42,7 +42,7 @@ public class BindPhoneSelectActivity extends BaseEventActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        titleBar(true);
+        initStatusBar(true);
         setContentView(cn.elrefen.taopiapp.R.layout.activity_bind_select);
         bindClickListeners();
     }
@@ -191,8 +191,8 @@ public class BindPhoneSelectActivity extends BaseEventActivity {
                 .U1(45)
                 .W1((int) (screenHeight * 0.5169))
                 .a2((int) (minScreenSize * 0.84))
-                .L1(getResources().getString(cn.elrefen.taopiapp.R.string.login_one_key_user_protocol), H5UrlUtils.getUserProtocolUrl())
-                .M1(getResources().getString(cn.elrefen.taopiapp.R.string.login_one_key_privacy_protocol), H5UrlUtils.getPrivacyProtocolUrl())
+                .L1(getResources().getString(cn.elrefen.taopiapp.R.string.login_one_key_user_protocol), H5UrlUtils.getUserAgreementUrl())
+                .M1(getResources().getString(cn.elrefen.taopiapp.R.string.login_one_key_privacy_protocol), H5UrlUtils.getPrivacyStatementUrl())
                 .K1(authPageLoginBackgroundColor, getResources().getColor(cn.elrefen.taopiapp.R.color.color_login_one_key_protocol))
                 .w2(getResources().getString(cn.elrefen.taopiapp.R.string.login_one_key_protocol_text_1), "、", getResources().getString(cn.elrefen.taopiapp.R.string.login_one_key_protocol_text_2), "、", getResources().getString(cn.elrefen.taopiapp.R.string.login_one_key_protocol_text_3))
                 .t2(21)

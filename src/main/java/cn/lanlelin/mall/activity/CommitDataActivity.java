@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
+import cn.lanlelin.collect.cards.model.event.CommitDataSuccessEvent;
+import cn.lanlelin.collect.cards.model.event.UnSubmitDataEvent;
 import cn.lanlelin.mall.model.KefuInfoVo;
 import cn.lanlelin.quicklibrary.custom.http.ResponseBean;
 import cn.elrefen.taopiapp.R;
@@ -19,7 +21,9 @@ import cn.elrefen.taopiapp.data.model.AppResponseDto;
 import cn.elrefen.taopiapp.ui.activity.base.BaseActivity;
 
 import app.goods.GoodsApi;
-import lib.common.base.core.http.ResponseCallback;
+import app.base.core.callback.ResponseCallback;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 提交用户数据
@@ -87,6 +91,7 @@ public class CommitDataActivity extends BaseActivity {
                 // does not return to the form.
                 if(o==null) return;
                 KefuInfoVo data=(KefuInfoVo)((AppResponseDto)o).data;
+                EventBus.getDefault().post(new CommitDataSuccessEvent());
                 CommitSuccessActivity.start(CommitDataActivity.this.activity,data);
                 CommitDataActivity.this.finish();
             }
@@ -135,7 +140,19 @@ public class CommitDataActivity extends BaseActivity {
         if(view.getId()==submitButton.getId()){
             submit();
         }else{
+            if(view.getId()==R.id.iv_back){
+                EventBus.getDefault().post(new UnSubmitDataEvent());
+            }
             super.onClick(view);
         }
+    }
+
+    /**
+     * Leaving the form without submitting tells the collect-card screen to reload.
+     */
+    @Override
+    public void onBackPressed() {
+        EventBus.getDefault().post(new UnSubmitDataEvent());
+        super.onBackPressed();
     }
 }

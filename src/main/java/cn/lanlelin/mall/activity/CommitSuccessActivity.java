@@ -13,8 +13,8 @@ import cn.elrefen.taopiapp.R;
 import cn.elrefen.taopiapp.ui.activity.MainActivity;
 import cn.elrefen.taopiapp.ui.activity.base.BaseActivity;
 
-import lib.common.base.core.env.AppEnv;
-import lib.common.base.util.text.ClipboardUtil;
+import app.lib.quick.base.env.AppEnv;
+import modules.common.base.util.clipboard.ClipboardUtil;
 
 /**
  * 提交数据成功
@@ -53,8 +53,8 @@ public class CommitSuccessActivity extends BaseActivity {
             qqGroup=kefuInfo.getKefuQqGroup();
         }
         qqText.setText(
-               AppEnv.formatString(R.string.commit_success_custom_qq,qq));
-        qqGroupText.setText(AppEnv.formatString(R.string.commit_success_custom_qq_group,qqGroup));
+               AppEnv.getString(R.string.commit_success_custom_qq,qq));
+        qqGroupText.setText(AppEnv.getString(R.string.commit_success_custom_qq_group,qqGroup));
     }
 
     public final void bindViews(){
@@ -75,10 +75,12 @@ public class CommitSuccessActivity extends BaseActivity {
         switch (view.getId()){
             case R.id.tv_qq_copy:
                 // Copies the value straight from kefuInfo, not the text shown on screen.
-                ClipboardUtil.copyText(activity,kefuInfo.getKefuQq(), AppEnv.getString(R.string.commit_success_custom_qq_copy_success));
+                if(kefuInfo==null) break;
+                ClipboardUtil.copy(activity,kefuInfo.getKefuQq(), AppEnv.getString(R.string.commit_success_custom_qq_copy_success));
                 break;
             case R.id.tv_qq_group_copy:
-                ClipboardUtil.copyText(activity,kefuInfo.getKefuQqGroup(), AppEnv.getString(R.string.commit_success_custom_qq_group_copy_success));
+                if(kefuInfo==null) break;
+                ClipboardUtil.copy(activity,kefuInfo.getKefuQqGroup(), AppEnv.getString(R.string.commit_success_custom_qq_group_copy_success));
                 break;
             case R.id.tv_more:
                 // Leaves this screen for the main screen at its first tab.

@@ -36,14 +36,14 @@ import cn.elrefen.taopiapp.ui.activity.base.BaseEventActivity;
 import com.google.android.flexbox.FlexboxLayoutManager;
 
 import ad.loader.AdLoader;
-import app.core.base.common.callback.ResponseCallback;
-import app.core.base.common.util.AppEnv;
+import app.base.core.callback.ResponseCallback;
+import app.lib.quick.base.env.AppEnv;
 import app.util.statusbar.StatusBarUtils;
 import app.goods.GoodsApi;
 import app.goods.GoodsExchangeHelper;
 import app.common.AppDataHolder;
 import app.common.WebPreloader;
-import lib.recycler.adapter.base.callback.OnItemClickListener;
+import widget.recycler.adapter.base.listener.OnItemClickListener;
 
 import java.util.List;
 
@@ -78,7 +78,7 @@ public class SearchActivity extends BaseEventActivity {
         super.onCreate(savedInstanceState);
         // Views are bound before initData because initAd needs expressContainer and
         // bannerFeedAdContain from bindViews.
-        initWindow(true);
+        initStatusBar(true);
         setContentView(R.layout.activity_search);
 
         bindViews();
@@ -235,9 +235,10 @@ public class SearchActivity extends BaseEventActivity {
     }
 
     /**
-     * Before any search, all three stored values are still null.
+     * Before any search, all three stored values are still null, and there is nothing to replay.
      */
     private void refreshSearch() {
+        if (keyword == null && hotSearchId == null) return;
         search(keyword, hotSearchId, hotSearchName);
     }
 

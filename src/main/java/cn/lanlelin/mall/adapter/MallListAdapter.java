@@ -14,7 +14,7 @@ import cn.lanlelin.quicklibrary.ui.viewholder.BaseRecyclerViewHolder;
 import cn.elrefen.taopiapp.R;
 import cn.elrefen.taopiapp.data.model.AppGlobalInfoDto;
 
-import app.core.base.common.util.AppEnv;
+import app.lib.quick.base.env.AppEnv;
 import app.util.statusbar.StatusBarUtils;
 import app.common.AppDataHolder;
 import app.common.ImageLoader;

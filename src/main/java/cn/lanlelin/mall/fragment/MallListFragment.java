@@ -19,8 +19,8 @@ import cn.elrefen.taopiapp.ui.fragment.base.UIRecyclerFragment;
 
 import app.goods.GoodsApi;
 import app.goods.GoodsExchangeHelper;
-import app.core.common.lib.callback.ResponseCallback;
-import app.core.common.lib.util.AppEnv;
+import app.base.core.callback.ResponseCallback;
+import app.lib.quick.base.env.AppEnv;
 
 import java.util.List;
 
@@ -133,9 +133,9 @@ public class MallListFragment extends UIRecyclerFragment {
                 @Override
                 public void onFavoriteClick(GoodsListVo model, int position) {
                     //点击了收藏
-                    GoodsExchangeHelper.toggleFavorite(activity, model, new ResponseCallback<String>() {
+                    GoodsExchangeHelper.toggleFavorite(activity, model, new ResponseCallback() {
                         @Override
-                        public void onSuccessResponse(String data) {
+                        public void onSuccessResponse(Object data) {
                             // A successful favorite toggle redraws the whole list instead of a
                             // single item.
                             adapter2.notifyDataSetChanged();
@@ -169,6 +169,7 @@ public class MallListFragment extends UIRecyclerFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         // Clearing the listener drops the adapter's reference to the anonymous listener, which
         // holds this fragment.
         if (adapter2 != null)
@@ -191,9 +192,10 @@ public class MallListFragment extends UIRecyclerFragment {
     }
 
     public final void loadData(final boolean isRefresh, final int pageNum) {
-        GoodsApi.getGoodsList(getActivity(), type, pageNum, loadCount, new ResponseCallback<AppResponseDto<List<GoodsListVo>>>() {
+        GoodsApi.getGoodsList(getActivity(), type, pageNum, loadCount, new ResponseCallback() {
             @Override
-            public void onSuccessResponse(AppResponseDto<List<GoodsListVo>> response) {
+            public void onSuccessResponse(Object result) {
+                AppResponseDto<List<GoodsListVo>> response = (AppResponseDto<List<GoodsListVo>>) result;
                 // A null response is passed on as null data instead of being dropped.
                 if (response == null)
                     onDataLoaded(isRefresh, null);

@@ -27,10 +27,10 @@ public class PosyDebrisBalanceView extends BaseAppView {
     }
 
     /**
-     * Writes into the text views found by initView, so initView must have run before this.
+     * Writes into the text views found by initViews, so initViews must have run before this.
      */
     @Override
-    public void initData() {
+    public void loadData() {
         // posy types: 2 = blue, 3 = green, 1 = red
         int blueCount = AppDataHolder.getInstance().getAvailablePosyCount(2);
         int greenCount = AppDataHolder.getInstance().getAvailablePosyCount(3);
@@ -43,7 +43,7 @@ public class PosyDebrisBalanceView extends BaseAppView {
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         blueBalanceText = findViewById(R.id.tv_blue_balance);
         greenBalanceText = findViewById(R.id.tv_green_balance);
         redBalanceText = findViewById(R.id.tv_red_balance);
@@ -58,6 +58,6 @@ public class PosyDebrisBalanceView extends BaseAppView {
      * Nothing here listens for changes, so callers must call this after the counts change.
      */
     public void refreshBalances(){
-        initData();
+        loadData();
     }
 }

@@ -12,7 +12,7 @@ import cn.elrefen.taopiapp.R;
 import cn.elrefen.taopiapp.ui.widget.BaseAppView;
 
 import app.posy.PosyHelper;
-import app.core.lib.base.env.AppEnv;
+import app.lib.quick.base.env.AppEnv;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,12 +36,12 @@ public class PosyDetailView extends BaseAppView {
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
 
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         // The order of these ids fixes the slot order: slot i is matched with info i in the update
         // methods and, through its tag, in onClick.
         int[] blueViewIds = {
@@ -122,7 +122,8 @@ public class PosyDetailView extends BaseAppView {
         // unlit, lit, slots 0 and 1 see 10, and slots 2 and 3 see 2.
         int firstUnCompletedIndex = blueItems.size();
         // Stops at the shorter list, so extra infos are ignored and extra slots keep their old
-        // status. blueInfos must already be set or this throws.
+        // status. Before blueInfos is set there is nothing to draw.
+        if(blueInfos == null) return;
         for(int i=0;i<blueInfos.size() && i<blueItems.size();i++){
             PosyItemView posyItemView = blueItems.get(i);
             PosyInfoVo posyInfoVo = blueInfos.get(i);
@@ -136,6 +137,7 @@ public class PosyDetailView extends BaseAppView {
 
     public final void updateGreenStatus(){
         int firstUnCompletedIndex = greenItems.size();
+        if(greenInfos == null) return;
         for(int i=0;i<greenInfos.size() && i<greenItems.size();i++){
             PosyItemView posyItemView = greenItems.get(i);
             PosyInfoVo posyInfoVo = greenInfos.get(i);
@@ -149,6 +151,7 @@ public class PosyDetailView extends BaseAppView {
 
     public final void updateRedStatus(){
         int firstUnCompletedIndex = redItems.size();
+        if(redInfos == null) return;
         for(int i=0;i<redInfos.size() && i<redItems.size();i++){
             PosyItemView posyItemView = redItems.get(i);
             PosyInfoVo posyInfoVo = redInfos.get(i);
@@ -161,8 +164,7 @@ public class PosyDetailView extends BaseAppView {
     }
 
     /**
-     * All three info lists must have been set before this is called, because each update reads its
-     * list without a null check.
+     * A row whose info list has not been set yet is left as it is.
      */
     public void refreshAll() {
         updateBlueStatus();
@@ -217,7 +219,7 @@ public class PosyDetailView extends BaseAppView {
                     // must have at least that many entries.
                     int index = (int) v.getTag();
                     PosyInfoVo posyInfoVo = blueInfos.get(index - 1);
-                    itemCallback.onBlueItemClick(v, posyInfoVo);
+                    itemCallback.onLanPosyClick(v, posyInfoVo);
                 }
                 break;
             case R.id.posy_green_1:
@@ -236,7 +238,7 @@ public class PosyDetailView extends BaseAppView {
                 if(itemCallback != null){
                     int index = (int) v.getTag();
                     PosyInfoVo posyInfoVo = greenInfos.get(index - 1);
-                    itemCallback.onGreenItemClick(v, posyInfoVo);
+                    itemCallback.onLvPosyClick(v, posyInfoVo);
                 }
                 break;
             case R.id.posy_red_1:
@@ -255,15 +257,15 @@ public class PosyDetailView extends BaseAppView {
                 if(itemCallback != null){
                     int index = (int) v.getTag();
                     PosyInfoVo posyInfoVo = redInfos.get(index - 1);
-                    itemCallback.onRedItemClick(v, posyInfoVo);
+                    itemCallback.onHongPosyClick(v, posyInfoVo);
                 }
         }
     }
 
     public interface PosyItemCallback{
-        void onGreenItemClick(View v, PosyInfoVo posyInfoVo);
-        void onBlueItemClick(View v, PosyInfoVo posyInfoVo);
-        void onRedItemClick(View v, PosyInfoVo posyInfoVo);
+        void onLvPosyClick(View v, PosyInfoVo posyInfoVo);
+        void onLanPosyClick(View v, PosyInfoVo posyInfoVo);
+        void onHongPosyClick(View v, PosyInfoVo posyInfoVo);
     }
 
     // posy types: 1 = red, 2 = blue, 3 = green
@@ -286,7 +288,7 @@ public class PosyDetailView extends BaseAppView {
                 break;
         }
         // The anonymous Runnable holds a reference to this view until it runs.
-        AppEnv.f().postDelayed(new Runnable() {
+        AppEnv.getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 switch (posyType){

@@ -17,7 +17,7 @@ import cn.elrefen.taopiapp.data.model.AppGlobalInfoDto;
 import cn.elrefen.taopiapp.data.model.UserDto;
 import cn.elrefen.taopiapp.ui.widget.BaseAppView;
 
-import support.base.common.ui.util.AppEnv;
+import app.lib.quick.base.env.AppEnv;
 import app.common.AppDataHolder;
 import app.common.ImageLoader;
 
@@ -80,16 +80,17 @@ public class PosyView extends BaseAppView {
 
     /**
      * With no user, only the one-key button is disabled. Balances, coupon count and the button's
-     * selected state keep their previous values. Otherwise canLightUpOneKey sets the button's
-     * selected state, not its enabled state.
+     * selected state keep their previous values. Otherwise the button is enabled again and
+     * canLightUpOneKey sets its selected state.
      */
     public final void refreshUserInfo() {
         UserDto userDto = AppDataHolder.getInstance().getUser();
         if (null == userDto) {
             lightUpOneKey.setEnabled(false);
         } else {
+            lightUpOneKey.setEnabled(true);
             debrisBalanceView.refreshBalances();
-            couponCountText.setText(AppEnv.getFormattedString(R.string.posy_coupon_count, userDto.getTicketNum()));
+            couponCountText.setText(AppEnv.getString(R.string.posy_coupon_count, userDto.getTicketNum()));
             lightUpOneKey.setSelected(userDto.canLightUpOneKey());
         }
     }
@@ -111,7 +112,7 @@ public class PosyView extends BaseAppView {
         super.onAttachedToWindow();
         // Registered on attach and unregistered on detach, so a detached view gets no events; keep
         // these two paired.
-        registerEventBus(true);
+        setEventBus(true);
     }
 
     @Override
@@ -131,7 +132,7 @@ public class PosyView extends BaseAppView {
                 break;
             case R.id.iv_posy_guide:
                 if (callback != null) {
-                    callback.onGuideClick();
+                    callback.onRuleClick();
                 }
                 break;
             default:
@@ -142,7 +143,7 @@ public class PosyView extends BaseAppView {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        registerEventBus(false);
+        setEventBus(false);
     }
 
     @Override
@@ -165,7 +166,7 @@ public class PosyView extends BaseAppView {
 
         void onDailyDrawClick();
 
-        void onGuideClick();
+        void onRuleClick();
     }
 
     /**
@@ -173,6 +174,7 @@ public class PosyView extends BaseAppView {
      * list is scanned once per color.
      */
     public void setPosyInfo(List<PosyInfoVo> posyInfos) {
+        if (posyInfos == null) return;
         List<PosyInfoVo> posyBlueInfos = filterByType(posyInfos, 2);
         List<PosyInfoVo> posyGreenInfos = filterByType(posyInfos, 3);
         List<PosyInfoVo> posyRedInfos = filterByType(posyInfos, 1);

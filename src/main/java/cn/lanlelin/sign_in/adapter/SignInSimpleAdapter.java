@@ -13,7 +13,7 @@ import cn.elrefen.taopiapp.R;
 import com.zhang.library.adapter.BaseRecyclerAdapter;
 import com.zhang.library.adapter.viewholder.base.BaseRecyclerViewHolder;
 
-import common.app.base.core.env.AppEnv;
+import app.lib.quick.base.env.AppEnv;
 import app.util.statusbar.StatusBarUtils;
 import app.signin.config.SignInConfigManager;
 

@@ -17,12 +17,12 @@ import cn.lanlelin.sign_in.model.SignInConfigModel;
 import cn.elrefen.taopiapp.R;
 import cn.elrefen.taopiapp.ui.widget.BaseAppView;
 
-import common.app.base.core.env.AppEnv;
+import app.lib.quick.base.env.AppEnv;
 import app.signin.config.SignInConfigManager;
 import app.signin.ui.SignInDialog;
 import app.dialog.BaseDialog;
 
-import recycler.adapter.support.item.listener.OnItemClickListener;
+import widget.recycler.adapter.base.listener.OnItemClickListener;
 
 import java.util.List;
 
@@ -127,7 +127,7 @@ public class SignInSimpleView extends BaseAppView {
         operationButton.setOnClickListener(this);
         // Outside release mode, a long press opens SignInDialog to sign an arbitrary day. objs[0]
         // must be an Integer or the cast throws.
-        if (!AppEnv.isReleaseMode()) {
+        if (!AppEnv.isRelease()) {
             operationButton.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
@@ -165,7 +165,7 @@ public class SignInSimpleView extends BaseAppView {
             }
 
             // In debug mode every item is rebound after a click.
-            if (AppEnv.isDebugMode()) {
+            if (AppEnv.isDebug()) {
                 getAdapter().notifyDataSetChanged();
             }
         }

@@ -14,7 +14,7 @@ import cn.lanlelin.task.model.TaskListVo;
 import cn.elrefen.taopiapp.R;
 import cn.elrefen.taopiapp.ui.widget.BaseAppView;
 
-import lib.recycler.adapter.base.listener.OnItemClickListener;
+import widget.recycler.adapter.base.listener.OnItemClickListener;
 
 import java.util.List;
 

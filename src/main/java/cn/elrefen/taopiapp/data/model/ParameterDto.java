@@ -38,11 +38,11 @@ public class ParameterDto extends BaseModel {
      * Serializes the dto by itself, without wrapping it under data.
      */
     public static String getDataString(ParamDataDto dto) {
-        return GsonUtils.f(dto, ParamDataDto.class);
+        return GsonUtils.toJson(dto, ParamDataDto.class);
     }
 
     public static String getMapString(Map map) {
-        return GsonUtils.f(map, Map.class);
+        return GsonUtils.toJson(map, Map.class);
     }
 
     /**
@@ -71,11 +71,11 @@ public class ParameterDto extends BaseModel {
     }
 
     public static String getParamString() {
-        return GsonUtils.f(getParamDto(), ParameterDto.class);
+        return GsonUtils.toJson(getParamDto(), ParameterDto.class);
     }
 
     public static String getParamString(ParameterDto parameterDto) {
-        return GsonUtils.f(parameterDto, ParameterDto.class);
+        return GsonUtils.toJson(parameterDto, ParameterDto.class);
     }
 
     /**
@@ -87,7 +87,7 @@ public class ParameterDto extends BaseModel {
     public String toString() {
         String str = "{}";
         try {
-            str = GsonUtils.f(this, ParameterDto.class);
+            str = GsonUtils.toJson(this, ParameterDto.class);
             str = TextUtils.isEmpty(str) ? "{}" : str;
         } catch(Exception e) {
             e.printStackTrace();

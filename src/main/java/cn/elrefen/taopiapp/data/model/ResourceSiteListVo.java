@@ -10,9 +10,9 @@ import cn.elrefen.taopiapp.ui.activity.InviteActivity;
 
 import app.web.WebViewUtils;
 import app.lib.quick.util.common.LaunchUtils;
-import app.lib.quick.util.common.TimeParser;
-import app.lib.quick.util.common.ToastUtil;
-import app.lib.quick.util.time.ServerTime;
+import lib.util.common.TimeParser;
+import lib.common.base.util.toast.ToastUtil;
+import lib.util.time.ServerTime;
 
 /**
  * 广告位
@@ -85,8 +85,8 @@ public class ResourceSiteListVo extends BaseModel {
             return true;
         }
 
-        long start = TimeParser.parse(startTime);
-        long end = TimeParser.parse(endTime);
+        long start = TimeParser.parseMillis(startTime);
+        long end = TimeParser.parseMillis(endTime);
 
         long now = ServerTime.getInstance().currentTimeMillis();
         if(now < start || now > end){

@@ -33,7 +33,7 @@ public class AboutActivity extends BaseActivity {
      */
     public final void initViews() {
 
-        ((TextView) findViewById(R.id.tv_version)).setText(AppEnv.getFormattedString(R.string.mine_about_version, AppEnv.getString(R.string.app_name), "2.0.3"));
+        ((TextView) findViewById(R.id.tv_version)).setText(AppEnv.getString(R.string.mine_about_version, AppEnv.getString(R.string.app_name), "2.0.3"));
         // All four views route to onClick below. The back arrow has no case there and falls
         // through to the base handler.
         findViewById(R.id.iv_back).setOnClickListener(this);

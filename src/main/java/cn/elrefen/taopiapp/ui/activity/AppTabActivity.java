@@ -17,7 +17,7 @@ import cn.elrefen.taopiapp.ui.fragment.TestFragment;
 
 import com.google.android.material.tabs.TabLayout;
 
-import app.main.core.common.AppUtils;
+import app.common.AppUtils;
 
 public class AppTabActivity extends BaseActivity implements View.OnClickListener {
 

@@ -19,9 +19,9 @@ import cn.elrefen.taopiapp.ui.adapter.DataAdapter;
 import cn.elrefen.taopiapp.ui.widget.ItemDivider;
 import cn.elrefen.taopiapp.ui.widget.TitleNavigationbar;
 
-import app.lib.quick.http.HttpRequest;
+import core.http.HttpRequest;
 import app.lib.quick.base.callback.HttpCallback;
-import app.main.core.common.AppUtils;
+import app.common.AppUtils;
 import app.common.RecommendRepository;
 
 import java.util.List;
@@ -121,17 +121,18 @@ public class DatasActivity extends UIRecyclerViewActivity {
                 pageNum);
 
         ParameterDto parameterDto = AppUtils.buildPageParameter();
+        parameterDto.pageQueryReq.page = pageNum;
 
         HttpRequest request = HttpRequest.newInstance();
         request.setTag(requestTag);
 
-        request.setParams(GsonUtils.toJson(parameterDto, ParameterDto.class));
+        request.setBody(GsonUtils.toJson(parameterDto, ParameterDto.class));
         request.setRefresh(isRefresh);
 
         request.setCallback(new HttpCallback() {
 
             @Override
-            public void onResult(int code, Object result) {
+            public void onCodeResponse(int code, Object result) {
 
             }
 

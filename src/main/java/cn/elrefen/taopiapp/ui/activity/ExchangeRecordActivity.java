@@ -18,8 +18,8 @@ import cn.elrefen.taopiapp.ui.activity.base.UIRecyclerViewActivity;
 import cn.elrefen.taopiapp.ui.adapter.ExchangeRecordAdapter;
 
 import app.goods.GoodsApi;
-import app.lib.quick.base.callback.ResponseCallback;
-import app.lib.quick.util.common.TitleBarUtils;
+import app.base.core.callback.ResponseCallback;
+import shared.feature.common.ui.util.TitleBarUtils;
 
 import java.util.List;
 
@@ -95,7 +95,7 @@ public class ExchangeRecordActivity extends UIRecyclerViewActivity {
         GoodsApi.getExchangeRecordList(activity, page, pageSize, new ResponseCallback() {
             @Override
             public void onErrorResponse(ResponseBean responseBean) {
-
+                showError(responseBean);
             }
 
             @Override

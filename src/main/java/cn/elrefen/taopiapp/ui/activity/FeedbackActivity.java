@@ -22,10 +22,10 @@ import cn.elrefen.taopiapp.ui.widget.TitleNavigationbar;
 
 import app.api.AppApi;
 import framework.quick.kit.base.dialog.OptionPickerDialog;
-import framework.quick.kit.base.env.AppEnv;
-import framework.quick.kit.base.http.ResponseCallback;
+import app.lib.quick.base.env.AppEnv;
+import app.base.core.callback.ResponseCallback;
 import framework.quick.kit.base.listener.OnResultListener;
-import framework.quick.kit.util.view.ToastUtil;
+import lib.common.base.util.toast.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,7 +102,7 @@ public class FeedbackActivity extends BaseActivity {
             }
 
             @Override
-            public void onActionClick() {
+            public void onRightClick() {
             }
         });
 

@@ -14,9 +14,9 @@ import cn.elrefen.taopiapp.ui.activity.base.BaseActivity;
 
 import app.api.InviteShare;
 import app.common.AppDataHolder;
-import framework.quick.kit.base.env.AppEnv;
-import framework.quick.kit.util.system.ClipboardUtil;
-import framework.quick.kit.util.view.TitleBarUtils;
+import app.lib.quick.base.env.AppEnv;
+import modules.common.base.util.clipboard.ClipboardUtil;
+import shared.feature.common.ui.util.TitleBarUtils;
 
 /**
  * <pre>
@@ -40,7 +40,7 @@ public class InviteActivity extends BaseActivity {
      */
     private void bindInviteCode() {
         String inviteCode = AppDataHolder.getInstance().getExclusiveInviteCode();
-        codeView.setText(AppEnv.formatString(R.string.invite_my_code, inviteCode));
+        codeView.setText(AppEnv.getString(R.string.invite_my_code, inviteCode));
     }
 
     @Override
@@ -55,7 +55,7 @@ public class InviteActivity extends BaseActivity {
     }
 
     private void initViews() {
-        TitleBarUtils.adjustTitleBar(findViewById(R.id.view_title));
+        TitleBarUtils.fitStatusBar(findViewById(R.id.view_title));
 
         codeView = findViewById(R.id.tv_my_code);
 

@@ -20,8 +20,8 @@ import cn.elrefen.taopiapp.ui.adapter.InviteFriendAdapter;
 
 import app.api.InviteApi;
 import app.api.InviteShare;
-import framework.quick.kit.base.env.AppEnv;
-import framework.quick.kit.base.http.ResponseCallback;
+import app.lib.quick.base.env.AppEnv;
+import app.base.core.callback.ResponseCallback;
 
 import java.util.List;
 
@@ -193,7 +193,7 @@ public class InviteFriendActivity extends BaseActivity {
                     inactiveCountView.setVisibility(View.INVISIBLE);
                 } else {
                     int count = inactiveFriends.size();
-                    inactiveCountView.setText(AppEnv.formatString(R.string.invite_friend_active_count, count));
+                    inactiveCountView.setText(AppEnv.getString(R.string.invite_friend_active_count, count));
                     inactiveCountView.setVisibility(View.VISIBLE);
                 }
 

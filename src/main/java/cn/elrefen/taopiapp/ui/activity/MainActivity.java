@@ -29,12 +29,13 @@ import app.api.AppApi;
 import app.common.AppUtils;
 import app.common.ResourceSiteTimer;
 import app.common.WebPreloader;
+import app.web.WebViewUtils;
 import ads.util.AdSdkManager;
 import modules.common.ads.preload.AdManager;
-import modules.common.base.core.env.AppEnv;
+import app.lib.quick.base.env.AppEnv;
 import app.util.statusbar.StatusBarUtils;
-import modules.common.base.util.tools.DebugLog;
-import modules.common.base.util.tools.ToastUtil;
+import lib.util.common.DebugLog;
+import lib.common.base.util.toast.ToastUtil;
 import app.debris.DebrisLotteryManager;
 import app.signin.action.SignInActions;
 
@@ -85,7 +86,7 @@ public class MainActivity extends BaseEventActivity {
         intent.putExtra("position", position);
         // Clears any activities above an existing MainActivity in the task. The "position" extra
         // is read by handleIntent, from either onCreate or onNewIntent.
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         cxt.startActivity(intent);
     }
 
@@ -97,14 +98,16 @@ public class MainActivity extends BaseEventActivity {
         // Order matters: handleIntent may call selectTab, which uses bottomNavigation, so the bar
         // must exist first.
         initBottomNavigation();
-        // handleIntent runs before initFragments because it calls initFragmentClassNames, which
-        // allocates pageClassNames and fragments.
-        handleIntent(getIntent());
+        // initFragments needs pageClassNames and fragments; handleIntent then selects the tab the
+        // intent asks for, so that tab is not switched back to tab 0.
+        initFragmentClassNames();
         initFragments(savedInstanceState);
+        handleIntent(getIntent());
 
         preloadAds();
+        AppApi.loadUserData(activity);
 
-        WebPreloader.preload(context);
+        WebPreloader.warmUp(context);
     }
 
     private void preloadAds() {
@@ -117,7 +120,7 @@ public class MainActivity extends BaseEventActivity {
             }
         });
 
-        WebPreloader.prepare(activity, handler);
+        WebPreloader.requestAndOpen(activity, handler);
         TTAdSdkUtil.preloadVideo(activity);
 
         AdManager.preload(activity);
@@ -195,11 +198,11 @@ public class MainActivity extends BaseEventActivity {
                 fragment = (Fragment) Class.forName(pageClassNames[pos]).newInstance();
                 fragments[pos] = fragment;
             } catch (InstantiationException e) {
-                DebugLog.error(e);
+                DebugLog.logException(e);
             } catch (IllegalAccessException e) {
-                DebugLog.error(e);
+                DebugLog.logException(e);
             } catch (ClassNotFoundException e) {
-                DebugLog.error(e);
+                DebugLog.logException(e);
             }
         }
         return fragment;
@@ -264,10 +267,10 @@ public class MainActivity extends BaseEventActivity {
             AppApi.loadUserData(activity);
 
         } else if (event instanceof SignInEvent) {
-            SignInActions.refresh();
+            SignInActions.loadSignInConfig();
 
         } else if (event instanceof DebrisReloadEvent) {
-            DebrisLotteryManager.reload();
+            DebrisLotteryManager.fetchDrawConfig();
         }
     }
 
@@ -286,7 +289,7 @@ public class MainActivity extends BaseEventActivity {
 
         String url = intent.getStringExtra("clickLinkUrl");
         if (!TextUtils.isEmpty(url)) {
-            WebPreloader.openClickUrl(context, url);
+            WebViewUtils.openWebViewActivity(context, url);
         }
 
         boolean hasPosition = intent.hasExtra("position");
@@ -301,7 +304,6 @@ public class MainActivity extends BaseEventActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         exitOnBackPress();
     }
 
@@ -340,7 +342,7 @@ public class MainActivity extends BaseEventActivity {
         bottomNavigation = (NavigationbarBottom) findViewById(R.id.tab_bottom);
         // Tab ids and selectors are listed in the same order as pageClassNames. The position from
         // onTabSelected is used directly as the fragment index.
-        bottomNavigation.initTabs(new int[]{R.id.view_tab1, R.id.view_tab2,
+        bottomNavigation.setup(new int[]{R.id.view_tab1, R.id.view_tab2,
                         R.id.view_tab3, R.id.view_tab4},
                 new int[]{R.drawable.tab_bottom_001_selector,
                         R.drawable.tab_bottom_002_selector,

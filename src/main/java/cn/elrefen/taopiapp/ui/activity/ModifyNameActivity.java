@@ -14,9 +14,9 @@ import cn.elrefen.taopiapp.ui.activity.base.BaseActivity;
 import cn.elrefen.taopiapp.ui.widget.TitleNavigationbar;
 
 import app.api.AppApi;
-import modules.common.base.core.env.AppEnv;
-import modules.common.base.core.http.ResponseCallback;
-import modules.common.base.util.tools.ToastUtil;
+import app.lib.quick.base.env.AppEnv;
+import app.base.core.callback.ResponseCallback;
+import lib.common.base.util.toast.ToastUtil;
 
 /**
  * Edits the nickname. The field is pre-filled from "key_old_name", submitted from the title bar's

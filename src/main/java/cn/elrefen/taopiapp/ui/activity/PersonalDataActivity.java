@@ -25,10 +25,10 @@ import app.common.UserPrefs;
 import app.common.WeChatShare;
 import app.dispatch.ResponseDispatcher;
 import account.api.AccountApi;
-import modules.common.base.core.env.AppEnv;
-import modules.common.base.core.http.ResponseCallback;
+import app.lib.quick.base.env.AppEnv;
+import app.base.core.callback.ResponseCallback;
 import modules.common.base.util.clipboard.ClipboardUtil;
-import modules.common.base.util.tools.ToastUtil;
+import lib.common.base.util.toast.ToastUtil;
 
 /**
  * Shows the user's profile. It also listens on ResponseDispatcher so it can receive the WeChat
@@ -154,9 +154,8 @@ public class PersonalDataActivity extends BaseEventActivity implements ResponseD
 
                 } else {
                     // 已绑定，则复制手机号
-                    String phone = phoneItem.getContentText();
-                    // When the phone is bound, showUserInfo sets the content to the
-                    // personal_data_has_bind string, and that text is what gets copied here.
+                    // The row shows only the "bound" label, so the number comes from the user.
+                    String phone = AppDataHolder.getInstance().getUser().getTelephone();
                     ClipboardUtil.copy(activity, phone, AppEnv.getString(R.string.personal_data_phone_copy_success));
                 }
             }
@@ -225,7 +224,7 @@ public class PersonalDataActivity extends BaseEventActivity implements ResponseD
     private void bindWeChat(SendAuth.Resp resp) {
         // resp.code is the auth code from the WeChat response. Success only shows a toast; the
         // views refresh only when a UserUIEvent arrives.
-        AccountApi.bindWeChat(activity, resp.code, new ResponseCallback() {
+        AccountApi.thirdPartyLogin(activity, resp.code, new ResponseCallback() {
             @Override
             public void onSuccessResponse(Object obj) {
                 ToastUtil.show(AppEnv.getString(R.string.bind_phone_wechat_bind_success));

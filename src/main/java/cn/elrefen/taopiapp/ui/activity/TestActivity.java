@@ -17,7 +17,7 @@ import app.common.UserPrefs;
 import app.dialog.RookieGuideDialog;
 import app.dialog.TipDialog;
 import ads.util.AdSdkManager;
-import modules.common.base.core.env.AppEnv;
+import app.lib.quick.base.env.AppEnv;
 import app.web.WebViewUtils;
 
 /**
@@ -46,6 +46,10 @@ public class TestActivity extends BaseActivity {
         }
 
         findViewById(R.id.iv_back).setOnClickListener(this);
+        for (int id : new int[]{R.id.btn_dialog, R.id.btn_ad_switch, R.id.btn_collect_cards, R.id.btn_rookie_gift,
+                R.id.btn_turntable, R.id.btn_ads, R.id.btn_web, R.id.btn_web_test}) {
+            findViewById(id).setOnClickListener(this);
+        }
     }
 
     private boolean isLocalAdEnabled() {
@@ -129,7 +133,7 @@ public class TestActivity extends BaseActivity {
             break;
 
             case R.id.btn_web: {
-                WebViewUtils.open(context, "http://web.test.example/test/index.html");
+                WebViewUtils.openWebViewActivity(context, "http://web.test.example/test/index.html");
             }
             break;
 

@@ -18,8 +18,8 @@ import cn.elrefen.taopiapp.ui.widget.ItemDivider;
 
 import app.common.AppUtils;
 import app.common.RecommendRepository;
-import app.feature.core.base.callback.HttpCallback;
-import app.feature.core.net.HttpRequest;
+import app.lib.quick.base.callback.HttpCallback;
+import core.http.HttpRequest;
 
 import java.util.List;
 
@@ -57,9 +57,9 @@ public class DatasFragment extends UIRecyclerFragment {
         recyclerView.setOnLoadingListener(new MyRecyclerView.LoadingListener() {
             @Override
             public void onLoadMore() {
-                // pageNum is kept by the base class; here it is only read, so the next request is
+                // page is kept by the base class; here it is only read, so the next request is
                 // always one past it.
-                requestData(false, pageNum + 1);//加载更多
+                requestData(false, page + 1);//加载更多
             }
         });
 
@@ -97,8 +97,10 @@ public class DatasFragment extends UIRecyclerFragment {
         String.format("?category_id=%s&page_num=%s&page_size=30",
                 categoryId,page);
         ParameterDto parameterDto= AppUtils.buildPageParameter();//构造请求参数
+        parameterDto.pageQueryReq.page = page;
+        parameterDto.pageQueryReq.pageSize = loadCount;
         HttpRequest request = HttpRequest.create();
-        request.setTag(pageTag);//页面标记
+        request.setTag(fragmentId);//页面标记
         request.setBody(GsonUtils.toJson(parameterDto, ParameterDto.class));//请求参数
         request.setRefresh(isRefresh);
         request.setCallback(new HttpCallback() {

@@ -25,9 +25,9 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import app.common.ResourceSiteTimer;
 import app.dispatch.ResponseDispatcher;
 import account.api.AccountApi;
-import app.feature.core.base.callback.ResponseCallback;
-import app.feature.core.base.env.AppEnv;
-import app.feature.core.util.common.ToastUtil;
+import app.base.core.callback.ResponseCallback;
+import app.lib.quick.base.env.AppEnv;
+import lib.common.base.util.toast.ToastUtil;
 import app.debris.DebrisLotteryManager;
 import app.signin.action.SignInActions;
 import app.task.action.TaskActions;
@@ -72,7 +72,7 @@ public class DebrisFragment extends BaseEventFragment implements
      * object itself is not inspected.
      */
     @Override
-    public void onEvent() {
+    public void onEvent(Object eventBus) {
         TaskActions.resumePendingTask(activity);
     }
 

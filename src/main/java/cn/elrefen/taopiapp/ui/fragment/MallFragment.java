@@ -18,6 +18,7 @@ import cn.lanlelin.quicklibrary.custom.http.ResponseBean;
 import cn.lanlelin.quicklibrary.ui.adapter.TabFragmentAdapter;
 import cn.elrefen.taopiapp.R;
 import cn.elrefen.taopiapp.data.event.BaseEvent;
+import cn.elrefen.taopiapp.data.event.GuideEvent;
 import cn.elrefen.taopiapp.data.model.AppResponseDto;
 import cn.elrefen.taopiapp.ui.fragment.base.BaseEventFragment;
 
@@ -25,7 +26,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import app.common.EventPoster;
 import app.common.ResourceSiteTimer;
-import app.feature.core.base.callback.ResponseCallback;
+import app.base.core.callback.ResponseCallback;
 import app.goods.GoodsApi;
 
 import java.util.ArrayList;
@@ -57,6 +58,11 @@ public class MallFragment extends BaseEventFragment {
     @Override
     public void onMessageEvent(BaseEvent event) {
         super.onMessageEvent(event);
+        // The rookie guide ends here: the overlay points at the goods to exchange.
+        if (event instanceof GuideEvent && GuideEvent.KEY_GUIDE_GET_COUPON.equals(event.getType())) {
+            guideShadowView.setVisibility(View.VISIBLE);
+            guideMallView.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override
@@ -74,6 +80,8 @@ public class MallFragment extends BaseEventFragment {
         } else if (v.getId() != R.id.view_guide_shadow && v.getId() != R.id.iv_guide_mall) {
             super.onClick(v);
         } else {
+            guideShadowView.setVisibility(View.GONE);
+            guideMallView.setVisibility(View.GONE);
             EventPoster.postGuide("guide_complete"); // 引导完成
         }
         // The popup site is shown after every click, whichever branch ran.

@@ -35,7 +35,7 @@ import app.common.AppDataHolder;
 import app.common.ImageLoader;
 import app.common.ResourceSiteTimer;
 import app.common.UserPrefs;
-import app.feature.core.util.common.TitleBarUtils;
+import shared.feature.common.ui.util.TitleBarUtils;
 import app.util.statusbar.StatusBarUtils;
 import app.signin.action.SignInActions;
 import app.signin.config.SignInConfigManager;
@@ -176,7 +176,7 @@ public class MineFragment extends BaseEventFragment {
             activeCountView.setText("0");
             return;
         }
-        ImageLoader.loadAvatar(activity, user.getHeadAvatar(), avatarView);
+        ImageLoader.loadAvatar(getContext(), user.getHeadAvatar(), avatarView);
         nameView.setText(user.getNickname());
         couponCountView.setText(String.valueOf(user.getTicketNum()));
         activeCountView.setText(String.valueOf(user.getActivityNum()));

@@ -45,10 +45,10 @@ import cn.elrefen.taopiapp.ui.fragment.base.BaseEventFragment;
 import com.binioter.guideview.GuideBuilder;
 import com.bytedance.sdk.openadsdk.TTAdSdkUtil;
 
-import shared.feature.common.base.callback.ResponseCallback;
-import shared.feature.common.base.env.AppEnv;
+import app.base.core.callback.ResponseCallback;
+import app.lib.quick.base.env.AppEnv;
 import shared.feature.common.ui.util.TitleBarUtils;
-import shared.feature.common.ui.util.ToastUtil;
+import lib.common.base.util.toast.ToastUtil;
 
 import thirdparty.guide.view.GuideOverlay;
 import thirdparty.svga.player.SvgaPlayCallback;
@@ -238,7 +238,7 @@ public class PosyFragment extends BaseEventFragment {
         // Clamped at zero so the text never shows a negative count; e.g. limit 5 with 7 already
         // used gives 0, not -2.
         final int count = Math.max(dto.getVideoLimit() - dto.getAccountGetCount(), 0);
-        String text = AppEnv.formatString(R.string.posy_debris_draw_left_count, count);
+        String text = AppEnv.getString(R.string.posy_debris_draw_left_count, count);
 
         drawCountText.setText(text);
 
@@ -455,6 +455,7 @@ public class PosyFragment extends BaseEventFragment {
         dialog.setCallback(new BaseDialog.DialogCallback() {
             @Override
             public void onConfirm() {
+                EventPoster.postGuide(GuideEvent.KEY_GUIDE_GET_COUPON);
                 MainActivity.startAtTab0(activity);
                 // Set only on confirm; leaving the dialog another way keeps "guide_light_up", so a
                 // later GuideEvent shows it again.

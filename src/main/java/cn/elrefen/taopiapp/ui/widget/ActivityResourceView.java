@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import cn.elrefen.taopiapp.R;
 import cn.elrefen.taopiapp.data.model.ResourceSiteListVo;
 
-import lib.base.core.util.common.TitleBarUtils;
+import shared.feature.common.ui.util.TitleBarUtils;
 import app.common.AppDataHolder;
 import app.common.ImageLoader;
 
@@ -51,7 +51,7 @@ public class ActivityResourceView extends BaseAppView {
 
     @Override
     public void initViews() {
-        TitleBarUtils.setup(this);
+        TitleBarUtils.fitStatusBar(this);
         // Three fixed slots, filled in the order the resource sites are returned.
         int[] advertIds = new int[]{
                 R.id.iv_advert_1,

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import cn.elrefen.taopiapp.data.event.BaseEvent;
 
-import lib.base.core.util.common.DebugLog;
+import lib.util.common.DebugLog;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

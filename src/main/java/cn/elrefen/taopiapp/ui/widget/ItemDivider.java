@@ -23,8 +23,8 @@ public class ItemDivider extends RecyclerView.ItemDecoration {
 
 	@Override
 	public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
-		// Reserves space below each item equal to the drawable's intrinsic width.
-		outRect.set(0, 0, 0, divider.getIntrinsicWidth());
+		// Reserves space below each item equal to the drawable's intrinsic height.
+		outRect.set(0, 0, 0, divider.getIntrinsicHeight());
 	}
 
 	@Override

@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.lanlelin.quicklibrary.R;
 
 import support.base.common.ui.listener.EmptyClickListener;
-import support.base.common.ui.util.AppEnv;
-import support.base.common.net.config.HostConfig;
+import app.lib.quick.base.env.AppEnv;
+import app.lib.quick.util.tools.HostConfig;
 
 import java.util.List;
 

@@ -21,9 +21,9 @@ import cn.third.verticalbannerview.VerticalBannerView;
 import com.bytedance.sdk.openadsdk.TTAdSdkUtil;
 
 import app.base.banner.ui.adapter.TurntableBannerAdapter;
-import app.base.library.http.callback.ResponseCallback;
+import app.base.core.callback.ResponseCallback;
 import app.util.statusbar.StatusBarUtils;
-import app.base.library.utils.toast.ToastUtil;
+import lib.common.base.util.toast.ToastUtil;
 import app.base.turntable.api.TurntableApi;
 import app.dialog.BaseDialog;
 import app.dialog.TipDialog;
@@ -61,6 +61,14 @@ public class TurntableActivity extends BaseActivity {
         setContentView(R.layout.activity_turntable);
         initViews();
         loadData();
+    }
+
+    @Override
+    public void onDestroy() {
+        // A spin still running ends after its lap instead of looping on a closed screen.
+        ringView.setDelegate(null);
+        ringView.markWaitingForResult();
+        super.onDestroy();
     }
 
     /**
@@ -139,11 +147,11 @@ public class TurntableActivity extends BaseActivity {
         //沉浸式状态栏
         StatusBarUtils.setStatusBarColor(activity, getResources().getColor(R.color.bg_turntable_rr));
         //状态栏文字颜色
-        StatusBarUtils.setLightStatusBar(false, activity);
+        StatusBarUtils.setDarkMode(false, activity);
         TitleNavigationbar title = (TitleNavigationbar) findViewById(R.id.view_title);
         title.setDelegate(new TitleNavigationbar.TitleBarDelegate() {
             @Override
-            public void onLeftClick() {
+            public void onBackClick() {
                 TurntableActivity.this.onBackPressed();
             }
 

@@ -12,10 +12,10 @@ import androidx.fragment.app.Fragment;
 
 import cn.elrefen.taopiapp.R;
 
-import lib.base.core.app.helper.AppEnv;
+import app.lib.quick.base.env.AppEnv;
 import lib.base.core.util.common.ClickTracker;
-import lib.base.core.util.common.DebugLog;
-import lib.base.core.util.common.ScreenUtils;
+import lib.util.common.DebugLog;
+import app.util.ScreenUtils;
 import app.util.statusbar.StatusBarUtils;
 
 import java.util.List;
@@ -66,7 +66,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         }
         // Posting defers the walk until after the current message, so views added in the same pass
         // are included.
-        AppEnv.getMainHandler().post(new Runnable() {
+        AppEnv.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 List<View> list = StatusBarUtils.getAllChildViews(root);

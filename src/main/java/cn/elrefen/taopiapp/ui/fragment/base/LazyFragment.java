@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 
-import lib.base.core.app.helper.AppEnv;
-import lib.base.core.util.common.ScreenUtils;
+import app.lib.quick.base.env.AppEnv;
+import app.util.ScreenUtils;
 
 /**
  * 懒加载Fragment基类

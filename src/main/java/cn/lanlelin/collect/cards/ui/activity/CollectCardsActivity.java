@@ -45,10 +45,10 @@ import app.collect.dialog.CardSuccessDialog;
 import app.collect.dialog.CollectCardRankDialog;
 import app.collect.dialog.ConfirmCollectCardDialog;
 import app.collect.dialog.SelectCardDialog;
-import app.modules.quick.base.env.AppEnv;
-import app.modules.quick.base.net.ResponseCallback;
-import app.modules.quick.util.common.DebugLog;
-import app.modules.quick.util.common.ToastUtil;
+import app.lib.quick.base.env.AppEnv;
+import app.base.core.callback.ResponseCallback;
+import lib.util.common.DebugLog;
+import lib.common.base.util.toast.ToastUtil;
 import app.util.statusbar.StatusBarUtils;
 import app.common.AppDataHolder;
 import app.common.AppUtils;
@@ -156,7 +156,7 @@ public class CollectCardsActivity extends BaseEventActivity implements ResponseD
     }
 
     public final void initViews() {
-        StatusBarUtils.setStatusBarColor(context, getResources().getColor(R.color.bg_collect_card));
+        StatusBarUtils.setStatusBarColor(activity, getResources().getColor(R.color.bg_collect_card));
         titleBar = findViewById(R.id.view_title);
         titleBar.setDelegate(new TitleNavigationbar.TitleBarDelegate() {
             @Override
@@ -235,12 +235,12 @@ public class CollectCardsActivity extends BaseEventActivity implements ResponseD
 
             @Override
             public void onPrizeWon(int label) {
-                CardOpenDialog.showGiftDialog(context, label, new CardOpenDialog.CardOpenCallback() {
+                CardOpenDialog.showGiftDialog(activity, label, new CardOpenDialog.CardOpenCallback() {
                     @Override
                     public void onOpen() {
                         // Only a completed ad grants a card. On an ad error nothing is collected
                         // and the draw view stays as it is.
-                        TTAdSdkUtil.playAdVideo(context, "sp001", new ResponseCallback() {
+                        TTAdSdkUtil.playAdVideo(activity, "sp001", new ResponseCallback() {
                             @Override
                             public void onSuccessResponse(Object result) {
                                 collectCard();
@@ -288,7 +288,7 @@ public class CollectCardsActivity extends BaseEventActivity implements ResponseD
             public void onWatchVideo() {
                 // Task type 2 is the watch-video task. Type 1 is reported after an activity share
                 // succeeds.
-                TTAdSdkUtil.playAdVideo(context, "sp002", new ResponseCallback() {
+                TTAdSdkUtil.playAdVideo(activity, "sp002", new ResponseCallback() {
                     @Override
                     public void onSuccessResponse(Object result) {
                         submitTask(2);
@@ -325,7 +325,7 @@ public class CollectCardsActivity extends BaseEventActivity implements ResponseD
                     return;
                 }
                 // 观看广告充电
-                TTAdSdkUtil.playAdVideo(context, "sp003", new ResponseCallback() {
+                TTAdSdkUtil.playAdVideo(activity, "sp003", new ResponseCallback() {
                     @Override
                     public void onSuccessResponse(Object result) {
                         chargeCards();
@@ -434,7 +434,7 @@ public class CollectCardsActivity extends BaseEventActivity implements ResponseD
         }
 
         String goodsName = participationInfo.getActivityInfoVo().getTitle();
-        titleBar.setTitleText(AppEnv.formatString(R.string.title_collect_card, goodsName));
+        titleBar.setTitleText(AppEnv.getString(R.string.title_collect_card, goodsName));
         ImageLoader.loadImage(context, participationInfo.getActivityInfoVo().getHeadImgUrl(), bannerImage);
         int color;
         // A malformed or missing colour string throws. Any exception falls back to
@@ -447,7 +447,7 @@ public class CollectCardsActivity extends BaseEventActivity implements ResponseD
         }
         titleBar.setBackgroundColor(color);
         rootView.setBackgroundColor(color);
-        StatusBarUtils.setStatusBarColor(context, color);
+        StatusBarUtils.setStatusBarColor(activity, color);
         // e.g. group num 3 and title "X" give "集满3套卡可兑换X".
         goodsNameText.setText(String.format("集满%s套卡可兑换%s", participationInfo.getActivityInfoVo().getCardGroupNum(), goodsName));
         if (hasTimeLeft) {
@@ -542,6 +542,9 @@ public class CollectCardsActivity extends BaseEventActivity implements ResponseD
         DebrisApi.chargeDebris(context, participationInfo.getDebriCollectionId(), participationInfo.getDebriJoinId(), new ResponseCallback() {
             @Override
             public void onSuccessResponse(Object result) {
+                if (result == null) {
+                    return;
+                }
                 // 刷新参与信息
                 loadParticipationInfo();
                 // The percent sign is passed as an argument so it is not read as a format
@@ -620,7 +623,7 @@ public class CollectCardsActivity extends BaseEventActivity implements ResponseD
         if (synthesisDialog != null && synthesisDialog.isShowing()) {
             synthesisDialog.dismiss();
         }
-        synthesisDialog = new CardSuccessDialog(context);
+        synthesisDialog = new CardSuccessDialog(activity);
         if (participationInfo != null) {
             synthesisDialog.loadContentImage(participationInfo.getActivityInfoVo().getSmallImgUrl());
             synthesisDialog.setDescText(String.format("成功合成《%s》", participationInfo.getActivityInfoVo().getTitle()));
@@ -643,9 +646,9 @@ public class CollectCardsActivity extends BaseEventActivity implements ResponseD
      * 确认退出本轮集卡
      */
     public final void showQuitDialog() {
-        ConfirmCollectCardDialog confirmDialog = new ConfirmCollectCardDialog(context);
+        ConfirmCollectCardDialog confirmDialog = new ConfirmCollectCardDialog(activity);
         confirmDialog.setTitleImage(R.mipmap.jieshubiaoti);
-        confirmDialog.setTitle("重新选择福利，进度条清零");
+        confirmDialog.setTitleText("重新选择福利，进度条清零");
         // The right button only keeps the user in the round. The left button closes the round on
         // the server.
         confirmDialog.setRightButtonText("不了，继续集卡");
@@ -663,16 +666,16 @@ public class CollectCardsActivity extends BaseEventActivity implements ResponseD
     }
 
     public final void showTipDialog(String tip) {
-        TipDialog tipDialog = new TipDialog(context, "tp003");
+        TipDialog tipDialog = new TipDialog(activity, "tp003");
         tipDialog.setContent(tip);
         tipDialog.setConfirmText("确定");
         tipDialog.setCancelText(null);
         tipDialog.show();
     }
     public final void showFailDialog() {
-        ConfirmCollectCardDialog confirmDialog = new ConfirmCollectCardDialog(context);
+        ConfirmCollectCardDialog confirmDialog = new ConfirmCollectCardDialog(activity);
         confirmDialog.setTitleImage(R.mipmap.jikashibeibt);
-        confirmDialog.setTitle("很遗憾！未在时间内完成，下期加油");
+        confirmDialog.setTitleText("很遗憾！未在时间内完成，下期加油");
         if (participationInfo != null) {
             confirmDialog.loadContentImage(participationInfo.getActivityInfoVo().getSmallImgUrl());
         }
@@ -756,6 +759,14 @@ public class CollectCardsActivity extends BaseEventActivity implements ResponseD
         });
     }
 
+    /**
+     * Share results arrive through onWeChatShareSuccess / onQQShareSuccess, so other WeChat
+     * responses need nothing here.
+     */
+    @Override
+    public void onWxResponse(BaseResp resp) {
+    }
+
     @Override
     public void onWeChatShareSuccess(BaseResp resp) {
         DebugLog.log("DebrisFragment>>>onWeChatShareSuccess()");
@@ -797,7 +808,7 @@ public class CollectCardsActivity extends BaseEventActivity implements ResponseD
         // Set before the dialog opens, because the result arrives later through
         // onWeChatShareSuccess or onQQShareSuccess.
         pendingActivityShare = true;
-        InviteShare.showShareDialog(context, imageUrl, "");
+        InviteShare.showShareDialog(activity, imageUrl, "");
     }
 
     /**
@@ -837,7 +848,7 @@ public class CollectCardsActivity extends BaseEventActivity implements ResponseD
         String url = String.format("%s?inviteCode=%s&joinCollectionId=%s", businessGlobalInfo.getH5UrlByKey("invite_user"), AppDataHolder.getInstance().getExclusiveInviteCode(), participationInfo.getDebriJoinId());
         // 分享好友邀请
         pendingInviteShare = true;
-        InviteShare.showShareDialog(context, imageUrl, url);
+        InviteShare.showShareDialog(activity, imageUrl, url);
     }
 
     /**
@@ -853,7 +864,9 @@ public class CollectCardsActivity extends BaseEventActivity implements ResponseD
                 RewardDebrisWindowVo rewardDebrisWindowVo = (RewardDebrisWindowVo) ((AppResponseDto) result).data;
                 // The card granted on joining is announced before the reload switches the screen
                 // from the list to the details.
-                showCardsPrompt(rewardDebrisWindowVo.getTitle(), rewardDebrisWindowVo.getCardGroupNum(), rewardDebrisWindowVo.rewardId);
+                if (rewardDebrisWindowVo.rewardId != null) {
+                    showCardsPrompt(rewardDebrisWindowVo.getTitle(), rewardDebrisWindowVo.getCardGroupNum(), rewardDebrisWindowVo.rewardId);
+                }
                 // 刷新本页面
                 loadParticipationInfo();
             }
@@ -899,7 +912,7 @@ public class CollectCardsActivity extends BaseEventActivity implements ResponseD
                 // An empty list leaves whichever screen is visible in place and only shows a
                 // toast.
                 if (collectionDtos == null || collectionDtos.isEmpty()) {
-                    ToastUtil.showText(AppEnv.getString(R.string.text_activity_list_empty));
+                    ToastUtil.show(AppEnv.getString(R.string.text_activity_list_empty));
                     return;
                 }
                 selectActivityView.setActivityList(collectionDtos);
@@ -915,14 +928,18 @@ public class CollectCardsActivity extends BaseEventActivity implements ResponseD
     }
 
     public final void showRankDialog() {
-        CollectCardRankDialog dialog = new CollectCardRankDialog(context);
+        CollectCardRankDialog dialog = new CollectCardRankDialog(activity);
         dialog.setRankData(synthesisUsers);
         dialog.show();
     }
 
     public final void showCardsPrompt(String goodsName, int num, int cardIndex) {
-        RewardDialogs.showRewardDialog(context,
-                collectCardView.getStageIcon(num, cardIndex),
+        Integer icon = collectCardView.getStageIcon(num, cardIndex);
+        if (icon == null) {
+            return;
+        }
+        RewardDialogs.showRewardDialog(activity,
+                icon,
                 String.format("送您《%s》%s号碎片", goodsName, cardIndex),
                 String.format("集满%s套卡就可兑换", num),
                 goodsName);
@@ -931,7 +948,7 @@ public class CollectCardsActivity extends BaseEventActivity implements ResponseD
     public final void showRewardDialog(RewardDebrisWindowVo rewardWindow) {
         // No prize shows a tip only. No reload and no events follow.
         if (rewardWindow.isNoReward()) {
-            TipDialog tipDialog = new TipDialog(context, "tp003");
+            TipDialog tipDialog = new TipDialog(activity, "tp003");
             tipDialog.setContent("很遗憾，您未中奖哦，再试试吧");
             tipDialog.setConfirmText("知道了");
             tipDialog.setCancelText(null);
@@ -941,7 +958,7 @@ public class CollectCardsActivity extends BaseEventActivity implements ResponseD
         // A stage icon is looked up only for card rewards that carry a reward id. Otherwise null
         // is passed.
         Integer stageIcon = rewardWindow.isCardsReward() && rewardWindow.rewardId != null ? collectCardView.getStageIcon(rewardWindow.getCardGroupNum(), rewardWindow.rewardId) : null;
-        RewardDialogs.showDebrisRewardDialog(context, rewardWindow, stageIcon, "tp003", new BaseDialog.DialogCallback() {
+        RewardDialogs.showDebrisRewardDialog(activity, rewardWindow, stageIcon, "tp003", new BaseDialog.DialogCallback() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 super.onDismiss(dialog);
@@ -962,7 +979,7 @@ public class CollectCardsActivity extends BaseEventActivity implements ResponseD
     }
 
     public final void showSelectCardDialog(int type) {
-        SelectCardDialog selectCardDialog = new SelectCardDialog(context);
+        SelectCardDialog selectCardDialog = new SelectCardDialog(activity);
         selectCardDialog.setCardData(participationInfo);
         selectCardDialog.setCallback(new BaseDialog.DialogCallback() {
             @Override
@@ -1004,7 +1021,7 @@ public class CollectCardsActivity extends BaseEventActivity implements ResponseD
             @Override
             public void onFinish() {
                 long remainingMillis = AppUtils.getRemainingMillis(endTime);
-                String s = AppUtils.formatLeftTime(remainingMillis);
+                String s = AppUtils.formatLeftTime(remainingMillis / 1000);
                 countTimeText.setText(s);
                 // 重新加载信息并显示对应的提示
                 loadParticipationInfo();

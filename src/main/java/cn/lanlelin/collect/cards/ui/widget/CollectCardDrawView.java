@@ -14,7 +14,7 @@ import cn.lanlelin.quicklibrary.custom.http.ResponseBean;
 import cn.elrefen.taopiapp.R;
 
 import app.anim.carousel.CarouselAnimator;
-import lib.common.base.core.callback.ResponseCallback;
+import app.base.core.callback.ResponseCallback;
 
 /**
  * 描述: 集卡抽奖页面

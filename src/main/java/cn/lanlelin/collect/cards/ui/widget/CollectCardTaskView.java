@@ -14,8 +14,8 @@ import cn.lanlelin.collect.cards.model.ParticipationActivityInfoVo;
 import cn.elrefen.taopiapp.R;
 import cn.elrefen.taopiapp.ui.widget.BaseAppView;
 
-import lib.common.base.core.env.AppEnv;
-import lib.common.base.tool.toast.ToastUtil;
+import app.lib.quick.base.env.AppEnv;
+import lib.common.base.util.toast.ToastUtil;
 import app.signin.action.SignInActions;
 import app.signin.config.SignInConfigManager;
 

@@ -30,11 +30,11 @@ public class SelectActivityView extends BaseAppView {
     /**
      * Lets the host receive the item chosen in this list when the next button is tapped.
      */
-    public interface Callback2 {
+    public interface SelectCallback {
         void onItemSelected(DebrisCollectionDto item);
     }
 
-    public Callback2 callback;
+    public SelectCallback callback;
 
     public SelectActivityView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -106,7 +106,7 @@ public class SelectActivityView extends BaseAppView {
         getAdapter().getDataHelper().setData(list);
     }
 
-    public void setCallback(Callback2 callback) {
+    public void setCallback(SelectCallback callback) {
         this.callback = callback;
     }
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import cn.elrefen.taopiapp.R;
 
-import lib.common.base.core.env.AppEnv;
+import app.lib.quick.base.env.AppEnv;
 import lib.common.base.util.text.FormatUtil;
 import lib.common.base.util.toast.ToastUtil;
 
@@ -135,7 +135,7 @@ public class UniversalCardView extends LinearLayout implements View.OnClickListe
             // last bindData picks the action.
             if(listener==null) return;
             if(!chargeView.isSelected()){
-                ToastUtil.showText(AppEnv.getString(R.string.collect_universal_card_limited));
+                ToastUtil.show(AppEnv.getString(R.string.collect_universal_card_limited));
                 return;
             }
             if(composed){

@@ -1,0 +1,130 @@
+package app.lib.quick.base.env;
+
+import android.app.Application;
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.core.content.ContextCompat;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.common.AppManager;
+
+/**
+ * @description: App运行环境（全局Context、主线程Handler、资源读取、调试开关、未登录回调）
+ */
+public class AppEnv {
+
+    /** 列表空页面图片，0 表示不显示 */
+    public static int defaultEmptyImageRes;
+    /** 无网络时列表空页面图片，0 表示不显示 */
+    public static int offlineEmptyImageRes;
+
+    private static Context context;
+    private static final Handler handler = new Handler(Looper.getMainLooper());
+    private static boolean debugEnabled;
+    private static String channel = "";
+    private static String buildTime = "";
+    private static ResourceCallback resourceCallback;
+    private static final List<OnUnauthorizedListener> unauthorizedListeners = new ArrayList<>();
+
+    static {
+        // The server's "not logged in" answer reaches the page that set a ResourceCallback.
+        unauthorizedListeners.add(new OnUnauthorizedListener() {
+            @Override
+            public void onUnauthorized() {
+                if (resourceCallback != null) {
+                    resourceCallback.onReady();
+                }
+            }
+        });
+    }
+
+    /**
+     * 未登录或登录过期（服务端返回401/1011）
+     */
+    public interface OnUnauthorizedListener {
+        void onUnauthorized();
+    }
+
+    /**
+     * 登录失效时回调
+     */
+    public interface ResourceCallback {
+        void onReady();
+    }
+
+    /**
+     * 保存Application Context
+     */
+    public static void init(Context ctx) {
+        context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
+    }
+
+    /**
+     * 记录Activity栈，供AppManager退出应用
+     */
+    public static void setup(Application application) {
+        application.registerActivityLifecycleCallbacks(AppManager.getInstance());
+    }
+
+    public static void setDebugEnabled(boolean enabled) {
+        debugEnabled = enabled;
+    }
+
+    public static void setChannel(String value) {
+        channel = value;
+    }
+
+    public static void setBuildTime(String value) {
+        buildTime = value;
+    }
+
+    public static boolean isDebug() {
+        return debugEnabled;
+    }
+
+    public static boolean isRelease() {
+        return !debugEnabled;
+    }
+
+    public static Context getContext() {
+        return context;
+    }
+
+    /**
+     * 主线程Handler
+     */
+    public static Handler getHandler() {
+        return handler;
+    }
+
+    /**
+     * 读取字符串，有参数时按格式化字符串处理
+     */
+    public static String getString(int resId, Object... args) {
+        if (args == null || args.length == 0) {
+            return context.getString(resId);
+        }
+        return context.getString(resId, args);
+    }
+
+    public static int getColor(int resId) {
+        return ContextCompat.getColor(context, resId);
+    }
+
+    public static Drawable getDrawable(int resId) {
+        return ContextCompat.getDrawable(context, resId);
+    }
+
+    public static List<OnUnauthorizedListener> getUnauthorizedListeners() {
+        return new ArrayList<>(unauthorizedListeners);
+    }
+
+    public static void setResourceCallback(ResourceCallback callback) {
+        resourceCallback = callback;
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the GroMore mediation SDK (穿山甲聚合, com.bytedance.msdk): called members only.
+ * Load rule and views: see com.bytedance.standin.AdStandIn (empty or unknown slot id fails with 40006).
+ */
+package com.bytedance.msdk.api.fullVideo;
+
+import com.bytedance.msdk.api.AdError;
+
+public interface TTFullVideoAdLoadCallback {
+    void onFullVideoLoadFail(AdError adError);
+    void onFullVideoCached();
+    void onFullVideoAdLoad();
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the GroMore mediation SDK (穿山甲聚合, com.bytedance.msdk): called members only.
+ * Load rule and views: see com.bytedance.standin.AdStandIn (empty or unknown slot id fails with 40006).
+ */
+package com.bytedance.msdk.api.nativeAd;
+
+import com.bytedance.msdk.api.AdError;
+
+import java.util.List;
+
+public interface TTNativeAdLoadCallback {
+    void onAdLoaded(List<TTNativeAd> ads);
+    void onAdLoadedFial(AdError adError);
+}

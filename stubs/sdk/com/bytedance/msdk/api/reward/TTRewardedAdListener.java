@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the GroMore mediation SDK (穿山甲聚合, com.bytedance.msdk): called members only.
+ * Load rule and views: see com.bytedance.standin.AdStandIn (empty or unknown slot id fails with 40006).
+ */
+package com.bytedance.msdk.api.reward;
+
+public interface TTRewardedAdListener {
+    void onRewardedAdShow();
+    void onRewardClick();
+    void onRewardedAdClosed();
+    void onVideoComplete();
+    void onVideoError();
+    void onRewardVerify(RewardItem rewardItem);
+    void onSkippedVideo();
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Pangle SDK (穿山甲, com.bytedance.sdk.openadsdk): called members only.
+ * Load rule and views: see com.bytedance.standin.AdStandIn (empty or unknown code id fails with 40006).
+ */
+package com.bytedance.sdk.openadsdk;
+
+import android.content.Context;
+
+public class TTAdManager {
+    public TTAdNative createAdNative(Context context) {
+        return new TTAdNative(context);
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the carrier one-key phone login SDK (sdk.onekey.login): result listener.
+ */
+package sdk.onekey.login.listener;
+
+public interface PrefetchListener {
+    /**
+     * @param code   result code, see OneKeyLoginSdk
+     * @param result JSON text
+     */
+    void onPrefetchResult(int code, String result);
+}
