@@ -86,6 +86,10 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
         return dataHolder;
     }
 
+    public DataHolder<T> getDataList() {
+        return dataHolder;
+    }
+
     /** The selection; same as getSelectHelper(). */
     public SelectManager<T> c() {
         return selectManager;
@@ -137,6 +141,14 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
 
         public void b(List<T> list) {
             setData(list);
+        }
+
+        public void refresh(List<T> list) {
+            setData(list);
+        }
+
+        public int size() {
+            return adapter.items.size();
         }
     }
 

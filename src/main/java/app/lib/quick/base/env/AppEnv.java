@@ -12,19 +12,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.common.AppManager;
+import cn.elrefen.taopiapp.R;
 
 /**
  * @description: App运行环境（全局Context、主线程Handler、资源读取、调试开关、未登录回调）
  */
 public class AppEnv {
 
-    /** 列表空页面图片，0 表示不显示 */
-    public static int defaultEmptyImageRes;
-    /** 无网络时列表空页面图片，0 表示不显示 */
-    public static int offlineEmptyImageRes;
+    /** 列表空页面图片（暂无图片素材，用浅灰色块） */
+    public static int defaultEmptyImageRes = R.color.gray_line;
+    /** 无网络时列表空页面图片（用深灰色块，与无数据区分） */
+    public static int offlineEmptyImageRes = R.color.gray_999;
 
     private static Context context;
-    private static final Handler handler = new Handler(Looper.getMainLooper());
+    private static Handler handler = new Handler(Looper.getMainLooper());
     private static boolean debugEnabled;
     private static String channel = "";
     private static String buildTime = "";
@@ -58,10 +59,11 @@ public class AppEnv {
     }
 
     /**
-     * 保存Application Context
+     * 保存Application Context，创建主线程Handler
      */
     public static void init(Context ctx) {
         context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
+        handler = new Handler(Looper.getMainLooper());
     }
 
     /**

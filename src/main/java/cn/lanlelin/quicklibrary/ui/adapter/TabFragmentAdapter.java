@@ -27,7 +27,8 @@ public class TabFragmentAdapter extends FragmentPagerAdapter {
      */
     public TabFragmentAdapter(FragmentManager fm, Fragment[] fragments, String[] titles,
                               String[] fragmentClassNames, String[] subtitles) {
-        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        // LazyFragment loads its data from setUserVisibleHint, so the hint behaviour is kept.
+        super(fm, BEHAVIOR_SET_USER_VISIBLE_HINT);
         this.fragments = fragments;
         this.titles = titles;
         this.fragmentClassNames = fragmentClassNames;
