@@ -45,9 +45,9 @@ final class MallHandlers {
         return goods;
     }
 
-    /** The user's mall part: followed goods ids, exchange counts by goods id, exchange records. */
+    /** The user's mall part: followed goods ids, exchange counts by goods id, exchange records (empty for a visitor). */
     private static JsonObject userMall(JsonObject user) {
-        JsonObject mine = StandInServer.state.userState(user, "mall");
+        JsonObject mine = user == null ? new JsonObject() : StandInServer.state.userState(user, "mall");
         for (String name : new String[]{"follows", "records"}) {
             if (!mine.has(name)) {
                 mine.add(name, new JsonArray());
@@ -77,7 +77,8 @@ final class MallHandlers {
 
     /** One page of the goods that pass the filter, as the user sees them. */
     private static JsonArray list(Call call, Predicate<JsonObject> filter) {
-        JsonObject user = call.user();
+        // Goods are shown before signing in too (the app's first screen): a visitor has nothing.
+        JsonObject user = call.userOrNull();
         JsonArray found = new JsonArray();
         for (JsonElement e : mall().getAsJsonArray("goods")) {
             if (filter.test(e.getAsJsonObject())) {
@@ -131,7 +132,7 @@ final class MallHandlers {
 
     /**
      * Spends the goods' coupons (cardNum of ticketNum) and activity, counts the exchange and adds a
-     * record (status 0: contact data missing for type 1, else 1).
+     * record (status 1: contact data missing for type 1, else 3: exchanged).
      */
     static Object exchange(Call call) {
         JsonObject user = call.user();
@@ -157,7 +158,7 @@ final class MallHandlers {
         record.add("pic", goods.get("pic"));
         record.add("h5Url", goods.get("h5Url"));
         record.addProperty("exchangeType", State.num(goods, "exchangeType"));
-        record.addProperty("status", State.num(goods, "exchangeType") == 1 ? 0 : 1);
+        record.addProperty("status", State.num(goods, "exchangeType") == 1 ? 1 : 3);
         mine.getAsJsonArray("records").add(record);
         JsonObject compound = new JsonObject();
         compound.add("exchangeId", record.get("exchangeRecordId"));
@@ -198,7 +199,7 @@ final class MallHandlers {
             if (target == null) {
                 throw new ApiError(StandInServer.CODE_NOT_FOUND, "兑换记录不存在");
             }
-            target.addProperty("status", 1);
+            target.addProperty("status", 2);
         } else {
             target = CardHandlers.submitDelivery(user, call.str("joinCollectionId"));
         }

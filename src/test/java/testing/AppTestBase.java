@@ -10,15 +10,22 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
+import com.bytedance.standin.AdStandIn;
+
+import ad.loader.FullScreenVideoAd;
+import ads.util.AdFlowManager;
 import app.common.AppDataHolder;
 import app.common.AppUtils;
+import app.common.WeChatShare;
 import cn.elrefen.taopiapp.wxapi.WXEntryActivity;
 import server.StandInServer;
 
@@ -28,9 +35,43 @@ import server.StandInServer;
  */
 public abstract class AppTestBase {
 
+    /**
+     * Slot ids the ad SDK stand-ins load (AdStandIn, property ad.slots): the server seed's flows
+     * (its gm_reward_unknown stays unknown), the splash slot and the ids TestActivity gives the ad
+     * test screen.
+     */
+    public static final String AD_SLOTS = "gm_reward_1,7000001,gm_banner_1,7000002,TT_SPLASH_SLOT_ID,"
+            + "TT_SLOT_ID_1,TT_SLOT_ID_2,TT_SLOT_ID_3,TT_SLOT_ID_4,TT_SLOT_ID_5,TT_SLOT_ID_6,"
+            + "GDT_SLOT_ID_1,GDT_SLOT_ID_2,GDT_SLOT_ID_3,GDT_SLOT_ID_4,GDT_SLOT_ID_5";
+
     @BeforeClass
     public static void startServer() {
         System.setProperty("app.server", StandInServer.start());
+        System.setProperty("ad.slots", AD_SLOTS);
+    }
+
+    /**
+     * Each test has a new Application, but the app's singletons live on: the WeChat API made with
+     * the last test's Application would answer into it, so it is made anew.
+     */
+    @Before
+    public void forgetLastApplication() throws Exception {
+        Field instance = WeChatShare.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /**
+     * The ad layer's singletons outlive a test too: a video loaded for the last test's activity
+     * would be shown in this one. The stand-ins' event log starts empty.
+     */
+    @Before
+    public void forgetLastAds() throws Exception {
+        Field video = FullScreenVideoAd.class.getDeclaredField("instance");
+        video.setAccessible(true);
+        video.set(null, null);
+        AdFlowManager.instance = null;
+        AdStandIn.EVENTS.clear();
     }
 
     protected static Application app() {
@@ -84,6 +125,16 @@ public abstract class AppTestBase {
         assertTrue("WeChat answered", intent != null);
         Robolectric.buildActivity(WXEntryActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Builds the activity of this type that the app started last, as Android would. */
+    protected static <T extends Activity> T started(Class<T> type) {
+        Intent intent = shadowOf(app()).getNextStartedActivity();
+        while (intent != null && !type.getName().equals(intent.getComponent().getClassName())) {
+            intent = shadowOf(app()).getNextStartedActivity();
+        }
+        assertTrue(type.getSimpleName() + " started", intent != null);
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     protected static String lastToast() {

@@ -17,7 +17,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.lanlelin.adunion.R;
 import cn.lanlelin.collect.cards.model.SynthesisUserDto;
 import cn.lanlelin.collect.cards.ui.adapter.RankAdapter;
+import cn.elrefen.taopiapp.data.model.UserDto;
 
+import app.common.AppDataHolder;
+import app.common.ImageLoader;
 import app.dialog.BaseDialog;
 import app.lib.quick.base.env.AppEnv;
 
@@ -70,6 +73,29 @@ public class CollectCardRankDialog extends BaseDialog {
     }
 
     /**
+     * The own row under the list: the signed-in user's place in it (matched by account code) with
+     * the row's name and time, else "-" with the user's nickname.
+     */
+    public void showOwnRow(List<SynthesisUserDto> rankData) {
+        UserDto user = AppDataHolder.getInstance().getUser();
+        if (user == null) {
+            return;
+        }
+        ImageLoader.loadAvatar(getContext(), user.getHeadAvatar(), userHeadImage);
+        userRankName.setText(user.getNickname());
+        userRankCount.setText("暂未上榜");
+        for (int i = 0; rankData != null && i < rankData.size(); i++) {
+            SynthesisUserDto row = rankData.get(i);
+            if (user.getAccountCode() != null && user.getAccountCode().equals(row.accountCode)) {
+                userRankIndex.setText(String.valueOf(i + 1));
+                userRankName.setText(row.getPhone());
+                userRankCount.setText(String.format("用时%s分%s秒", row.time / 60, row.time % 60));
+                break;
+            }
+        }
+    }
+
+    /**
      * Created on first use, so data passed to setRankData before the list exists fills the same
      * adapter that initRankList attaches later.
      */
@@ -93,6 +119,7 @@ public class CollectCardRankDialog extends BaseDialog {
 
     public void setRankData(List<SynthesisUserDto> dto) {
         getRankAdapter().getDataSource().setItems(dto);
+        showOwnRow(dto);
     }
 
     /**

@@ -6,6 +6,7 @@ package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.bytedance.standin.AdStandIn;
 
@@ -22,6 +23,8 @@ public class TTSplashAd {
     TTSplashAd(Context context, String codeId) {
         this.codeId = codeId;
         this.splashView = AdStandIn.label(context, "Pangle splash " + codeId + " (tap to skip)");
+        // A splash fills the container it is put in.
+        splashView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         splashView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

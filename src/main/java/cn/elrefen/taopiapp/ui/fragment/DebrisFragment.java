@@ -46,6 +46,10 @@ public class DebrisFragment extends BaseEventFragment implements
      */
     public SwipeRefreshLayout refreshLayout;
     public TaskView taskView;
+    /**
+     * Set when the bind_wx task starts a WeChat auth; the answer is consumed once.
+     */
+    public boolean waitingWeChatAuth;
 
     @Nullable
     @Override
@@ -83,10 +87,15 @@ public class DebrisFragment extends BaseEventFragment implements
 
     /**
      * The object is cast to SendAuth.Resp, so anything else delivered through this callback throws
-     * ClassCastException.
+     * ClassCastException. Only an auth started by this page's bind_wx task is taken; one started
+     * elsewhere (the personal data screen) is left to its own screen.
      */
     @Override
     public void onCallback(Object resp) {
+        if (!waitingWeChatAuth) {
+            return;
+        }
+        waitingWeChatAuth = false;
         handleAuthResponse((SendAuth.Resp) resp);
     }
 
@@ -158,6 +167,7 @@ public class DebrisFragment extends BaseEventFragment implements
             @Override
             public void onDoTask(TaskListVo task) {
                 // 任务操作
+                waitingWeChatAuth = "bind_wx".equals(task.getKeyId());
                 TaskActions.onTaskClicked(activity, task);
                 ResourceSiteTimer.getInstance().showSplashSite(activity);
             }

@@ -9,6 +9,8 @@ import cn.lanlelin.quicklibrary.custom.bean.BaseModel;
 public class SynthesisUserDto extends BaseModel {
 
     public String phone;
+    /** Whose row it is: the own row of the ranking dialog is the one with the user's code. */
+    public String accountCode;
     /**
      * 合成用时（秒）
      */
