@@ -227,6 +227,10 @@ public final class StandInServer {
                     send(exchange, 200, "image/png", Images.png(path));
                     return;
                 }
+                if (WebPages.page(path) != null) {
+                    send(exchange, 200, "text/html; charset=utf-8", WebPages.page(path));
+                    return;
+                }
                 send(exchange, 404, "text/plain; charset=utf-8", ("no route " + path).getBytes(StandardCharsets.UTF_8));
                 return;
             }

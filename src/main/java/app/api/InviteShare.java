@@ -49,7 +49,8 @@ public class InviteShare {
      */
     public static void showShareDialog(Context context, final String imageUrl, final String url) {
         final Activity activity = (Activity) context;
-        new ShareDialog(activity).setCallback(new BaseDialog.DialogCallback() {
+        final ShareDialog dialog = new ShareDialog(activity);
+        dialog.setCallback(new BaseDialog.DialogCallback() {
             @Override
             public void onLeftClick() {
                 sharePoster(activity, imageUrl, url, SendMessageToWX.Req.WXSceneSession);
@@ -59,7 +60,19 @@ public class InviteShare {
             public void onRightClick() {
                 sharePoster(activity, imageUrl, url, SendMessageToWX.Req.WXSceneTimeline);
             }
-        }).show();
+        });
+        dialog.show();
+        // 分享框上显示要分享的海报（带二维码）
+        AppUtils.loadBitmapAsync(activity, imageUrl, url, new ResponseCallback() {
+            @Override
+            public void onSuccessResponse(Object result) {
+                dialog.setPoster((Bitmap) result);
+            }
+
+            @Override
+            public void onErrorResponse(ResponseBean error) {
+            }
+        });
     }
 
     private static void sharePoster(Activity activity, String imageUrl, String url, final int scene) {

@@ -1,10 +1,12 @@
 package app.dialog;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
@@ -45,6 +47,15 @@ public class ShareDialog extends BaseDialog {
     @Override
     public void setupData() {
 
+    }
+
+    /**
+     * Shows the poster being shared above the share targets.
+     */
+    public void setPoster(Bitmap poster) {
+        ImageView posterView = findViewById(cn.elrefen.taopiapp.R.id.iv_poster);
+        posterView.setImageBitmap(poster);
+        posterView.setVisibility(View.VISIBLE);
     }
 
     /**

@@ -17,12 +17,13 @@ public class AppUtilsTest {
 
     @Test
     public void countdownShowsDaysAndTimeLeft() {
-        long end = System.currentTimeMillis() + ((2 * 24 + 3) * 3600 + 4 * 60 + 30) * 1000L;
+        long end = System.currentTimeMillis() + ((2 * 24 + 3) * 3600 + 4 * 60 + 30) * 1000L + 500;
         String endTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(end));
 
         long left = AppUtils.getRemainingMillis(endTime);
 
-        assertEquals("剩余时间 2天03:04:29", AppUtils.formatLeftTime(left / 1000));
+        // The end time is given to the second, so a second may be lost on the way.
+        assertTrue(AppUtils.formatLeftTime(left / 1000).matches("剩余时间 2天03:04:(29|30)"));
     }
 
     @Test

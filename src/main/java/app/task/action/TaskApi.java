@@ -98,6 +98,7 @@ public class TaskApi extends BaseApi {
                 @Override
                 public void onSuccessResponse(Object response) {
                     EventPoster.postTaskRefresh();
+                    EventPoster.postUserData();
                     EventPoster.postCurrencyChange();
                     if (callback != null) {
                         callback.onSuccessResponse(response);

@@ -1,5 +1,6 @@
 package cn.elrefen.taopiapp.ui.fragment;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -226,6 +227,7 @@ public class PosyFragment extends BaseEventFragment {
         checkRookieGuide();
 
         refreshDrawCount();
+        DebrisLotteryManager.fetchDrawConfig();
     }
 
     private void refreshDrawCount() {
@@ -432,6 +434,8 @@ public class PosyFragment extends BaseEventFragment {
         @Override
         public void onCancel() {
             super.onCancel();
+            // "receive debris" in the panel: the tasks tab earns fragments
+            MainActivity.startAtTab2(activity);
         }
 
         @Override
@@ -457,8 +461,13 @@ public class PosyFragment extends BaseEventFragment {
             public void onConfirm() {
                 EventPoster.postGuide(GuideEvent.KEY_GUIDE_GET_COUPON);
                 MainActivity.startAtTab0(activity);
-                // Set only on confirm; leaving the dialog another way keeps "guide_light_up", so a
-                // later GuideEvent shows it again.
+                // Set on confirm, and by onDismiss when the dialog is left another way, so the
+                // one-key ad is back on after the guide.
+                guideState = "guide_complete";
+            }
+
+            @Override
+            public void onDismiss(DialogInterface dialogInterface) {
                 guideState = "guide_complete";
             }
         });

@@ -1,0 +1,111 @@
+package cn.elrefen.taopiapp.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+
+import android.view.View;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.elrefen.taopiapp.R;
+import cn.lanlelin.mall.fragment.MallListFragment;
+import cn.lanlelin.mall.model.GoodsListVo;
+import cn.elrefen.taopiapp.ui.activity.MainActivity;
+import app.common.EventPoster;
+import cn.elrefen.taopiapp.data.event.GuideEvent;
+import testing.AppTestBase;
+
+/** The Mall tab: category tabs from the server, each page with its own goods. */
+@RunWith(RobolectricTestRunner.class)
+public class MallFragmentTest extends AppTestBase {
+
+    @Test
+    public void eachCategoryShowsItsOwnGoods() {
+        login();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TabLayout tabs = main.findViewById(R.id.tab_layout);
+        ViewPager pager = main.findViewById(R.id.vpg_content);
+        waitFor("category tabs", () -> tabs.getTabCount() == 3);
+        assertEquals("数码", tabs.getTabAt(1).getText().toString());
+        assertEquals("生活", tabs.getTabAt(2).getText().toString());
+
+        tabs.getTabAt(1).select();
+        waitFor("goods of 数码", () -> goodsNames(pager).contains("蓝牙耳机"));
+        assertEquals(listOf("蓝牙耳机", "充电宝", "手机话费券"), goodsNames(pager));
+
+        tabs.getTabAt(2).select();
+        waitFor("goods of 生活", () -> goodsNames(pager).contains("保温杯"));
+        assertEquals(listOf("保温杯", "抽纸一箱"), goodsNames(pager));
+    }
+
+    @Test
+    public void rookieGuideOverlayShowsOnMallAndEndsOnTap() {
+        login();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        GuideSteps listener = new GuideSteps();
+        List<String> steps = listener.steps;
+        EventBus.getDefault().register(listener);
+        try {
+            // The rookie guide's last dialog (Posy tab) posts this and opens the Mall tab.
+            EventPoster.postGuide(GuideEvent.KEY_GUIDE_GET_COUPON);
+            settle();
+            View shadow = main.findViewById(R.id.view_guide_shadow);
+            View pointer = main.findViewById(R.id.iv_guide_mall);
+            assertEquals(View.VISIBLE, shadow.getVisibility());
+            assertEquals(View.VISIBLE, pointer.getVisibility());
+
+            pointer.performClick();
+            settle();
+            assertEquals(View.GONE, shadow.getVisibility());
+            assertEquals(View.GONE, pointer.getVisibility());
+            assertEquals(GuideEvent.KEY_GUIDE_COMPLETE, steps.get(steps.size() - 1));
+        } finally {
+            EventBus.getDefault().unregister(listener);
+        }
+    }
+
+    /** Keeps the guide steps posted. */
+    public static class GuideSteps {
+        final List<String> steps = new ArrayList<>();
+
+        @Subscribe
+        public void onGuide(GuideEvent event) {
+            steps.add(event.getType());
+        }
+    }
+
+    /** The goods names of the list page shown now (the cards the list holds). */
+    static List<String> goodsNames(ViewPager pager) {
+        List<String> names = new ArrayList<>();
+        if (pager.getAdapter() == null) {
+            return names;
+        }
+        MallListFragment page = (MallListFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+        if (page.adapter2 != null) {
+            for (Object goods : page.adapter2.dataList) {
+                names.add(((GoodsListVo) goods).getGoodsName());
+            }
+        }
+        return names;
+    }
+
+    private static List<String> listOf(String... names) {
+        List<String> list = new ArrayList<>();
+        for (String name : names) {
+            list.add(name);
+        }
+        return list;
+    }
+}
