@@ -101,6 +101,17 @@ public class ResponseDispatcher {
     }
 
 
+    public void addRefreshable(Refreshable listener) {
+        if (refreshables.contains(listener)) {
+            return;
+        }
+        refreshables.add(listener);
+    }
+
+    public void removeRefreshable(Refreshable listener) {
+        refreshables.remove(listener);
+    }
+
     public void addCallback(Callback2 listener) {
         if (callbacks.contains(listener)) {
             return;

@@ -100,7 +100,7 @@ public class DatasFragment extends UIRecyclerFragment {
         parameterDto.pageQueryReq.page = page;
         parameterDto.pageQueryReq.pageSize = loadCount;
         HttpRequest request = HttpRequest.create();
-        request.setTag(fragmentId);//页面标记
+        request.setTag(toString());//页面标记 (its name once added, as TagRegistry holds it)
         request.setBody(GsonUtils.toJson(parameterDto, ParameterDto.class));//请求参数
         request.setRefresh(isRefresh);
         request.setCallback(new HttpCallback() {
