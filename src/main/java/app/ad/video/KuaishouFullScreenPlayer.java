@@ -10,55 +10,31 @@ import com.kwad.sdk.api.KsVideoPlayConfig;
 
 import java.util.List;
 
-import ad.loader.AdReporter;
-import ads.util.AdUtils;
 import lib.util.common.DebugLog;
 
 /**
  * Kuaishou (league 7) full-screen video. Like the GroMore full-screen player it grants the reward
  * on every close, before onAdClose.
  */
-public class KuaishouFullScreenPlayer implements FullScreenVideoPlayer {
-    public KsFullScreenVideoAd ad;
-    public String adId;
+public class KuaishouFullScreenPlayer extends KuaishouVideoPlayer<KsFullScreenVideoAd> {
 
-    @Override
-    public void preloadVideo(final Activity activity, final String adId, final VideoLoadListener listener) {
-        this.adId = adId;
-        ad = null;
-        long posId;
-        try {
-            posId = Long.parseLong(adId);
-        } catch (NumberFormatException e) {
-            onLoadError(activity, -1, "posId is not a number", listener);
-            return;
-        }
-        KsAdSDK.getLoadManager().loadFullScreenVideoAd(new KsScene.Builder(posId).build(),
-                new KsLoadManager.FullScreenVideoAdListener() {
-                    @Override
-                    public void onError(int code, String msg) {
-                        onLoadError(activity, code, msg, listener);
-                    }
-
-                    @Override
-                    public void onFullScreenVideoAdLoad(List<KsFullScreenVideoAd> list) {
-                        if (list == null || list.isEmpty()) {
-                            onLoadError(activity, -1, "empty", listener);
-                            return;
-                        }
-                        ad = list.get(0);
-                        DebugLog.log("KsFullScreenVideoAd loaded " + adId);
-                        if (listener != null) listener.onLoadedSuccess();
-                    }
-                });
+    public KuaishouFullScreenPlayer() {
+        super("FullScreenVideo", 4);
     }
 
-    private void onLoadError(Activity activity, int code, String msg, VideoLoadListener listener) {
-        String error = "Kuaishou loadFullScreenVideoAd onError,code:" + code + " ; message:" + msg + " ; adId:" + adId;
-        DebugLog.log(error);
-        AdUtils.showDebugToast(error);
-        AdReporter.reportAdEvent(activity, adId, 7, 4, null, 7, null, error, null);
-        if (listener != null) listener.onLoadFailed(code, msg);
+    @Override
+    void load(final Activity activity, KsScene scene, final VideoLoadListener listener) {
+        KsAdSDK.getLoadManager().loadFullScreenVideoAd(scene, new KsLoadManager.FullScreenVideoAdListener() {
+            @Override
+            public void onError(int code, String msg) {
+                onLoadError(activity, code, msg, listener);
+            }
+
+            @Override
+            public void onFullScreenVideoAdLoad(List<KsFullScreenVideoAd> list) {
+                onLoaded(activity, list, listener);
+            }
+        });
     }
 
     @Override
@@ -70,7 +46,7 @@ public class KuaishouFullScreenPlayer implements FullScreenVideoPlayer {
         ad.setFullScreenVideoAdInteractionListener(new KsFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
             @Override
             public void onAdClicked() {
-                AdReporter.reportAdEvent(activity, adId, 7, 4, slotId, 4, uuid, null, null);
+                report(activity, slotId, uuid, 4);
             }
 
             @Override
@@ -91,7 +67,7 @@ public class KuaishouFullScreenPlayer implements FullScreenVideoPlayer {
 
             @Override
             public void onVideoPlayStart() {
-                AdReporter.reportAdEvent(activity, adId, 7, 4, slotId, 3, uuid, null, null);
+                report(activity, slotId, uuid, 3);
                 if (listener != null) listener.onAdShow();
             }
 
@@ -101,10 +77,5 @@ public class KuaishouFullScreenPlayer implements FullScreenVideoPlayer {
             }
         });
         ad.showFullScreenVideoAd(activity, new KsVideoPlayConfig.Builder().videoSoundEnable(true).build());
-    }
-
-    @Override
-    public void destory() {
-        ad = null;
     }
 }

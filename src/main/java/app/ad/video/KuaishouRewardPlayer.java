@@ -10,56 +10,32 @@ import com.kwad.sdk.api.KsVideoPlayConfig;
 
 import java.util.List;
 
-import ad.loader.AdReporter;
-import ads.util.AdUtils;
 import lib.util.common.DebugLog;
 
 /**
  * Kuaishou (league 7) reward video. The reward is granted only when the SDK verified it before the
  * page closed.
  */
-public class KuaishouRewardPlayer implements FullScreenVideoPlayer {
-    public KsRewardVideoAd ad;
-    public String adId;
+public class KuaishouRewardPlayer extends KuaishouVideoPlayer<KsRewardVideoAd> {
     public boolean rewarded;
 
-    @Override
-    public void preloadVideo(final Activity activity, final String adId, final VideoLoadListener listener) {
-        this.adId = adId;
-        ad = null;
-        long posId;
-        try {
-            posId = Long.parseLong(adId);
-        } catch (NumberFormatException e) {
-            onLoadError(activity, -1, "posId is not a number", listener);
-            return;
-        }
-        KsAdSDK.getLoadManager().loadRewardVideoAd(new KsScene.Builder(posId).build(),
-                new KsLoadManager.RewardVideoAdListener() {
-                    @Override
-                    public void onError(int code, String msg) {
-                        onLoadError(activity, code, msg, listener);
-                    }
-
-                    @Override
-                    public void onRewardVideoAdLoad(List<KsRewardVideoAd> list) {
-                        if (list == null || list.isEmpty()) {
-                            onLoadError(activity, -1, "empty", listener);
-                            return;
-                        }
-                        ad = list.get(0);
-                        DebugLog.log("KsRewardVideoAd loaded " + adId);
-                        if (listener != null) listener.onLoadedSuccess();
-                    }
-                });
+    public KuaishouRewardPlayer() {
+        super("RewardVideo", 5);
     }
 
-    private void onLoadError(Activity activity, int code, String msg, VideoLoadListener listener) {
-        String error = "Kuaishou loadRewardVideoAd onError,code:" + code + " ; message:" + msg + " ; adId:" + adId;
-        DebugLog.log(error);
-        AdUtils.showDebugToast(error);
-        AdReporter.reportAdEvent(activity, adId, 7, 5, null, 7, null, error, null);
-        if (listener != null) listener.onLoadFailed(code, msg);
+    @Override
+    void load(final Activity activity, KsScene scene, final VideoLoadListener listener) {
+        KsAdSDK.getLoadManager().loadRewardVideoAd(scene, new KsLoadManager.RewardVideoAdListener() {
+            @Override
+            public void onError(int code, String msg) {
+                onLoadError(activity, code, msg, listener);
+            }
+
+            @Override
+            public void onRewardVideoAdLoad(List<KsRewardVideoAd> list) {
+                onLoaded(activity, list, listener);
+            }
+        });
     }
 
     @Override
@@ -72,7 +48,7 @@ public class KuaishouRewardPlayer implements FullScreenVideoPlayer {
         ad.setRewardAdInteractionListener(new KsRewardVideoAd.RewardAdInteractionListener() {
             @Override
             public void onAdClicked() {
-                AdReporter.reportAdEvent(activity, adId, 7, 5, slotId, 4, uuid, null, null);
+                report(activity, slotId, uuid, 4);
             }
 
             @Override
@@ -93,7 +69,7 @@ public class KuaishouRewardPlayer implements FullScreenVideoPlayer {
 
             @Override
             public void onVideoPlayStart() {
-                AdReporter.reportAdEvent(activity, adId, 7, 5, slotId, 3, uuid, null, null);
+                report(activity, slotId, uuid, 3);
                 if (listener != null) listener.onAdShow();
             }
 
@@ -103,10 +79,5 @@ public class KuaishouRewardPlayer implements FullScreenVideoPlayer {
             }
         });
         ad.showRewardVideoAd(activity, new KsVideoPlayConfig.Builder().videoSoundEnable(true).build());
-    }
-
-    @Override
-    public void destory() {
-        ad = null;
     }
 }

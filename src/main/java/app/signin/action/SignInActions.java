@@ -132,37 +132,32 @@ public class SignInActions {
      * failed or skipped video reaches callback as an error.
      */
     public static void playAdThenSign(final Activity activity, final int dayIndex, final ResponseCallback callback) {
-        TTAdSdkUtil.playAdVideo(activity, "sp006", new ResponseCallback() {
-            @Override
-            public void onSuccessResponse(Object result) {
-                ParamDataDto data = newBalanceParam();
-                data.signDay = dayIndex;
-                send(activity, "https://service.example//mapi/sign/sign_in",
-                        new TypeToken<AppResponseDto<SignGiftDto>>() {
-                        }, data, callback);
-            }
-
-            @Override
-            public void onErrorResponse(ResponseBean error) {
-                if (callback != null) {
-                    callback.onErrorResponse(error);
-                }
-            }
-        });
+        playAdThenSend(activity, "sp006", "https://service.example//mapi/sign/sign_in",
+                new TypeToken<AppResponseDto<SignGiftDto>>() {
+                }, dayIndex, null, callback);
     }
 
     /**
      * Doubles the reward logged under prizeLogId after the reward video.
      */
     public static void playAdThenDoubleReward(final Activity activity, final Integer prizeLogId, final ResponseCallback callback) {
-        TTAdSdkUtil.playAdVideo(activity, "sp008", new ResponseCallback() {
+        playAdThenSend(activity, "sp008", "https://service.example//mapi/sign/double_reward",
+                new TypeToken<AppResponseDto<Object>>() {
+                }, null, prizeLogId, callback);
+    }
+
+    /**
+     * Plays the reward video of slot, then sends the balances with signDay or prizeLogId to url.
+     */
+    private static void playAdThenSend(final Activity activity, String slot, final String url, final TypeToken<?> typeToken,
+                                       final Integer signDay, final Integer prizeLogId, final ResponseCallback callback) {
+        TTAdSdkUtil.playAdVideo(activity, slot, new ResponseCallback() {
             @Override
             public void onSuccessResponse(Object result) {
                 ParamDataDto data = newBalanceParam();
+                data.signDay = signDay;
                 data.prizeLogId = prizeLogId;
-                send(activity, "https://service.example//mapi/sign/double_reward",
-                        new TypeToken<AppResponseDto<Object>>() {
-                        }, data, callback);
+                send(activity, url, typeToken, data, callback);
             }
 
             @Override

@@ -134,8 +134,11 @@ public class SplashActivityTest extends AppTestBase {
 
     private static PrivacyDialog consentDialog() {
         ShadowLooper.idleMainLooper();
-        PrivacyDialog dialog = (PrivacyDialog) ShadowDialog.getLatestDialog();
-        assertNotNull("a dialog", dialog);
+        PrivacyDialog dialog = null;
+        for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown instanceof PrivacyDialog) dialog = (PrivacyDialog) shown;
+        }
+        assertNotNull("the consent dialog", dialog);
         assertTrue(dialog.isShowing());
         return dialog;
     }
