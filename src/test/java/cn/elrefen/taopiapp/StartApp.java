@@ -31,7 +31,6 @@ import com.bytedance.standin.AdStandIn;
 import app.common.AppDataHolder;
 import app.lib.quick.net.HttpClient;
 import cn.elrefen.taopiapp.ui.activity.MainActivity;
-import cn.elrefen.taopiapp.ui.activity.SplashActivity;
 import testing.AppTestBase;
 
 /**
@@ -49,9 +48,6 @@ public class StartApp extends AppTestBase {
 
     @Test
     public void start() throws Exception {
-        // The splash slot the app asks the ad network for; the ad stand-in loads registered slots only.
-        AdStandIn.addSlotIds(SplashActivity.SPLASH_CODE_ID);
-
         // The launcher, as the manifest names it (MAIN/LAUNCHER).
         Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         assertNotNull("a launcher activity in the manifest", launch);

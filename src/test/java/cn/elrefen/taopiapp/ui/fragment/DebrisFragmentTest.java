@@ -51,7 +51,6 @@ public class DebrisFragmentTest extends AppTestBase {
     @Before
     public void newUserOnDebrisTab() {
         seedOpenId = StandInServer.state().object("wechat").get("openId").getAsString();
-        AdStandIn.addSlotIds("gm_reward_1", "7000001", "gm_banner_1", "7000002");
         AdStandIn.playMillis = 0;
         StandInServer.state().object("wechat").addProperty("openId", "wx-debris-" + (++users));
         AppDataHolder.getInstance().saveUser(app(), null);

@@ -64,7 +64,6 @@ public class PosyFragmentTest extends AppTestBase {
 
     @Before
     public void registerAdSlots() {
-        AdStandIn.addSlotIds("gm_reward_1", "7000001", "gm_banner_1", "7000002");
         AdStandIn.EVENTS.clear();
         // each test is a fresh app process: no video still loading for an earlier test's screen
         ReflectionHelpers.setStaticField(FullScreenVideoAd.class, "instance", null);

@@ -47,7 +47,6 @@ public class TurntableActivityTest extends AppTestBase {
 
     @Before
     public void newUser() {
-        AdStandIn.addSlotIds("gm_reward_1", "7000001", "gm_banner_1", "7000002");
         AdStandIn.playMillis = 0;
         StandInServer.state().object("wechat").addProperty("openId", "wx-turntable-" + (++users));
         AppDataHolder.getInstance().saveUser(app(), null);
