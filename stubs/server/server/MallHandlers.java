@@ -1,3 +1,4 @@
+// Part of the server stand-in: it replaces the app's server, which cannot be had here (see README).
 package server;
 
 import com.google.gson.JsonArray;

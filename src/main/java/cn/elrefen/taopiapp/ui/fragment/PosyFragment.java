@@ -253,9 +253,9 @@ public class PosyFragment extends BaseEventFragment {
         if (dto == null) {
             return;
         }
-        // Also runs on every UserUIEvent, so the dialog opens again each time the user data still
-        // reports showRookieGuide, resetting guideState to "guide_start".
-        if (dto.showRookieGuide()) {
+        // Also runs on every UserUIEvent: while the user data still reports showRookieGuide the
+        // dialog opens again, but not on top of one that is still showing.
+        if (dto.showRookieGuide() && (rookieDialog == null || !rookieDialog.isShowing())) {
             showRookieGuideDialog();
         }
     }
@@ -476,8 +476,10 @@ public class PosyFragment extends BaseEventFragment {
 
     }
 
+    private RookieGuideDialog rookieDialog;
+
     private void showRookieGuideDialog() {
-        final RookieGuideDialog dialog = new RookieGuideDialog(activity);
+        final RookieGuideDialog dialog = rookieDialog = new RookieGuideDialog(activity);
         dialog.setCallback(new BaseDialog.DialogCallback() {
             @Override
             public void onConfirm() {
