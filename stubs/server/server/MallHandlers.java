@@ -25,6 +25,7 @@ final class MallHandlers {
         StandInServer.route("/mapi/goods/select_goods_category", call -> mall().getAsJsonArray("categories"));
         StandInServer.route("/mapi/goods/select_goods_list", MallHandlers::goodsList);
         StandInServer.route("/mapi/goods/goods_search", MallHandlers::search);
+        StandInServer.route("/mapi/goods/select_hot_search_list", call -> mall().getAsJsonArray("hotSearch"));
         StandInServer.route("/mapi/goods/attention_cancel", MallHandlers::follow);
         StandInServer.route("/mapi/goods/goods_click_num", call -> State.add(goods(call.str("goodsId")), "clickNum", 1));
         StandInServer.route("/mapi/goods/goods_exchange", MallHandlers::exchange);

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import cn.lanlelin.mall.model.GoodExchangeRecordModel;
 import cn.lanlelin.mall.model.GoodsCategoryListVo;
 import cn.lanlelin.mall.model.GoodsCompoundVo;
+import cn.lanlelin.mall.model.GoodsHotSearchListVo;
 import cn.lanlelin.mall.model.GoodsListVo;
 import cn.lanlelin.mall.model.KefuInfoVo;
 import cn.elrefen.taopiapp.data.model.AppResponseDto;
@@ -101,6 +102,17 @@ public class GoodsApi extends BaseApi {
         HttpRequest httpRequest = BaseApi.createRequest(context,
                 "https://api.mall.example/mapi/goods/goods_click_num", typeToken, callback);
         httpRequest.setBody(parameterDto.toString());
+        httpRequest.execute();
+    }
+
+    /**
+     * No body is set because the hot keyword list takes no parameters.
+     */
+    public static void getHotSearchList(Context context, ResponseCallback callback) {
+        TypeToken typeToken = new TypeToken<AppResponseDto<List<GoodsHotSearchListVo>>>() {
+        };
+        HttpRequest httpRequest = BaseApi.createRequest(context,
+                "https://api.mall.example/mapi/goods/select_hot_search_list", typeToken, callback);
         httpRequest.execute();
     }
 

@@ -154,6 +154,19 @@ public class SearchActivity extends BaseEventActivity {
         // getSearchActivityAdapter returns the same instance that initRvActivity attached, so this
         // fills the visible list.
         getSearchActivityAdapter().b().b(AppDataHolder.getInstance().getCurrentResourceSites(1));
+        GoodsApi.getHotSearchList(activity, new ResponseCallback() {
+            @Override
+            public void onSuccessResponse(Object response) {
+                if (response != null) {
+                    getHotKeyAdapter().b().b((List<GoodsHotSearchListVo>) ((AppResponseDto) response).data);
+                }
+            }
+
+            @Override
+            public void onErrorResponse(ResponseBean errorBean) {
+
+            }
+        });
     }
 
     public void initAd() {

@@ -53,16 +53,44 @@ public class SearchActivityTest extends AppTestBase {
                 ((TextView) search.findViewById(R.id.tv_result_empty)).getText().toString());
     }
 
+    /** The server's hot keywords show as chips; a chip searches by its id; an empty box shows them again. */
     @Test
-    public void emptyBoxShowsHotKeysAgainWithoutSearching() {
+    public void hotKeyChipsSearchByTheirIdAndComeBackOnAnEmptyBox() {
         SearchActivity search = openSearch();
-        type(search, "耳机");
-        waitFor("results", () -> search.findViewById(R.id.rv_content).getVisibility() == View.VISIBLE);
+        RecyclerView chips = search.findViewById(R.id.rv_hot_key);
+        View results = search.findViewById(R.id.rv_content);
+        View empty = search.findViewById(R.id.view_result_empty);
+        waitFor("hot keys", () -> chips.getAdapter().getItemCount() == 3);
+        assertEquals(View.VISIBLE, search.findViewById(R.id.view_hot_key).getVisibility());
+
+        tapChip(chips, "耳机");
+        waitFor("results", () -> !names(results).isEmpty());
+        assertEquals("耳机", ((EditText) search.findViewById(R.id.et_search)).getText().toString());
+        assertEquals(View.GONE, search.findViewById(R.id.view_hot_key).getVisibility());
+        assertEquals(listOf("蓝牙耳机"), names(results));
 
         type(search, "");
         assertEquals(View.VISIBLE, search.findViewById(R.id.view_hot_key).getVisibility());
-        assertEquals(View.GONE, search.findViewById(R.id.rv_content).getVisibility());
-        assertEquals(View.GONE, search.findViewById(R.id.view_result_empty).getVisibility());
+        assertEquals(View.GONE, results.getVisibility());
+        assertEquals(View.GONE, empty.getVisibility());
+
+        tapChip(chips, "手表");
+        waitFor("empty message", () -> empty.getVisibility() == View.VISIBLE);
+        assertEquals("没有找到与“手表”相关的商品",
+                ((TextView) search.findViewById(R.id.tv_result_empty)).getText().toString());
+    }
+
+    private static void tapChip(RecyclerView chips, String name) {
+        chips.measure(0, 0);
+        chips.layout(0, 0, 1000, 1000);
+        for (int i = 0; i < chips.getChildCount(); i++) {
+            TextView chip = chips.getChildAt(i).findViewById(R.id.tv_hot_key);
+            if (name.contentEquals(chip.getText())) {
+                chips.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no chip " + name);
     }
 
     /** Signs in, opens the Mall tab and taps its search box. */
