@@ -17,6 +17,7 @@ import cn.elrefen.taopiapp.data.event.CurrencyChangeEvent;
 import cn.elrefen.taopiapp.data.model.AppResponseDto;
 import cn.elrefen.taopiapp.ui.fragment.base.UIRecyclerFragment;
 
+import app.dispatch.ResponseDispatcher;
 import app.goods.GoodsApi;
 import app.goods.GoodsExchangeHelper;
 import app.base.core.callback.ResponseCallback;
@@ -32,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 商品列表页
  */
 
-public class MallListFragment extends UIRecyclerFragment {
+public class MallListFragment extends UIRecyclerFragment implements ResponseDispatcher.Refreshable {
 
     /**
      * Read from the "type_extra" argument in onCreate and sent with every goods list request. It
@@ -109,7 +110,9 @@ public class MallListFragment extends UIRecyclerFragment {
 
     @Override
     public void onDataReady() {
-        // The first fetch happens once the base class reports the data is ready.
+        // The first fetch happens once the base class reports the data is ready. From then on a
+        // network change refreshes the page too; before, it has no list to fill.
+        ResponseDispatcher.getInstance().addRefreshable(this);
         refresh();
     }
 
@@ -170,6 +173,7 @@ public class MallListFragment extends UIRecyclerFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        ResponseDispatcher.getInstance().removeRefreshable(this);
         // Clearing the listener drops the adapter's reference to the anonymous listener, which
         // holds this fragment.
         if (adapter2 != null)

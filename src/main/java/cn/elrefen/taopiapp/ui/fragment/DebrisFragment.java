@@ -39,7 +39,8 @@ import java.util.List;
  * 宝屑
  */
 public class DebrisFragment extends BaseEventFragment implements
-        ResponseDispatcher.EventListener, ResponseDispatcher.WxResponseListener, ResponseDispatcher.Callback2 {
+        ResponseDispatcher.EventListener, ResponseDispatcher.WxResponseListener, ResponseDispatcher.Callback2,
+        ResponseDispatcher.Refreshable {
 
     /**
      * Task page. It reloads tasks and sign-in state on refresh, events and dispatcher callbacks.
@@ -62,11 +63,12 @@ public class DebrisFragment extends BaseEventFragment implements
 
     @Override
     public void onDestroy() {
-        // These removals mirror the three registrations in onCreate. Keep them paired so the
+        // These removals mirror the registrations in onCreate. Keep them paired so the
         // singleton dispatcher holds no reference to a destroyed fragment.
         ResponseDispatcher.getInstance().removeEventListener(this);
         ResponseDispatcher.getInstance().removeWxResponseListener(this);
         ResponseDispatcher.getInstance().removeCallback(this);
+        ResponseDispatcher.getInstance().removeRefreshable(this);
         super.onDestroy();
     }
 
@@ -126,6 +128,7 @@ public class DebrisFragment extends BaseEventFragment implements
         // Registered in onCreate and removed in onDestroy, so callbacks can arrive while the view
         // is not yet created or is already gone.
         ResponseDispatcher.getInstance().addCallback(this); // 授权回调
+        ResponseDispatcher.getInstance().addRefreshable(this); // 网络恢复
     }
 
     @Override

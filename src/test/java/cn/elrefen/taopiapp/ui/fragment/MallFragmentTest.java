@@ -87,7 +87,7 @@ public class MallFragmentTest extends AppTestBase {
     }
 
     /** The goods names of the list page shown now (the cards the list holds). */
-    static List<String> goodsNames(ViewPager pager) {
+    public static List<String> goodsNames(ViewPager pager) {
         List<String> names = new ArrayList<>();
         if (pager.getAdapter() == null) {
             return names;
