@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -58,14 +61,27 @@ public class FeedbackActivityTest extends AppTestBase {
         assertTrue(lastToast(), lastToast().length() > 0);
     }
 
+    /** 提交 is disabled on a fresh form, and while the text or the QQ is missing; a tap sends nothing. */
     @Test
-    public void feedbackWithoutTextIsRefused() {
+    public void incompleteFormCannotBeSent() {
+        JsonArray kept = StandInServer.state().array("feedbacks");
+        int before = kept.size();
+        MineFragmentTest.openMineTab().getView().findViewById(R.id.iv_feedback).performClick();
+        FeedbackActivity fresh = started(FeedbackActivity.class);
+        View freshCommit = fresh.findViewById(R.id.tv_commit);
+        assertFalse(freshCommit.isEnabled());
+        long now = SystemClock.uptimeMillis();
+        freshCommit.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        freshCommit.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        settle();
+        assertEquals(before, kept.size());
+
         FeedbackActivity feedback = openFeedbackAndPickType();
         EditText content = feedback.findViewById(R.id.et_content);
-        ((EditText) feedback.findViewById(R.id.et_qq)).setText("123456");
         content.setText("有内容");
+        assertFalse("no QQ", feedback.findViewById(R.id.tv_commit).isEnabled());
+        ((EditText) feedback.findViewById(R.id.et_qq)).setText("123456");
         content.setText("");
-
-        assertFalse(feedback.findViewById(R.id.tv_commit).isEnabled());
+        assertFalse("no text", feedback.findViewById(R.id.tv_commit).isEnabled());
     }
 }
