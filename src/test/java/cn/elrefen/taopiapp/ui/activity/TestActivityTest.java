@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.widget.Button;
 
+import java.util.Scanner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,7 +38,7 @@ public class TestActivityTest extends AppTestBase {
     }
 
     @Test
-    public void everyButtonOpensItsScreen() {
+    public void everyButtonOpensItsScreen() throws Exception {
         login();
         AppEnv.setDebugEnabled(true);
         start(AboutActivity.class).findViewById(R.id.iv_logo).performClick();
@@ -72,5 +73,8 @@ public class TestActivityTest extends AppTestBase {
         test.findViewById(R.id.btn_web_test).performClick();
         WebViewActivity jsPage = started(WebViewActivity.class);
         assertEquals("file:///android_asset/js-call-native.html", shadowOf(jsPage.webView).getLastLoadedUrl());
+        try (Scanner page = new Scanner(jsPage.getAssets().open("js-call-native.html"), "UTF-8")) {
+            assertTrue(page.useDelimiter("\\A").next().contains("<title>JS调用原生测试</title>"));
+        }
     }
 }
