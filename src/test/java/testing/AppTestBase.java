@@ -20,6 +20,7 @@ import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import com.bytedance.standin.AdStandIn;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import ad.loader.FullScreenVideoAd;
 import ads.util.AdFlowManager;
@@ -118,11 +119,17 @@ public abstract class AppTestBase {
 
     /** Builds the WXEntryActivity that the WeChat stand-in started, as Android would. */
     protected static void deliverWeChatAnswer() {
+        deliverWeChatAnswer(BaseResp.ErrCode.ERR_OK);
+    }
+
+    /** The same, with WeChat's answer code set to errCode (e.g. the user cancelled). */
+    protected static void deliverWeChatAnswer(int errCode) {
         Intent intent = shadowOf(app()).getNextStartedActivity();
         while (intent != null && !WXEntryActivity.class.getName().equals(intent.getComponent().getClassName())) {
             intent = shadowOf(app()).getNextStartedActivity();
         }
         assertTrue("WeChat answered", intent != null);
+        intent.putExtra("wx_err_code", errCode);
         Robolectric.buildActivity(WXEntryActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -14,9 +14,9 @@ import app.common.WeChatShare;
 import app.dispatch.ResponseDispatcher;
 
 /**
- * WeChat returns here after an auth or share request. The answer goes to ResponseDispatcher: every
- * answer to the WeChat response listeners; a successful auth also to the auth callbacks and the
- * event listeners, a successful share to the share callbacks. The screen then closes.
+ * WeChat returns here after an auth or share request. A successful answer goes to ResponseDispatcher:
+ * to the WeChat response listeners; an auth also to the auth callbacks and the event listeners, a
+ * share to the share callbacks. A failed or cancelled one goes nowhere. The screen then closes.
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -41,11 +41,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     public void onResp(BaseResp resp) {
-        ResponseDispatcher dispatcher = ResponseDispatcher.getInstance();
-        dispatcher.dispatchWxResponse(resp);
         if (resp.errCode != BaseResp.ErrCode.ERR_OK) {
             return;
         }
+        ResponseDispatcher dispatcher = ResponseDispatcher.getInstance();
+        dispatcher.dispatchWxResponse(resp);
         if (resp instanceof SendAuth.Resp) {
             dispatcher.invokeCallbacks(resp);
             dispatcher.dispatchEvent(resp);

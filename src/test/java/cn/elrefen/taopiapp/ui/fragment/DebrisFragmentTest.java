@@ -221,11 +221,16 @@ public class DebrisFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void shareTaskIsCreditedOnlyAfterTheShareAnswer() {
+    public void shareTaskIsCreditedOnlyAfterASuccessfulShareAnswer() {
         click("分享给好友");
         settle();
         assertEquals("去完成", state("分享给好友"));
 
+        deliverWeChatAnswer(-2); // WeChat's code for a share the user cancelled
+        settle();
+        assertEquals("cancelled: not done", "去完成", state("分享给好友"));
+
+        click("分享给好友");
         deliverWeChatAnswer();
 
         waitFor("share task done", () -> "领取".equals(state("分享给好友")));
