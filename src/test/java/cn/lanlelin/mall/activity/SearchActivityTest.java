@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import cn.elrefen.taopiapp.R;
@@ -40,11 +41,11 @@ public class SearchActivityTest extends AppTestBase {
         waitFor("results", () -> results.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, hotKeys.getVisibility());
         assertEquals(View.GONE, empty.getVisibility());
-        assertEquals(listOf("蓝牙耳机"), names(results));
+        assertEquals(Arrays.asList("蓝牙耳机"), names(results));
 
         type(search, "杯");
         waitFor("results", () -> names(results).contains("保温杯"));
-        assertEquals(listOf("保温杯"), names(results));
+        assertEquals(Arrays.asList("保温杯"), names(results));
 
         type(search, "手表");
         waitFor("empty message", () -> empty.getVisibility() == View.VISIBLE);
@@ -67,7 +68,7 @@ public class SearchActivityTest extends AppTestBase {
         waitFor("results", () -> !names(results).isEmpty());
         assertEquals("耳机", ((EditText) search.findViewById(R.id.et_search)).getText().toString());
         assertEquals(View.GONE, search.findViewById(R.id.view_hot_key).getVisibility());
-        assertEquals(listOf("蓝牙耳机"), names(results));
+        assertEquals(Arrays.asList("蓝牙耳机"), names(results));
 
         type(search, "");
         assertEquals(View.VISIBLE, search.findViewById(R.id.view_hot_key).getVisibility());
@@ -121,13 +122,5 @@ public class SearchActivityTest extends AppTestBase {
             }
         }
         return names;
-    }
-
-    private static List<String> listOf(String... names) {
-        List<String> list = new ArrayList<>();
-        for (String name : names) {
-            list.add(name);
-        }
-        return list;
     }
 }

@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import cn.elrefen.taopiapp.R;
@@ -43,11 +44,11 @@ public class MallFragmentTest extends AppTestBase {
 
         tabs.getTabAt(1).select();
         waitFor("goods of 数码", () -> goodsNames(pager).contains("蓝牙耳机"));
-        assertEquals(listOf("蓝牙耳机", "充电宝", "手机话费券"), goodsNames(pager));
+        assertEquals(Arrays.asList("蓝牙耳机", "充电宝", "手机话费券"), goodsNames(pager));
 
         tabs.getTabAt(2).select();
         waitFor("goods of 生活", () -> goodsNames(pager).contains("保温杯"));
-        assertEquals(listOf("保温杯", "抽纸一箱"), goodsNames(pager));
+        assertEquals(Arrays.asList("保温杯", "抽纸一箱"), goodsNames(pager));
     }
 
     @Test
@@ -99,13 +100,5 @@ public class MallFragmentTest extends AppTestBase {
             }
         }
         return names;
-    }
-
-    private static List<String> listOf(String... names) {
-        List<String> list = new ArrayList<>();
-        for (String name : names) {
-            list.add(name);
-        }
-        return list;
     }
 }
