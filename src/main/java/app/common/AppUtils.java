@@ -368,6 +368,9 @@ public class AppUtils {
                 if (in != null) {
                     in.close();
                 }
+            } catch (IOException e) {
+            }
+            try {
                 if (out != null) {
                     out.close();
                 }

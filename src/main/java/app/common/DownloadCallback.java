@@ -27,8 +27,8 @@ final class DownloadCallback implements ResponseCallback {
     }
 
     public void onSuccessResponse(Object result) {
-        // Saving and decoding run on the thread pool. An error only closes the dialog, and
-        // callback is never called.
+        // Saving and decoding run on the thread pool. An error closes the dialog and is passed on
+        // to callback.
         LoadingDialogUtils.dismiss();
         ThreadPool.getInstance().execute(new SaveAndLoadRunnable(this, result));
     }
@@ -36,5 +36,8 @@ final class DownloadCallback implements ResponseCallback {
     @Override
     public void onErrorResponse(ResponseBean error) {
         LoadingDialogUtils.dismiss();
+        if (callback != null) {
+            callback.onErrorResponse(error);
+        }
     }
 }

@@ -253,9 +253,9 @@ public class ResponseCallback implements Callback {
           try {
              JSONObject object = new JSONObject(json);
              if (object.has("code")) {
-                // "code" must be a JSON integer. Any other value type makes this cast throw
-                // ClassCastException, which the catch below does not handle.
-                int code = (int) object.get("code");
+                // "code" may come as a number or a numeric string; any other value ends in the
+                // catch below.
+                int code = object.getInt("code");
 
                 if (code == 0) {
                    data = parseData(json, dataType, url);
@@ -270,7 +270,7 @@ public class ResponseCallback implements Callback {
                    AppEnv.getHandler().post(new Runnable() {
                       @Override
                       public void run() {
-                         if (!TextUtils.isEmpty(message) && showSuccessToast) {
+                         if (!TextUtils.isEmpty(message) && showErrorToast) {
                             ToastUtil.show(AppEnv.getContext(), message);
                          }
                       }
@@ -286,12 +286,11 @@ public class ResponseCallback implements Callback {
                    logResponse(response, json);
                 }
 
-                // This runs for every code, including 1011, which already posted its own toast
-                // above.
+                // This runs for every code; 1011 already posted its own toast above.
                 final String message = extractMessage(object);
                 if (!TextUtils.isEmpty(message)) {
                    if (code != 0) {
-                      if (showErrorToast) {
+                      if (showErrorToast && code != 1011) {
                          ToastUtil.show(AppEnv.getContext(), message);
                       }
                    } else {
@@ -307,9 +306,12 @@ public class ResponseCallback implements Callback {
                 deliverSuccess(data);
              }
           } catch (JSONException e) {
-             // On a parse failure nothing reaches the listener and null is returned.
+             // On a parse failure the listener gets an error and null is returned.
              DebugLog.logException(e);
              DebugLog.log("dealRestfulData : " + e.toString() + "\n" + url);
+             responseBean.setErrorCode(10003);
+             responseBean.setErrorDesc(ResponseMessages.ERROR);
+             deliverError(responseBean);
           }
 
           return data;

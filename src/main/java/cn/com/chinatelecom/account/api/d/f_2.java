@@ -181,14 +181,16 @@ public class f_2 {
                 b = 1;
             }
 
+            final Timer timer = new Timer();
             final TimerTask task = new TimerTask() {
                 @Override
                 public void run() {
                     f_2.a(CtAuth.mContext);
+                    timer.cancel();
                 }
             };
 
-            new Timer().schedule(task, 8000L);
+            timer.schedule(task, 8000L);
         } catch (Throwable t) {
             t.printStackTrace();
         }
