@@ -2,10 +2,13 @@ package cn.elrefen.taopiapp.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
@@ -14,6 +17,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import app.dialog.AdImageDialog;
 
 import cn.elrefen.taopiapp.R;
 import cn.elrefen.taopiapp.ui.fragment.DebrisFragment;
@@ -68,6 +76,26 @@ public class MainActivityTest extends AppTestBase {
         assertEquals("再按一次退出程序", lastToast());
         main.onBackPressed();
         assertFalse("the home screen is kept, only moved to the back", main.isFinishing());
+    }
+
+    @Test
+    public void popupSiteShowsOnTheHomeScreenThatIsOpen() {
+        login();
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        first.get().findViewById(TABS[1]).performClick();
+        first.get().findViewById(TABS[0]).performClick();
+        first.pause().stop().destroy();
+
+        MainActivity second = start(MainActivity.class);
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        Dialog popup = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            popup = shown instanceof AdImageDialog ? shown : popup;
+        }
+        assertTrue(popup != null && popup.isShowing());
+        assertSame(second, popup.getOwnerActivity());
     }
 
     /** The page of the tab is there and visible, every other created page hidden, its icon selected. */
