@@ -32,6 +32,7 @@ public class BannerAd {
     private AdAdapter adProvider;
 
     public void loadBanner(Activity activity, AdFlowVo ad, final FrameLayout container, final ViewGroup rootView, final String codeId, BannerListener listener) {
+        destroyBanner();
         adProvider = null;
         if (!AdSdkManager.isPlatformEnabled(ad.leagueType)) {
             ToastUtil.show("Banner不支持," + AdUtils.getPlatformName(ad.leagueType));
@@ -77,8 +78,8 @@ public class BannerAd {
         }
 
         if (adProvider != null) {
-            // The container is emptied only when a provider exists, so a failed match keeps the
-            // current banner views.
+            // The earlier provider was released above; the container is emptied here only when a
+            // new provider exists.
             container.removeAllViews();
             String leagueCodeId = ad.leagueCodeId;
             if (!TextUtils.isEmpty(leagueCodeId)) {

@@ -25,8 +25,9 @@ public class TtInterstitialAdapter implements InterstitialAdapter {
 
     @Override
     public void loadAd(Activity activity, String adId, String posId) {
-        // Each load creates a fresh ad object, and destroy() releases only the latest one.
-        ttAd = new TTInterstitialAd(activity, adId);
+        // Each load releases the previous ad object and creates a fresh one.
+        destroy();
+        final TTInterstitialAd ad = ttAd = new TTInterstitialAd(activity, adId);
         AdSlot adSlot = new AdSlot.Builder()
                 .setAdStyleType(1)
                 .setImageAdSize(600, 600)
@@ -49,13 +50,13 @@ public class TtInterstitialAdapter implements InterstitialAdapter {
             public void onInterstitialLoad() {
                 DebugLog.debug("load interaction ad success ! ");
                 // The ad is shown as soon as it loads, and the load report follows the show call.
-                showInterstitial(activity, adId, posId);
+                showInterstitial(activity, ad, adId, posId);
                 AdReporter.reportAdEvent(activity, adId, 6, 6, posId, 6, null, null, null);
             }
         });
     }
 
-    private void showInterstitial(Activity activity, String adId, String posId) {
+    private void showInterstitial(Activity activity, TTInterstitialAd ttAd, String adId, String posId) {
         ttAd.setTTAdInterstitialListener(new TTInterstitialAdListener() {
             @Override
             public void onInterstitialAdClick() {

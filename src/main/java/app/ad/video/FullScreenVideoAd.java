@@ -17,7 +17,7 @@ import lib.util.common.DebugLog;
 
 /**
  * Wraps one TTFullVideoAd. preloadVideo creates and loads it, showVideo plays it, and destory
- * releases it. Each preloadVideo call replaces ad with a new instance.
+ * releases it. Each preloadVideo call releases ad and replaces it with a new instance.
  */
 public class FullScreenVideoAd implements VideoAd {
     public TTFullVideoAd ad;
@@ -42,6 +42,7 @@ public class FullScreenVideoAd implements VideoAd {
         // Kept in a field because the show callbacks report against it. The load callbacks use the
         // parameter instead.
         this.adId = adId;
+        destory();
         ad = new TTFullVideoAd(activity, adId);
 
         TTVideoOption videoOption = VideoOptionFactory.createVideoOption();

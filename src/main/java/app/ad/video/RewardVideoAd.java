@@ -42,6 +42,7 @@ public class RewardVideoAd implements VideoAd {
     @Override
     public void preloadVideo(final Activity activity, final String adId, final VideoLoadListener listener){
         this.adId = adId;
+        destory();
         ad = new TTRewardAd(activity, adId);
 
         // Built inline, unlike FullScreenVideoAd: muted, with AdMob app volume 0.

@@ -89,7 +89,7 @@ public final class AdItem implements Serializable {
     /*
    图片数据
     */
-    public static final class ImageInfo {
+    public static final class ImageInfo implements Serializable {
         public String url;
         public int height;
         public int width;
