@@ -209,6 +209,7 @@ public class MallListFragment extends UIRecyclerFragment implements ResponseDisp
 
             @Override
             public void onErrorResponse(ResponseBean responseBean) {
+                showError(responseBean);
             }
         });
     }

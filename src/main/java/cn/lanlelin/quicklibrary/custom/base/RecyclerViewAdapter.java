@@ -78,7 +78,7 @@ public abstract class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
      * Counts data rows, plus one footer slot while hasMore, plus one for the head. Example: 10
      * items, hasMore, head set gives 12, with the head at 0, items at 1 to 10 and the footer at
      * 11. A null list gets no footer. The empty row is counted only when nothing more is expected.
-     * emptyShown is set here and never cleared by this class.
+     * emptyShown is set here, and cleared again by any count that is not the empty row.
      */
     @Override
     public int getItemCount() {
@@ -88,6 +88,7 @@ public abstract class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
             itemCount = dataList != null ? dataList.size() : 0;
         }
 
+        emptyShown = false;
         if (!hasMore && showEmptyEnabled && itemCount == 0) {
             itemCount = 1;
             emptyShown = true;
@@ -229,7 +230,7 @@ public abstract class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
     }
 
     public void showNoMore(String msg) {
-        this.tipText = msg;
+        this.notMoreText = msg;
         footState = TYPE_STATE_NOMORE;
         notifyFootChanged();
     }

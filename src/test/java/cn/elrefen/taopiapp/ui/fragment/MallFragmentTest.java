@@ -8,6 +8,12 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -26,6 +32,8 @@ import cn.lanlelin.mall.model.GoodsListVo;
 import cn.elrefen.taopiapp.ui.activity.MainActivity;
 import app.common.EventPoster;
 import cn.elrefen.taopiapp.data.event.GuideEvent;
+import server.StandInServer;
+import server.State;
 import testing.AppTestBase;
 
 /** The Mall tab: category tabs from the server, each page with its own goods. */
@@ -49,6 +57,45 @@ public class MallFragmentTest extends AppTestBase {
         tabs.getTabAt(2).select();
         waitFor("goods of 生活", () -> goodsNames(pager).contains("保温杯"));
         assertEquals(Arrays.asList("保温杯", "抽纸一箱"), goodsNames(pager));
+    }
+
+    /** A category first empty, then given goods, shows them on refresh; a failed refresh ends the pull. */
+    @Test
+    public void refreshFillsAnEmptyCategoryAndAFailedRefreshEndsThePull() {
+        JsonObject mall = StandInServer.state().object("mall");
+        JsonObject cup = State.find(mall.getAsJsonArray("goods"), "goodsName", "保温杯");
+        JsonObject tissues = State.find(mall.getAsJsonArray("goods"), "goodsName", "抽纸一箱");
+        JsonObject life = State.find(mall.getAsJsonArray("categories"), "categoryId", "2");
+        cup.addProperty("categoryId", "9");
+        tissues.addProperty("categoryId", "9");
+        try {
+            login();
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            TabLayout tabs = main.findViewById(R.id.tab_layout);
+            ViewPager pager = main.findViewById(R.id.vpg_content);
+            waitFor("category tabs", () -> tabs.getTabCount() == 3);
+            tabs.getTabAt(2).select();
+            MallListFragment page = (MallListFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(2);
+            RecyclerView list = page.getView().findViewById(R.id.recycler_view);
+            waitFor("empty row", () -> list.getChildCount() == 1 && list.getChildAt(0).findViewById(R.id.tv_tip) != null);
+
+            cup.addProperty("categoryId", "2");
+            page.refresh();
+            waitFor("goods of 生活", () -> goodsNames(pager).contains("保温杯"));
+            settle();
+            TextView name = list.getChildAt(0).findViewById(R.id.tv_name);
+            assertEquals("保温杯", name == null ? null : name.getText().toString());
+
+            life.addProperty("categoryId", "8");
+            SwipeRefreshLayout swipe = page.getView().findViewById(R.id.swipe_refresh);
+            swipe.setRefreshing(true);
+            page.refresh();
+            waitFor("pull ended", () -> !swipe.isRefreshing());
+        } finally {
+            cup.addProperty("categoryId", "2");
+            tissues.addProperty("categoryId", "2");
+            life.addProperty("categoryId", "2");
+        }
     }
 
     @Test
