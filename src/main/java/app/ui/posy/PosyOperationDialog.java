@@ -136,6 +136,7 @@ public class PosyOperationDialog extends BaseDialog {
     public void showOperationPanel(int beforeResId, int afterResId) {
         beforeImage.setImageResource(beforeResId);
         afterImage.setImageResource(afterResId);
+        beforeImage.setVisibility(View.VISIBLE);
         changeToImage.setVisibility(View.VISIBLE);
         lightUpButton.setVisibility(View.VISIBLE);
         hasLightUpText.setVisibility(View.GONE);

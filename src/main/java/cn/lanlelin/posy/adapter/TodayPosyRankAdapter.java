@@ -78,9 +78,11 @@ public class TodayPosyRankAdapter extends BaseRecyclerAdapter<LeaderBoardVo> {
             }else{
                 rankIndexText.setText(String.valueOf(index));
             }
-            // A null or empty avatar starts no load, and the image view is left as it is.
+            // A null or empty avatar shows the default head, not the one a reused row showed.
             if(!TextUtils.isEmpty(leaderBoardVo.getHeadAvatar())){
                 ImageLoader.loadImage(itemView.getContext(), leaderBoardVo.getHeadAvatar(), rankHeadImage);
+            }else{
+                ImageLoader.loadAvatar(itemView.getContext(), null, rankHeadImage);
             }
             rankNameText.setText(leaderBoardVo.getNickname());
             // The int is converted to text first because setText(int) would be read as a resource

@@ -210,13 +210,12 @@ public class PosyDetailView extends BaseAppView {
             case R.id.posy_blue_8:
             case R.id.posy_blue_9:
             case R.id.posy_blue_10:
-                // Clicks before the infos are set, or with an empty list, are ignored.
-                if(blueInfos == null || blueInfos.isEmpty()){
+                // Clicks before the infos are set, or on a slot past the list's end, are ignored.
+                if(blueInfos == null || blueInfos.size() < (int) v.getTag()){
                     return;
                 }
                 if(itemCallback != null){
-                    // The tag holds a 1-based slot number, so index - 1 picks the info. The list
-                    // must have at least that many entries.
+                    // The tag holds a 1-based slot number, so index - 1 picks the info.
                     int index = (int) v.getTag();
                     PosyInfoVo posyInfoVo = blueInfos.get(index - 1);
                     itemCallback.onLanPosyClick(v, posyInfoVo);
@@ -232,7 +231,7 @@ public class PosyDetailView extends BaseAppView {
             case R.id.posy_green_8:
             case R.id.posy_green_9:
             case R.id.posy_green_10:
-                if(greenInfos == null || greenInfos.isEmpty()){
+                if(greenInfos == null || greenInfos.size() < (int) v.getTag()){
                     return;
                 }
                 if(itemCallback != null){
@@ -251,7 +250,7 @@ public class PosyDetailView extends BaseAppView {
             case R.id.posy_red_8:
             case R.id.posy_red_9:
             case R.id.posy_red_10:
-                if(redInfos == null || redInfos.isEmpty()){
+                if(redInfos == null || redInfos.size() < (int) v.getTag()){
                     return;
                 }
                 if(itemCallback != null){

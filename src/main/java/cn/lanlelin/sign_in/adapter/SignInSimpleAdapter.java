@@ -106,7 +106,7 @@ public class SignInSimpleAdapter extends BaseRecyclerAdapter<AppSignConfigDto> {
                 dayImage.setSelected(true);
             } else {
                 dayImage.setEnabled(!hasSigned);
-                dayImage.setSelected(!hasSigned);
+                dayImage.setSelected(true);
             }
         }
     }

@@ -102,7 +102,7 @@ public class TurntableActivity extends BaseActivity {
             @Override
             public void onSuccessResponse(Object responseObj) {
                 AppResponseDto responseDto = (AppResponseDto) responseObj;
-                if (responseObj != null && responseDto != null) {
+                if (responseObj != null && responseDto != null && responseDto.data != null) {
                     // The board layout is set only from the first config. Later fetches update the
                     // counts alone.
                     if (configInfo == null) {
@@ -340,10 +340,10 @@ public class TurntableActivity extends BaseActivity {
                     // Only the first prize in the list is used.
                     prizeInfo = ((List<ProbabilityPrizeInfo>) responseDto.data).get(0);
                     prizeIndex = calcPrizeIndex(prizeInfo);
+                    // Set only with a prize. If the list was empty, the ring returns to
+                    // startRound, as after a failed request.
+                    canDraw = true;
                 }
-                // Set on any successful response. If the list was empty, the ring stops at the
-                // previous prizeIndex.
-                canDraw = true;
             }
         });
     }

@@ -246,13 +246,13 @@ public class TruntableRectangularRingView extends LinearLayout implements View.O
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 final int position = (Integer) animation.getAnimatedValue();
-                // Steps wrap around the ring modulo 14. Visited is keyed by ring cell, so a cell
-                // already lit in this run is not lit again.
+                // Steps wrap around the ring modulo 14. Visited is keyed by step, so a repeated
+                // value is skipped but a cell reached again on the next lap is lit.
                 final int latticeIndex = position % latticeIndexMap.size();
-                if (visited.containsKey(latticeIndex)) {
+                if (visited.containsKey(position)) {
                     return;
                 }
-                visited.put(latticeIndex, latticeIndex);
+                visited.put(position, position);
                 clearSelection();
                 //设置当前position为选中
                 items.get(latticeIndexMap.get(latticeIndex)).isSelected = true;
@@ -263,9 +263,9 @@ public class TruntableRectangularRingView extends LinearLayout implements View.O
         positionAnimator[0].addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                // Here position is the field, advanced by the steps just played. The buttons are
-                // re-enabled only once the stop animation completes.
-                position = position + stepCount;
+                // Here position is the field, advanced by the steps just played and kept on the
+                // ring. The buttons are re-enabled only once the stop animation completes.
+                position = (position + stepCount) % latticeIndexMap.size();
                 positionAnimator[0] = null;
                 visited.clear();
                 useTimesView.setEnabled(true);

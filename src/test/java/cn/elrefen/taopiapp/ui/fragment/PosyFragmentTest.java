@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bytedance.standin.AdStandIn;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -320,6 +322,22 @@ public class PosyFragmentTest extends AppTestBase {
         ShadowToast.reset();
         view("tv_light_up_one_key").performClick();
         assertEquals(main.getString(R.string.light_up_posy_one_key_not_enough), lastToast());
+    }
+
+    /** A row of nine slots from the server: a tap on the tenth slot does nothing. */
+    @Test
+    public void aSlotPastTheServersRowDoesNothing() {
+        JsonArray needs = StandInServer.state().object("posy").getAsJsonArray("needPosyCount");
+        JsonElement last = needs.remove(needs.size() - 1);
+        try {
+            userWithDebris(5, 0, 0);
+            openPosyTab();
+            slot("posy_red_10").performClick();
+            ShadowLooper.idleMainLooper();
+            assertNull(showing(PosyOperationDialog.class));
+        } finally {
+            needs.add(last);
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package cn.lanlelin.truntables.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,10 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import app.common.AppDataHolder;
@@ -271,6 +274,21 @@ public class TurntableActivityTest extends AppTestBase {
         tip.confirmButton.performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
         assertTrue(AdStandIn.EVENTS.isEmpty());
+    }
+
+    /** A config answer without data leaves the board unset instead of crashing the screen. */
+    @Test
+    public void aConfigAnswerWithoutDataIsPassedOver() {
+        Map<String, StandInServer.Handler> routes = ReflectionHelpers.getStaticField(StandInServer.class, "ROUTES");
+        StandInServer.Handler config = routes.get("/turntable/get_config");
+        StandInServer.route("/turntable/get_config", call -> null);
+        try {
+            TurntableActivity turntable = start(TurntableActivity.class);
+            settle();
+            assertNull(turntable.configInfo);
+        } finally {
+            StandInServer.route("/turntable/get_config", config);
+        }
     }
 
     @Test

@@ -772,7 +772,7 @@ public class CollectCardsActivity extends BaseEventActivity implements ResponseD
         DebugLog.log("DebrisFragment>>>onWeChatShareSuccess()");
         // The pending flags tell which share just finished. An activity share completes task 1,
         // while an invite share only refreshes. A flag stays set until a later successful share
-        // clears it.
+        // clears it, or an invite share starts.
         if (pendingActivityShare) {
             submitTask(1);
             pendingActivityShare = false;
@@ -835,9 +835,9 @@ public class CollectCardsActivity extends BaseEventActivity implements ResponseD
      */
     public final void shareInvite() {
         BusinessGlobalInfoDto businessGlobalInfo = AppDataHolder.getInstance().getBusinessGlobalInfo();
-        // Sharing is skipped entirely unless the global info, the invite page URL and the share
-        // image all exist.
-        if (businessGlobalInfo == null
+        // Sharing is skipped entirely unless the round, the global info, the invite page URL and
+        // the share image all exist.
+        if (participationInfo == null || businessGlobalInfo == null
                 || TextUtils.isEmpty(businessGlobalInfo.getH5UrlByKey("invite_user"))
                 || TextUtils.isEmpty(businessGlobalInfo.getInviteFriendSettingVo().getShareImg())) {
             return;
@@ -847,6 +847,7 @@ public class CollectCardsActivity extends BaseEventActivity implements ResponseD
         // the user's code and the round being shared.
         String url = String.format("%s?inviteCode=%s&joinCollectionId=%s", businessGlobalInfo.getH5UrlByKey("invite_user"), AppDataHolder.getInstance().getExclusiveInviteCode(), participationInfo.getDebriJoinId());
         // 分享好友邀请
+        pendingActivityShare = false;
         pendingInviteShare = true;
         InviteShare.showShareDialog(activity, imageUrl, url);
     }

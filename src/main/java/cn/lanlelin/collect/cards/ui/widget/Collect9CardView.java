@@ -255,9 +255,8 @@ public class Collect9CardView extends LinearLayout implements View.OnClickListen
                 ParticipationActivityInfoVo.DebridDetailVo vo =
                         debridDetailVoList.get(
                         ii);
-                // The label is selected only when the count exceeds the group size. Equal does not
-                // count, so 4/4 stays unselected.
-                if (vo.getNum() > cardGroupNum) {
+                // The label is selected once the count reaches the group size, so 4/4 is selected.
+                if (vo.getNum() >= cardGroupNum) {
                     processTexts[ii].setSelected(true);
                 } else {
                     processTexts[ii].setSelected(false);

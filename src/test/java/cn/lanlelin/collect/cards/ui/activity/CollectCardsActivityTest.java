@@ -3,6 +3,7 @@ package cn.lanlelin.collect.cards.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,8 @@ import java.util.concurrent.TimeUnit;
 import app.collect.dialog.CardOpenDialog;
 import app.collect.dialog.CardSuccessDialog;
 import app.collect.dialog.CollectCardRankDialog;
+import app.collect.dialog.ConfirmCollectCardDialog;
+import app.dialog.ShareDialog;
 import app.dialog.TipDialog;
 import cn.elrefen.taopiapp.R;
 import cn.elrefen.taopiapp.ui.activity.MainActivity;
@@ -207,6 +210,29 @@ public class CollectCardsActivityTest extends AppTestBase {
             return "恭喜您充电成功，已有20%电量".equals(lastToast());
         });
         assertEquals(20, State.num(join(), "universalCardRate"));
+    }
+
+    /** The round closed with no activity left to pick: the details stay, and invite shares nothing. */
+    @Test
+    public void inviteAfterTheRoundClosedSharesNothing() {
+        CollectCardsActivity screen = openAndJoin();
+        JsonArray activities = StandInServer.state().object("cards").getAsJsonArray("activities");
+        JsonArray all = activities.deepCopy();
+        while (activities.size() > 0) {
+            activities.remove(0);
+        }
+        try {
+            screen.findViewById(R.id.tv_finish).performClick();
+            shownDialog(ConfirmCollectCardDialog.class).findViewById(R.id.tv_blue).performClick();
+            waitFor("round closed", () -> screen.getString(R.string.text_activity_list_empty).equals(lastToast()));
+            assertEquals(View.VISIBLE, screen.detailScrollView.getVisibility());
+
+            screen.findViewById(R.id.task_4).findViewById(R.id.tv_next).performClick();
+
+            assertNull(shownDialog(ShareDialog.class));
+        } finally {
+            activities.addAll(all);
+        }
     }
 
     @Test
