@@ -99,10 +99,13 @@ public class MainActivity extends BaseEventActivity {
         // must exist first.
         initBottomNavigation();
         // initFragments needs pageClassNames and fragments; handleIntent then selects the tab the
-        // intent asks for, so that tab is not switched back to tab 0.
+        // intent asks for, so that tab is not switched back to tab 0. A recreated screen keeps
+        // its restored tab: its launch intent was handled when it was first created.
         initFragmentClassNames();
         initFragments(savedInstanceState);
-        handleIntent(getIntent());
+        if (savedInstanceState == null) {
+            handleIntent(getIntent());
+        }
 
         preloadAds();
         AppApi.loadUserData(activity);

@@ -234,8 +234,9 @@ public class MineFragment extends BaseEventFragment {
             StatusBarUtils.setVisibleOrInvisible(signInDotView, !signIn);
         }
         // 今日未签到时一直提示
-        StatusBarUtils.setVisibleOrInvisible(signInDotView,
-                !SignInConfigManager.getInstance().hasSigned());
+        if (!SignInConfigManager.getInstance().hasSigned()) {
+            StatusBarUtils.setVisibleOrInvisible(signInDotView, true);
+        }
         // 显示邀请好友提示
         StatusBarUtils.setVisibleOrInvisible(inviteDotView, UserPrefs.isShowInviteTip());
     }

@@ -24,7 +24,18 @@ public class AutoSizeTextView extends AppCompatTextView implements ViewTreeObser
 
     public AutoSizeTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         getViewTreeObserver().addOnGlobalLayoutListener(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        super.onDetachedFromWindow();
     }
 
     /**
@@ -40,10 +51,11 @@ public class AutoSizeTextView extends AppCompatTextView implements ViewTreeObser
         if (!autoSizeEnabled) {
             return;
         }
-        // 超过一行时每次布局将字号缩小1px
-        if (this.getLineCount() > 1) {
+        // 超过一行时每次布局将字号缩小1px. A line break in the text starts a line that no size
+        // can join, so only the lines beyond one per text line count.
+        if (this.getLineCount() > getText().toString().split("\n", -1).length) {
             // setTextSize triggers another layout, which calls this again, so the text shrinks 1px
-            // per pass until it fits one line. It never grows back.
+            // per pass until each line of the text fits one line. It never grows back.
             setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getTextSize() - 1.0F);
         }
     }

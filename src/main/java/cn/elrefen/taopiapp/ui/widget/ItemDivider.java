@@ -34,9 +34,8 @@ public class ItemDivider extends RecyclerView.ItemDecoration {
 
 		final int childCount = parent.getChildCount();
 		for (int i = 0; i < childCount; i++) {
-			// Index 0 is the first attached child, not adapter position 0, so after scrolling a
-			// different item loses its divider.
-			if (skipFirst && i == 0) {
+			// Only the item at adapter position 0 goes without a divider, wherever it is scrolled.
+			if (skipFirst && parent.getChildAdapterPosition(parent.getChildAt(i)) == 0) {
 				continue;
 			}
 			View child = parent.getChildAt(i);

@@ -3,6 +3,8 @@ package cn.elrefen.taopiapp.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,7 +16,7 @@ import cn.elrefen.taopiapp.ui.fragment.TestFragment;
 import cn.third.web.WebViewActivity;
 import testing.AppTestBase;
 
-/** The demo tab screen: the list tab loads the recommended list, the other tab's buttons open screens. */
+/** The demo tab screen: the list tab loads the recommended list page by page, the other tab's buttons open screens. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTabActivityTest extends AppTestBase {
 
@@ -25,6 +27,11 @@ public class AppTabActivityTest extends AppTestBase {
         DatasFragment list = (DatasFragment) tabs.fragments[0];
         waitFor("list tab page 1", () -> list.dataList.size() == 10);
         assertEquals("R1", ((ParamDataDto) list.dataList.get(0)).code);
+        list.recyclerView.scrollToPosition(list.adapter.getItemCount() - 1);
+        settle();
+        list.recyclerView.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        waitFor("list tab page 2", () -> list.dataList.size() == 12);
+        assertEquals("R11", ((ParamDataDto) list.dataList.get(10)).code);
 
         tabs.tabLayout.getTabAt(1).select();
         TestFragment test = (TestFragment) tabs.fragments[1];

@@ -35,6 +35,9 @@ public class DatasActivityTest extends AppTestBase {
         waitFor("page 1", () -> list.dataList.size() == 10);
         settle();
         assertEquals("page 1 only until the user scrolls", 10, list.dataList.size());
+        RecyclerView.LayoutManager rows = list.recyclerView.getLayoutManager();
+        assertEquals("the divider's height between rows", list.getResources().getDrawable(R.drawable.rv_item_divider).getIntrinsicHeight(),
+                rows.findViewByPosition(1).getTop() - rows.findViewByPosition(0).getBottom());
 
         scrollTo(list.recyclerView, list.adapter.getItemCount() - 1);
         waitFor("page 2", () -> list.dataList.size() == 12);

@@ -28,6 +28,7 @@ import cn.elrefen.taopiapp.ui.fragment.DebrisFragment;
 import cn.elrefen.taopiapp.ui.fragment.MallFragment;
 import cn.elrefen.taopiapp.ui.fragment.MineFragment;
 import cn.elrefen.taopiapp.ui.fragment.PosyFragment;
+import cn.elrefen.taopiapp.ui.fragment.base.BaseFragment;
 import cn.elrefen.taopiapp.ui.widget.NavigationbarBottom;
 import testing.AppTestBase;
 
@@ -66,6 +67,23 @@ public class MainActivityTest extends AppTestBase {
         controller.newIntent(shadowOf(main).getNextStartedActivity());
         settle();
         assertShown(main, 2);
+    }
+
+    @Test
+    public void recreatedScreenStartedAtATabKeepsTheTabLastShownAlone() {
+        login();
+        MainActivity first = start(MainActivity.class);
+        MainActivity.startAtTab1(first);
+        ActivityController<MainActivity> controller =
+                Robolectric.buildActivity(MainActivity.class, shadowOf(first).getNextStartedActivity()).setup();
+        controller.get().findViewById(TABS[3]).performClick();
+        settle();
+
+        MainActivity main = controller.recreate().get();
+        settle();
+        assertShown(main, 3);
+        long pages = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof BaseFragment).count();
+        assertEquals("one page per visited tab", 3, pages);
     }
 
     @Test

@@ -50,8 +50,8 @@ public abstract class LazyFragment extends BaseFragment {
             isLazyLoaded = true;
             onDataReady();
             isDataLoaded = true;
-        } else if (isDataLoaded) {
-            // Runs on any later call once data is loaded, including when the hint turns false.
+        } else if (isDataLoaded && getUserVisibleHint()) {
+            // Runs on any later call once data is loaded and the page is visible again.
             onVisibleAgain();
         }
     }
