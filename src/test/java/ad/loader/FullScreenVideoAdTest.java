@@ -16,9 +16,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import cn.elrefen.taopiapp.R;
@@ -97,6 +99,23 @@ public class FullScreenVideoAdTest extends AppTestBase {
 
         assertEquals("[GroMore gm_reward_unknown reward video error]", AdStandIn.EVENTS.toString());
         assertTrue(!ShadowToast.showedToast("恭喜，次数+1"));
+    }
+
+    @Test
+    public void aFlowAnswerWithoutDataEndsTheLoadSoTheNextTapPlays() {
+        Map<String, StandInServer.Handler> routes = ReflectionHelpers.getStaticField(StandInServer.class, "ROUTES");
+        StandInServer.Handler flow = routes.get("/adunion/flow");
+        StandInServer.route("/adunion/flow", call -> null);
+        try {
+            TurntableActivity turntable = start(TurntableActivity.class);
+            settle();
+            turntable.findViewById(R.id.tv_get_times).performClick();
+            settle();
+        } finally {
+            StandInServer.route("/adunion/flow", flow);
+        }
+
+        getTimesAndWatch();
     }
 
     /** Event types the server got reported for a slot id. */
