@@ -175,8 +175,9 @@ public final class StandInServer {
         TurntableHandlers.register();
     }
 
-    public static void route(String path, Handler handler) {
-        ROUTES.put(path, handler);
+    /** Serves path with handler; returns the handler it served before (null if none). */
+    public static Handler route(String path, Handler handler) {
+        return ROUTES.put(path, handler);
     }
 
     /** Starts the server (once) with fresh state from the seed; returns e.g. http://127.0.0.1:41234. */

@@ -16,11 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import cn.elrefen.taopiapp.R;
@@ -103,9 +101,7 @@ public class FullScreenVideoAdTest extends AppTestBase {
 
     @Test
     public void aFlowAnswerWithoutDataEndsTheLoadSoTheNextTapPlays() {
-        Map<String, StandInServer.Handler> routes = ReflectionHelpers.getStaticField(StandInServer.class, "ROUTES");
-        StandInServer.Handler flow = routes.get("/adunion/flow");
-        StandInServer.route("/adunion/flow", call -> null);
+        StandInServer.Handler flow = StandInServer.route("/adunion/flow", call -> null);
         try {
             TurntableActivity turntable = start(TurntableActivity.class);
             settle();

@@ -20,12 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import app.common.AppDataHolder;
@@ -279,9 +277,7 @@ public class TurntableActivityTest extends AppTestBase {
     /** A config answer without data leaves the board unset instead of crashing the screen. */
     @Test
     public void aConfigAnswerWithoutDataIsPassedOver() {
-        Map<String, StandInServer.Handler> routes = ReflectionHelpers.getStaticField(StandInServer.class, "ROUTES");
-        StandInServer.Handler config = routes.get("/turntable/get_config");
-        StandInServer.route("/turntable/get_config", call -> null);
+        StandInServer.Handler config = StandInServer.route("/turntable/get_config", call -> null);
         try {
             TurntableActivity turntable = start(TurntableActivity.class);
             settle();
