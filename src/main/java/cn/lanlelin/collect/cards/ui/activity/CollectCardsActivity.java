@@ -815,6 +815,9 @@ public class CollectCardsActivity extends BaseEventActivity implements ResponseD
      * 兑换奖励
      */
     public final void exchangeReward(int rewardId, int type) {
+        if (participationInfo == null) {
+            return;
+        }
         // The type passed on is the dialog type: 1 for composing, 2 for redeeming invite rewards.
         DebrisApi.exchangeDebrisReward(context, String.valueOf(rewardId), participationInfo.getDebriJoinId(), type, new ResponseCallback() {
             @Override

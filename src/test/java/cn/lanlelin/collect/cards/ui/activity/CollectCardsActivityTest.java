@@ -35,6 +35,7 @@ import app.collect.dialog.CardOpenDialog;
 import app.collect.dialog.CardSuccessDialog;
 import app.collect.dialog.CollectCardRankDialog;
 import app.collect.dialog.ConfirmCollectCardDialog;
+import app.collect.dialog.SelectCardDialog;
 import app.dialog.ShareDialog;
 import app.dialog.TipDialog;
 import cn.elrefen.taopiapp.R;
@@ -216,23 +217,52 @@ public class CollectCardsActivityTest extends AppTestBase {
     @Test
     public void inviteAfterTheRoundClosedSharesNothing() {
         CollectCardsActivity screen = openAndJoin();
-        JsonArray activities = StandInServer.state().object("cards").getAsJsonArray("activities");
-        JsonArray all = activities.deepCopy();
-        while (activities.size() > 0) {
-            activities.remove(0);
-        }
+        JsonArray all = closeRoundLeavingNoActivity(screen);
         try {
-            screen.findViewById(R.id.tv_finish).performClick();
-            shownDialog(ConfirmCollectCardDialog.class).findViewById(R.id.tv_blue).performClick();
-            waitFor("round closed", () -> screen.getString(R.string.text_activity_list_empty).equals(lastToast()));
-            assertEquals(View.VISIBLE, screen.detailScrollView.getVisibility());
-
             screen.findViewById(R.id.task_4).findViewById(R.id.tv_next).performClick();
 
             assertNull(shownDialog(ShareDialog.class));
         } finally {
-            activities.addAll(all);
+            activities().addAll(all);
         }
+    }
+
+    /** The invite reward was claimable when the round closed: a card picked then exchanges nothing. */
+    @Test
+    public void inviteRewardPickedAfterTheRoundClosedExchangesNothing() {
+        CollectCardsActivity screen = openAndJoin();
+        join().addProperty("shareUserStatus", 1);
+        screen.loadParticipationInfo();
+        TextView invite = screen.findViewById(R.id.task_4).findViewById(R.id.tv_next);
+        waitFor("invite reward claimable", () -> "领取奖励".contentEquals(invite.getText()));
+        JsonArray all = closeRoundLeavingNoActivity(screen);
+        try {
+            invite.performClick();
+            SelectCardDialog picker = shownDialog(SelectCardDialog.class);
+            picker.findViewById(R.id.iv_patchwork_1).performClick();
+            picker.findViewById(R.id.tv_yellow).performClick();
+
+            assertFalse(picker.isShowing());
+        } finally {
+            activities().addAll(all);
+        }
+    }
+
+    private static JsonArray activities() {
+        return StandInServer.state().object("cards").getAsJsonArray("activities");
+    }
+
+    /** Closes the round while the server has no activity left; returns the activities it had. */
+    private static JsonArray closeRoundLeavingNoActivity(CollectCardsActivity screen) {
+        JsonArray all = activities().deepCopy();
+        while (activities().size() > 0) {
+            activities().remove(0);
+        }
+        screen.findViewById(R.id.tv_finish).performClick();
+        shownDialog(ConfirmCollectCardDialog.class).findViewById(R.id.tv_blue).performClick();
+        waitFor("round closed", () -> screen.getString(R.string.text_activity_list_empty).equals(lastToast()));
+        assertEquals(View.VISIBLE, screen.detailScrollView.getVisibility());
+        return all;
     }
 
     @Test
