@@ -1,6 +1,8 @@
 package cn.elrefen.taopiapp.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -57,6 +60,21 @@ public class MallFragmentTest extends AppTestBase {
         tabs.getTabAt(2).select();
         waitFor("goods of 生活", () -> goodsNames(pager).contains("保温杯"));
         assertEquals(Arrays.asList("保温杯", "抽纸一箱"), goodsNames(pager));
+    }
+
+    /** A closed home lets its Mall pages go: none stays registered for events (issue 27). */
+    @Test
+    public void closedHomeUnregistersItsMallPages() {
+        login();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ViewPager pager = controller.get().findViewById(R.id.vpg_content);
+        waitFor("goods", () -> goodsNames(pager).contains("蓝牙耳机"));
+        FragmentPagerAdapter pages = (FragmentPagerAdapter) pager.getAdapter();
+        assertTrue(EventBus.getDefault().isRegistered(pages.getItem(0)));
+        controller.pause().stop().destroy();
+        for (int i = 0; i < pages.getCount(); i++) {
+            assertFalse(EventBus.getDefault().isRegistered(pages.getItem(i)));
+        }
     }
 
     /** A category first empty, then given goods, shows them on refresh; a failed refresh ends the pull. */
