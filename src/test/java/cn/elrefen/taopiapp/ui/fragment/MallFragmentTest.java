@@ -62,7 +62,7 @@ public class MallFragmentTest extends AppTestBase {
         assertEquals(Arrays.asList("保温杯", "抽纸一箱"), goodsNames(pager));
     }
 
-    /** A closed home lets its Mall pages go: none stays registered for events (issue 27). */
+    /** A closed home lets its Mall pages go: none stays registered for events. */
     @Test
     public void closedHomeUnregistersItsMallPages() {
         login();
