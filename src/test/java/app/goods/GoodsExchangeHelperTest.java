@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -111,6 +112,27 @@ public class GoodsExchangeHelperTest extends AppTestBase {
         View row = list.getLayoutManager().findViewByPosition(0);
         assertEquals("蓝牙耳机", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("已提交", ((TextView) row.findViewById(R.id.tv_state)).getText().toString());
+    }
+
+    @Test
+    public void withoutServiceInfoInTheAnswerTheCopyButtonsCopyNothing() {
+        JsonObject mall = StandInServer.state().object("mall");
+        JsonElement kefu = mall.remove("kefu");
+        try {
+            clickOperation("蓝牙耳机");
+            ((TipDialog) ShadowDialog.getLatestDialog()).confirmButton.performClick();
+            CommitDataActivity form = next(CommitDataActivity.class);
+            form.qqInput.setText("12345678");
+            form.phoneInput.setText("13800000000");
+            form.submitButton.performClick();
+            CommitSuccessActivity success = next(CommitSuccessActivity.class);
+            assertEquals("客服QQ：", ((TextView) success.findViewById(R.id.tv_qq)).getText().toString());
+            success.findViewById(R.id.tv_qq_copy).performClick();
+            success.findViewById(R.id.tv_qq_group_copy).performClick();
+            assertFalse(clipboard().hasPrimaryClip());
+        } finally {
+            mall.add("kefu", kefu);
+        }
     }
 
     @Test

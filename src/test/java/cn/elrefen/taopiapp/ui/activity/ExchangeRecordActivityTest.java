@@ -1,6 +1,7 @@
 package cn.elrefen.taopiapp.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -24,6 +25,7 @@ import java.lang.reflect.Field;
 import cn.elrefen.taopiapp.R;
 import cn.lanlelin.mall.model.GoodExchangeRecordModel;
 import server.StandInServer;
+import server.StandInServer.ApiError;
 import testing.AppTestBase;
 
 /** Exchange records, opened from the Mine tab: newest first, a page at a time, pull to refresh. */
@@ -76,6 +78,23 @@ public class ExchangeRecordActivityTest extends AppTestBase {
         screen.swipeRefreshLayout.setRefreshing(true);
         pullListener(screen.swipeRefreshLayout).onRefresh();
         waitFor("refreshed", () -> screen.dataList.size() == 10 && !screen.swipeRefreshLayout.isRefreshing());
+    }
+
+    @Test
+    public void aFailedPullEndsTheSpinnerAndShowsTheError() {
+        login();
+        ExchangeRecordActivity screen = Robolectric.buildActivity(ExchangeRecordActivity.class).setup().get();
+        waitFor("empty list", () -> screen.recordAdapter != null && !screen.swipeRefreshLayout.isRefreshing());
+        StandInServer.Handler old = StandInServer.route("/mapi/goods/select_exchange_record_list",
+                call -> { throw new ApiError(StandInServer.CODE_NOT_FOUND, "记录暂时无法加载"); });
+        try {
+            screen.swipeRefreshLayout.setRefreshing(true);
+            pullListener(screen.swipeRefreshLayout).onRefresh();
+            waitFor("error shown", () -> "记录暂时无法加载".equals(screen.recordAdapter.emptyText));
+            assertFalse(screen.swipeRefreshLayout.isRefreshing());
+        } finally {
+            StandInServer.route("/mapi/goods/select_exchange_record_list", old);
+        }
     }
 
     /** What the layout calls when the user pulls the list down. */
