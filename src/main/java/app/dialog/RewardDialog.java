@@ -186,9 +186,9 @@ public class RewardDialog extends BaseDialog {
      * example, 2 items give a horizontal, wrapped list, and 0 items the same.
      */
     public void setRewardItems(List<RewardItemModel> rewardItems) {
-        getAdapter().getDataList().refresh(rewardItems);
+        getAdapter().getDataHolder().setData(rewardItems);
 
-        int dataSize = getAdapter().getDataList().size();
+        int dataSize = getAdapter().getDataHolder().size();
         if (dataSize == 1) {
             listView.setLayoutManager(getGridLayoutManager());
         } else {

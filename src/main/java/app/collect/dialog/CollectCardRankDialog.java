@@ -118,7 +118,7 @@ public class CollectCardRankDialog extends BaseDialog {
     }
 
     public void setRankData(List<SynthesisUserDto> dto) {
-        getRankAdapter().getDataSource().setItems(dto);
+        getRankAdapter().getDataHolder().setData(dto);
         showOwnRow(dto);
     }
 

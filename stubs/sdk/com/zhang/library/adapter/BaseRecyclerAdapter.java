@@ -1,7 +1,6 @@
 /*
  * Stand-in for the com.zhang.library RecyclerView adapter library: a RecyclerView adapter over a
- * list with item clicks and selection. The library is used under its readable and its obfuscated
- * member names; each obfuscated one calls the readable one, so a subclass overrides either.
+ * list with item clicks and selection.
  */
 package com.zhang.library.adapter;
 
@@ -24,34 +23,26 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
     private final ClickHelper<T> clickHelper = new ClickHelper<T>();
     private final SelectManager<T> selectManager = new SelectManager<T>(items);
 
-    /** Creates the holder for viewType; same as onCreateItemHolder(parent, viewType). */
-    public BaseRecyclerViewHolder<T> r(ViewGroup parent, int viewType) {
-        return onCreateItemHolder(parent, viewType);
-    }
-
+    /** Creates the holder for viewType. */
     public BaseRecyclerViewHolder<T> onCreateItemHolder(ViewGroup parent, int viewType) {
-        throw new IllegalStateException(getClass().getName() + " creates no holder: override r or onCreateItemHolder");
+        throw new IllegalStateException(getClass().getName() + " creates no holder: override onCreateItemHolder");
     }
 
-    /** Hook after the holder showed item; same as onBindViewHolder(holder, item, position). */
-    public void p(BaseRecyclerViewHolder<T> holder, T item, int position) {
-        onBindViewHolder(holder, item, position);
-    }
-
+    /** Hook after the holder showed item. */
     public void onBindViewHolder(BaseRecyclerViewHolder<T> holder, T item, int position) {
     }
 
     @Override
     public BaseRecyclerViewHolder<T> onCreateViewHolder(ViewGroup parent, int viewType) {
-        return r(parent, viewType);
+        return onCreateItemHolder(parent, viewType);
     }
 
     @Override
     public void onBindViewHolder(final BaseRecyclerViewHolder<T> holder, int position) {
         T item = items.get(position);
         holder.setAdapter(this);
-        holder.c(item, position);
-        p(holder, item, position);
+        holder.bindData(item, position);
+        onBindViewHolder(holder, item, position);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -69,51 +60,23 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
         return items.size();
     }
 
-    /** The item list; same as getDataHolder(), getDataHelper() and getDataSource(). */
-    public DataHolder<T> b() {
-        return dataHolder;
-    }
-
+    /** The item list. */
     public DataHolder<T> getDataHolder() {
         return dataHolder;
     }
 
-    public DataHolder<T> getDataHelper() {
-        return dataHolder;
-    }
-
-    public DataHolder<T> getDataSource() {
-        return dataHolder;
-    }
-
-    public DataHolder<T> getDataList() {
-        return dataHolder;
-    }
-
-    /** The selection; same as getSelectHelper(). */
-    public SelectManager<T> c() {
-        return selectManager;
-    }
-
+    /** The selection. */
     public SelectManager<T> getSelectHelper() {
         return selectManager;
     }
 
-    /** The item click listener holder; same as getItemClickHelper() and getClickHelper(). */
-    public ClickHelper<T> d() {
-        return clickHelper;
-    }
-
+    /** The item click listener holder. */
     public ClickHelper<T> getItemClickHelper() {
         return clickHelper;
     }
 
-    public ClickHelper<T> getClickHelper() {
-        return clickHelper;
-    }
-
     /**
-     * The adapter's items. Each setter replaces the whole list (null: empty) and redraws.
+     * The adapter's items. setData replaces the whole list (null: empty) and redraws.
      */
     public static class DataHolder<T> {
         private final BaseRecyclerAdapter<T> adapter;
@@ -131,22 +94,6 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
             adapter.notifyDataSetChanged();
         }
 
-        public void setDataList(List<T> list) {
-            setData(list);
-        }
-
-        public void setItems(List<T> list) {
-            setData(list);
-        }
-
-        public void b(List<T> list) {
-            setData(list);
-        }
-
-        public void refresh(List<T> list) {
-            setData(list);
-        }
-
         public int size() {
             return adapter.items.size();
         }
@@ -160,11 +107,6 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
 
         public void setOnItemClickListener(OnItemClickListener<T> listener) {
             this.listener = listener;
-        }
-
-        /** Same as setOnItemClickListener(listener). */
-        public void a(OnItemClickListener<T> listener) {
-            setOnItemClickListener(listener);
         }
     }
 }

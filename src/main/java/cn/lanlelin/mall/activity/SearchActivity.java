@@ -153,12 +153,12 @@ public class SearchActivity extends BaseEventActivity {
         initAd();
         // getSearchActivityAdapter returns the same instance that initRvActivity attached, so this
         // fills the visible list.
-        getSearchActivityAdapter().b().b(AppDataHolder.getInstance().getCurrentResourceSites(1));
+        getSearchActivityAdapter().getDataHolder().setData(AppDataHolder.getInstance().getCurrentResourceSites(1));
         GoodsApi.getHotSearchList(activity, new ResponseCallback() {
             @Override
             public void onSuccessResponse(Object response) {
                 if (response != null) {
-                    getHotKeyAdapter().b().b((List<GoodsHotSearchListVo>) ((AppResponseDto) response).data);
+                    getHotKeyAdapter().getDataHolder().setData((List<GoodsHotSearchListVo>) ((AppResponseDto) response).data);
                 }
             }
 
@@ -322,7 +322,7 @@ public class SearchActivity extends BaseEventActivity {
     private SearchHotKeyAdapter getHotKeyAdapter() {
         if (searchHotKeyAdapter == null) {
             searchHotKeyAdapter = new SearchHotKeyAdapter();
-            searchHotKeyAdapter.d().a(new OnItemClickListener<GoodsHotSearchListVo>() {
+            searchHotKeyAdapter.getItemClickHelper().setOnItemClickListener(new OnItemClickListener<GoodsHotSearchListVo>() {
                 @Override
                 public void onItemClick(View view, GoodsHotSearchListVo model, int position) {
                     // An empty name leaves the box unchanged, but the search below still runs with
@@ -343,7 +343,7 @@ public class SearchActivity extends BaseEventActivity {
     private SearchActivityAdapter getSearchActivityAdapter() {
         if (searchActivityAdapter == null) {
             searchActivityAdapter = new SearchActivityAdapter();
-            searchActivityAdapter.d().a(new OnItemClickListener<ResourceSiteListVo>() {
+            searchActivityAdapter.getItemClickHelper().setOnItemClickListener(new OnItemClickListener<ResourceSiteListVo>() {
                 @Override
                 public void onItemClick(View view, ResourceSiteListVo model, int position) {
                     model.onClick(activity);

@@ -20,12 +20,12 @@ import app.common.ImageLoader;
  */
 public class SearchActivityAdapter extends BaseRecyclerAdapter<ResourceSiteListVo> {
     @Override
-    public BaseRecyclerViewHolder<ResourceSiteListVo> r(ViewGroup parent, int viewType) {
+    public BaseRecyclerViewHolder<ResourceSiteListVo> onCreateItemHolder(ViewGroup parent, int viewType) {
         return new SearchActivityViewHolder(parent, R.layout.item_search_activity);
     }
 
     @Override
-    public void p(BaseRecyclerViewHolder<ResourceSiteListVo> collectionViewHolder, ResourceSiteListVo appActivity, int position) {
+    public void onBindViewHolder(BaseRecyclerViewHolder<ResourceSiteListVo> collectionViewHolder, ResourceSiteListVo appActivity, int position) {
 
     }
 
@@ -37,12 +37,12 @@ public class SearchActivityAdapter extends BaseRecyclerAdapter<ResourceSiteListV
         }
 
         @Override
-        public void d() {
-            ivContent = (ImageView) a(R.id.iv_content);
+        public void initView() {
+            ivContent = findViewById(R.id.iv_content);
         }
 
         @Override
-        public void c(ResourceSiteListVo resourceSite, int position) {
+        public void bindData(ResourceSiteListVo resourceSite, int position) {
             ImageLoader.loadImage(itemView.getContext(), resourceSite.getPic(), ivContent);
         }
     }

@@ -18,12 +18,12 @@ import com.zhang.library.adapter.viewholder.base.BaseRecyclerViewHolder;
  */
 public class SearchHotKeyAdapter extends BaseRecyclerAdapter<GoodsHotSearchListVo> {
     @Override
-    public BaseRecyclerViewHolder<GoodsHotSearchListVo> r(ViewGroup parent, int viewType) {
+    public BaseRecyclerViewHolder<GoodsHotSearchListVo> onCreateItemHolder(ViewGroup parent, int viewType) {
         return new SearchHotKeyViewHolder(parent, R.layout.item_search_hot_key);
     }
 
     @Override
-    public void p(BaseRecyclerViewHolder<GoodsHotSearchListVo> collectionViewHolder, GoodsHotSearchListVo appActivity, int position) {
+    public void onBindViewHolder(BaseRecyclerViewHolder<GoodsHotSearchListVo> collectionViewHolder, GoodsHotSearchListVo appActivity, int position) {
 
     }
 
@@ -35,12 +35,12 @@ public class SearchHotKeyAdapter extends BaseRecyclerAdapter<GoodsHotSearchListV
         }
 
         @Override
-        public void d() {
-            tvHotKey = (TextView) a(R.id.tv_hot_key);
+        public void initView() {
+            tvHotKey = findViewById(R.id.tv_hot_key);
         }
 
         @Override
-        public void c(GoodsHotSearchListVo hotKey, int position) {
+        public void bindData(GoodsHotSearchListVo hotKey, int position) {
             tvHotKey.setText(hotKey.getName());
         }
     }

@@ -23,12 +23,12 @@ public class TodayPosyRankAdapter extends BaseRecyclerAdapter<LeaderBoardVo> {
 
 
     @Override
-    public BaseRecyclerViewHolder<LeaderBoardVo> r(ViewGroup viewGroup, int i) {
+    public BaseRecyclerViewHolder<LeaderBoardVo> onCreateItemHolder(ViewGroup viewGroup, int i) {
         return new RankViewHolder(viewGroup, R.layout.item_rank);
     }
 
     @Override
-    public void p(BaseRecyclerViewHolder<LeaderBoardVo> baseRecyclerViewHolder, LeaderBoardVo LeaderBoardVo, int i) {
+    public void onBindViewHolder(BaseRecyclerViewHolder<LeaderBoardVo> baseRecyclerViewHolder, LeaderBoardVo LeaderBoardVo, int i) {
 
     }
 
@@ -45,16 +45,16 @@ public class TodayPosyRankAdapter extends BaseRecyclerAdapter<LeaderBoardVo> {
         }
 
         @Override
-        public void d() {
-            rankIndexImage = a(R.id.iv_rank_index);
-            rankIndexText = a(R.id.tv_rank_index);
-            rankHeadImage = a(R.id.iv_rank_head);
-            rankNameText = a(R.id.tv_rank_name);
-            rankCountText = a(R.id.tv_rank_count);
+        public void initView() {
+            rankIndexImage = findViewById(R.id.iv_rank_index);
+            rankIndexText = findViewById(R.id.tv_rank_index);
+            rankHeadImage = findViewById(R.id.iv_rank_head);
+            rankNameText = findViewById(R.id.tv_rank_name);
+            rankCountText = findViewById(R.id.tv_rank_count);
         }
 
         @Override
-        public void c(LeaderBoardVo leaderBoardVo, int position) {
+        public void bindData(LeaderBoardVo leaderBoardVo, int position) {
             // Adapter positions start at 0, so the displayed rank is one higher. For example,
             // position 0 shows rank 1 and position 3 shows rank 4.
             int index = position + 1;

@@ -84,7 +84,7 @@ public class SignInSimpleView extends BaseAppView {
             return;
         }
         List<AppSignConfigDto> dayItems = signInConfig.getSignDayInfoList();
-        getAdapter().getDataHolder().setDataList(dayItems);
+        getAdapter().getDataHolder().setData(dayItems);
 
         boolean hasSigned = signInConfig.hasSigned();
         boolean hasDoubleSigned = signInConfig.hasDoubleSigned();

@@ -51,7 +51,7 @@ public class TaskView extends BaseAppView {
 
     public void setTaskList(List<TaskListVo> taskList) {
         // Safe to call before initViews, because getAdapter creates the adapter on first use.
-        getAdapter().getDataHelper().setData(taskList);
+        getAdapter().getDataHolder().setData(taskList);
     }
 
     /**
@@ -61,7 +61,7 @@ public class TaskView extends BaseAppView {
     private TaskAdapter getAdapter() {
         if (adapter == null) {
             adapter = new TaskAdapter();
-            adapter.getClickHelper().setOnItemClickListener(new OnItemClickListener<TaskListVo>() {
+            adapter.getItemClickHelper().setOnItemClickListener(new OnItemClickListener<TaskListVo>() {
                 @Override
                 public void onItemClick(View view, TaskListVo vo, int position) {
                     // Clicks are dropped while no callback is set.

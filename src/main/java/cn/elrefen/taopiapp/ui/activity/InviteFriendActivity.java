@@ -226,9 +226,9 @@ public class InviteFriendActivity extends BaseActivity {
 
     private void applyFriendList() {
         if (activeTab.isSelected()) {
-            getAdapter().getDataSource().setData(activeFriends);
+            getAdapter().getDataHolder().setData(activeFriends);
         } else {
-            getAdapter().getDataSource().setData(inactiveFriends);
+            getAdapter().getDataHolder().setData(inactiveFriends);
         }
     }
 }

@@ -18,12 +18,12 @@ import app.common.ImageLoader;
 public class InviteFriendAdapter extends BaseRecyclerAdapter<InviterFriendVo> {
 
     @Override
-    public BaseRecyclerViewHolder<InviterFriendVo> r(ViewGroup parent, int viewType) {
+    public BaseRecyclerViewHolder<InviterFriendVo> onCreateItemHolder(ViewGroup parent, int viewType) {
         return new FriendViewHolder(parent, R.layout.item_invite_friend);
     }
 
     @Override
-    public void p(BaseRecyclerViewHolder<InviterFriendVo> holder, InviterFriendVo friend, int position) {
+    public void onBindViewHolder(BaseRecyclerViewHolder<InviterFriendVo> holder, InviterFriendVo friend, int position) {
     }
 
     public static class FriendViewHolder extends BaseRecyclerViewHolder<InviterFriendVo> {
@@ -37,15 +37,15 @@ public class InviteFriendAdapter extends BaseRecyclerAdapter<InviterFriendVo> {
         }
 
         @Override
-        public void d() {
-            headImage = a(R.id.iv_head);
-            nameText = a(R.id.tv_name);
-            timeText = a(R.id.tv_time);
-            amountText = a(R.id.tv_amount);
+        public void initView() {
+            headImage = findViewById(R.id.iv_head);
+            nameText = findViewById(R.id.tv_name);
+            timeText = findViewById(R.id.tv_time);
+            amountText = findViewById(R.id.tv_amount);
         }
 
         @Override
-        public void c(InviterFriendVo friend, int pos) {
+        public void bindData(InviterFriendVo friend, int pos) {
             ImageLoader.loadAvatar(headImage.getContext(), friend.getInvitedHeadAvatar(), headImage);
             nameText.setText(friend.getInvitedNickname());
             timeText.setText(friend.getInviteTime());

@@ -18,12 +18,12 @@ import app.common.ImageLoader;
 public class RewardDetailAdapter extends BaseRecyclerAdapter<RewardItemModel> {
 
     @Override
-    public BaseRecyclerViewHolder<RewardItemModel> r(ViewGroup parent, int viewType) {
+    public BaseRecyclerViewHolder<RewardItemModel> onCreateItemHolder(ViewGroup parent, int viewType) {
         return new RewardViewHolder(parent, R.layout.item_reward_detail);
     }
 
     @Override
-    public void p(BaseRecyclerViewHolder<RewardItemModel> holder, RewardItemModel item, int position) {
+    public void onBindViewHolder(BaseRecyclerViewHolder<RewardItemModel> holder, RewardItemModel item, int position) {
     }
 
     public static class RewardViewHolder extends BaseRecyclerViewHolder<RewardItemModel> {
@@ -36,14 +36,14 @@ public class RewardDetailAdapter extends BaseRecyclerAdapter<RewardItemModel> {
         }
 
         @Override
-        public void d() {
-            prizeImage = a(R.id.iv_prize);
-            amountText = a(R.id.tv_amount);
-            nameText = a(R.id.tv_name);
+        public void initView() {
+            prizeImage = findViewById(R.id.iv_prize);
+            amountText = findViewById(R.id.tv_amount);
+            nameText = findViewById(R.id.tv_name);
         }
 
         @Override
-        public void c(RewardItemModel item, int pos) {
+        public void bindData(RewardItemModel item, int pos) {
             if (item.resId != null) {
                 prizeImage.setImageResource(item.resId);
             } else {

@@ -22,19 +22,19 @@ public class CollectActivityAdapter extends BaseRecyclerAdapter<DebrisCollection
     public CollectActivityAdapter() {
         super();
         // Single selection mode is set in the constructor, before any row is created.
-        c().c(SelectManager.SelectMode.SINGLE);
+        getSelectHelper().c(SelectManager.SelectMode.SINGLE);
     }
 
     @Override
-    public BaseRecyclerViewHolder<DebrisCollectionDto> r(ViewGroup parent, int viewType) {
+    public BaseRecyclerViewHolder<DebrisCollectionDto> onCreateItemHolder(ViewGroup parent, int viewType) {
         return new ActivityViewHolder(parent, R.layout.item_collect_activity);
     }
 
     /**
-     * This override has an empty body. The row content is filled in ActivityViewHolder.c instead.
+     * This override has an empty body. The row content is filled in ActivityViewHolder.bindData instead.
      */
     @Override
-    public void p(BaseRecyclerViewHolder<DebrisCollectionDto> holder, DebrisCollectionDto s, int position) {
+    public void onBindViewHolder(BaseRecyclerViewHolder<DebrisCollectionDto> holder, DebrisCollectionDto s, int position) {
     }
 
     public class ActivityViewHolder extends BaseRecyclerViewHolder<DebrisCollectionDto> {
@@ -47,23 +47,23 @@ public class CollectActivityAdapter extends BaseRecyclerAdapter<DebrisCollection
 
         public ActivityViewHolder(ViewGroup parent, int itemLayoutId) {
             super(parent, itemLayoutId);
-             // The parent's context is kept so that c can pass it to ImageLoader for every bind.
+             // The parent's context is kept so that bindData can pass it to ImageLoader for every bind.
              context = parent.getContext();
         }
         @Override
-        public void d() {
-            contentBgImage = a(R.id.iv_content_bg);
-            contentImage = a(R.id.iv_content);
-            nameText = a(R.id.tv_name);
+        public void initView() {
+            contentBgImage = findViewById(R.id.iv_content_bg);
+            contentImage = findViewById(R.id.iv_content);
+            nameText = findViewById(R.id.tv_name);
         }
 
         @Override
-        public void c(DebrisCollectionDto model, int pos) {
+        public void bindData(DebrisCollectionDto model, int pos) {
             nameText.setText(model.getTitle());
             ImageLoader.loadImage(context, model.getSmallImgUrl(), contentImage);
             // The selected flag is written on every bind, for both true and false. A recycled
             // holder therefore cannot keep the highlight from an earlier position.
-            boolean select = b().c().d(pos);
+            boolean select = b().getSelectHelper().d(pos);
             contentBgImage.setSelected(select);
         }
     }

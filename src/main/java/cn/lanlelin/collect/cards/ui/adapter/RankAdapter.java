@@ -18,12 +18,12 @@ import com.zhang.library.adapter.viewholder.base.BaseRecyclerViewHolder;
 public class RankAdapter extends BaseRecyclerAdapter<SynthesisUserDto> {
 
     @Override
-    public BaseRecyclerViewHolder<SynthesisUserDto> r(ViewGroup parent, int viewType) {
+    public BaseRecyclerViewHolder<SynthesisUserDto> onCreateItemHolder(ViewGroup parent, int viewType) {
         return new RankViewHolder(parent, R.layout.item_collect_cards_rank);
     }
 
     @Override
-    public void p(BaseRecyclerViewHolder<SynthesisUserDto> holder, SynthesisUserDto s, int position) {
+    public void onBindViewHolder(BaseRecyclerViewHolder<SynthesisUserDto> holder, SynthesisUserDto s, int position) {
     }
 
     public static class RankViewHolder extends BaseRecyclerViewHolder<SynthesisUserDto>{
@@ -39,16 +39,16 @@ public class RankAdapter extends BaseRecyclerAdapter<SynthesisUserDto> {
         }
 
         @Override
-        public void d() {
-            rankIndexIcon = a(R.id.iv_rank_index);
-            rankIndexText = a(R.id.tv_rank_index);
-            rankHeadImage = a(R.id.iv_rank_head);
-            rankNameText = a(R.id.tv_rank_name);
-            timeText = a(R.id.tv_time);
+        public void initView() {
+            rankIndexIcon = findViewById(R.id.iv_rank_index);
+            rankIndexText = findViewById(R.id.tv_rank_index);
+            rankHeadImage = findViewById(R.id.iv_rank_head);
+            rankNameText = findViewById(R.id.tv_rank_name);
+            timeText = findViewById(R.id.tv_time);
         }
 
         @Override
-        public void c(SynthesisUserDto model, int pos) {
+        public void bindData(SynthesisUserDto model, int pos) {
             // The rank is 1-based and follows list order, so items must arrive already sorted.
             // Position 0 becomes rank 1.
             int rankIndex = pos + 1;

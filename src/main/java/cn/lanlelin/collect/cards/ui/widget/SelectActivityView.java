@@ -103,7 +103,7 @@ public class SelectActivityView extends BaseAppView {
      * shown.
      */
     public void setActivityList(List<DebrisCollectionDto> list) {
-        getAdapter().getDataHelper().setData(list);
+        getAdapter().getDataHolder().setData(list);
     }
 
     public void setCallback(SelectCallback callback) {
