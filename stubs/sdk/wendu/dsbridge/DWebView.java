@@ -98,7 +98,7 @@ public class DWebView extends WebView {
      * Sets the listener asked when the page wants to close; without one (null) the hosting
      * Activity is finished.
      */
-    public void G(JavascriptCloseWindowListener listener) {
+    public void setJavascriptCloseWindowListener(JavascriptCloseWindowListener listener) {
         closeWindowListener = listener;
     }
 

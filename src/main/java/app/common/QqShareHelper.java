@@ -7,6 +7,9 @@ import android.os.Bundle;
 
 import lib.common.base.util.toast.ToastUtil;
 
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
+
 public class QqShareHelper {
     /**
      * This is the eagerly created shared instance that holds the SDK object and the last share
@@ -18,14 +21,14 @@ public class QqShareHelper {
         return instance;
     }
 
-    public i.l.b.d_2 tencent;
-    public i.l.b.c_2 shareListener;
+    public Tencent tencent;
+    public IUiListener shareListener;
 
     public void init(Context context) {
         // Only the first call creates the object. Later calls with another context keep the first
         // one.
         if (tencent == null) {
-            tencent = i.l.b.d_2.c("YOUR_QQ_APP_ID", context, context.getPackageName() + ".fileprovider");
+            tencent = Tencent.createInstance("YOUR_QQ_APP_ID", context, context.getPackageName() + ".fileprovider");
         }
     }
 
@@ -33,13 +36,13 @@ public class QqShareHelper {
         // Does nothing before init. Results are routed to the listener from the most recent
         // shareImage call.
         if (tencent != null) {
-            i.l.b.d_2.h(requestCode, resultCode, data, shareListener);
+            Tencent.onActivityResultData(requestCode, resultCode, data, shareListener);
         }
     }
 
-    public void shareImage(Activity activity, String imagePath, i.l.b.c_2 uiListener) {
+    public void shareImage(Activity activity, String imagePath, IUiListener uiListener) {
         // init must run first, because tencent is dereferenced here without a null check.
-        if (!tencent.f(activity)) {
+        if (!tencent.isQQInstalled(activity)) {
             ToastUtil.show("您未安装QQ哦");
             return;
         }
@@ -53,7 +56,7 @@ public class QqShareHelper {
         params.putInt("req_type",
                5);
         params.putInt("cflag", 2);
-        tencent.i(activity, params, uiListener);
+        tencent.shareToQQ(activity, params, uiListener);
     }
 
 

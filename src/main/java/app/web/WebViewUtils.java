@@ -22,7 +22,7 @@ public class WebViewUtils {
      */
     public static void destroyWebView(DWebView mWebView) {
         if (mWebView== null)return;
-        mWebView.G(null);
+        mWebView.setJavascriptCloseWindowListener(null);
         mWebView.A();
         // The view is detached from its parent before it is destroyed, so the hierarchy no longer
         // holds it.

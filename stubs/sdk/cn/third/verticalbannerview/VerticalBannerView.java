@@ -65,9 +65,9 @@ public class VerticalBannerView extends FrameLayout implements BannerAdapter.Dat
     }
 
     /**
-     * Starts turning the items (start); calling it again changes nothing.
+     * Starts turning the items; calling it again changes nothing.
      */
-    public void l() {
+    public void start() {
         if (started) {
             return;
         }

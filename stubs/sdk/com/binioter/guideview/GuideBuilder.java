@@ -1,6 +1,6 @@
 /*
  * Stand-in for the guide overlay library (com.binioter.guideview): collects what the overlay
- * shows and builds it (thirdparty.guide.view.GuideOverlay). Member names are the obfuscated ones.
+ * shows and builds it (Guide).
  */
 package com.binioter.guideview;
 
@@ -9,12 +9,10 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-import thirdparty.guide.view.GuideOverlay;
-
 public class GuideBuilder {
 
     /** Hears when the overlay is shown and when it is gone. */
-    public interface b {
+    public interface OnVisibilityChangedListener {
         void onShown();
 
         void onDismiss();
@@ -23,36 +21,36 @@ public class GuideBuilder {
     private int alpha = 150;
     private boolean closeOnOutsideTap = true;
     private View target;
-    private final List<i.a.a.b> components = new ArrayList<i.a.a.b>();
-    private b listener;
+    private final List<Component> components = new ArrayList<Component>();
+    private OnVisibilityChangedListener listener;
 
     /** Dimming of the overlay, 0 (clear) to 255 (black). */
-    public GuideBuilder c(int alpha) {
+    public GuideBuilder setAlpha(int alpha) {
         this.alpha = Math.max(0, Math.min(255, alpha));
         return this;
     }
 
     /** Whether a tap outside the highlighted view closes the overlay (a tap on it always does). */
-    public GuideBuilder d(boolean closeOnOutsideTap) {
+    public GuideBuilder setOutsideTouchable(boolean closeOnOutsideTap) {
         this.closeOnOutsideTap = closeOnOutsideTap;
         return this;
     }
 
     /** The view left uncovered. */
-    public GuideBuilder f(View target) {
+    public GuideBuilder setTargetView(View target) {
         this.target = target;
         return this;
     }
 
     /** Adds a view of the app's to the overlay. */
-    public GuideBuilder a(i.a.a.b component) {
+    public GuideBuilder addComponent(Component component) {
         if (component != null) {
             components.add(component);
         }
         return this;
     }
 
-    public GuideBuilder e(b listener) {
+    public GuideBuilder setOnVisibilityChangedListener(OnVisibilityChangedListener listener) {
         this.listener = listener;
         return this;
     }
@@ -60,10 +58,10 @@ public class GuideBuilder {
     /**
      * @return the overlay; it shows nothing until show(Activity)
      */
-    public GuideOverlay b() {
+    public Guide createGuide() {
         if (target == null) {
-            throw new IllegalStateException("no target view: call f(View) first");
+            throw new IllegalStateException("no target view: call setTargetView(View) first");
         }
-        return new GuideOverlay(alpha, closeOnOutsideTap, target, components, listener);
+        return new Guide(alpha, closeOnOutsideTap, target, components, listener);
     }
 }

@@ -8,14 +8,12 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import thirdparty.svga.player.SvgaPlayCallback;
-
 public class SVGAImageView extends ImageView {
     /** Frames of one play and the time each is shown (25 fps, 2 s). */
     private static final int FRAMES = 50;
     private static final long FRAME_MS = 40;
 
-    private SvgaPlayCallback callback;
+    private SVGACallback callback;
     private int frame = -1;
 
     private final Runnable step = new Runnable() {
@@ -44,14 +42,14 @@ public class SVGAImageView extends ImageView {
         super(context, attrs);
     }
 
-    public void setCallback(SvgaPlayCallback callback) {
+    public void setCallback(SVGACallback callback) {
         this.callback = callback;
     }
 
     /**
-     * Starts a play from the first frame (startAnimation); a running play starts over.
+     * Starts a play from the first frame; a running play starts over.
      */
-    public void q() {
+    public void startAnimation() {
         removeCallbacks(step);
         frame = -1;
         post(step);

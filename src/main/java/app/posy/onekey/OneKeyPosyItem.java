@@ -5,11 +5,13 @@ import android.view.View;
 
 import cn.elrefen.taopiapp.R;
 
+import com.binioter.guideview.Component;
+
 /**
- * Row item whose view forwards clicks to an optional ClickCallback. The values returned by a, b, c
- * and e are fixed constants.
+ * Row item whose view forwards clicks to an optional ClickCallback. The values returned by
+ * getAnchor, getXOffset, getYOffset and getFitPosition are fixed constants.
  */
-public class OneKeyPosyItem implements i.a.a.b {
+public class OneKeyPosyItem implements Component {
     private ClickCallback listener;
 
     public void setListener(ClickCallback listener) {
@@ -17,17 +19,17 @@ public class OneKeyPosyItem implements i.a.a.b {
     }
 
     @Override
-    public int a() {
+    public int getAnchor() {
         return 5;
     }
 
     @Override
-    public int b() {
+    public int getXOffset() {
         return -26;
     }
 
     @Override
-    public int c() {
+    public int getYOffset() {
         return 0;
     }
 
@@ -36,7 +38,7 @@ public class OneKeyPosyItem implements i.a.a.b {
      * been given a non-null callback.
      */
     @Override
-    public View d(LayoutInflater inflater) {
+    public View getView(LayoutInflater inflater) {
         View view = inflater.inflate(R.layout.component_posy_one_key, null);
 
         view.setOnClickListener(new View.OnClickListener() {
@@ -51,7 +53,7 @@ public class OneKeyPosyItem implements i.a.a.b {
     }
 
     @Override
-    public int e() {
+    public int getFitPosition() {
         return 48;
     }
 

@@ -43,16 +43,16 @@ import cn.elrefen.taopiapp.data.model.UserDto;
 import cn.elrefen.taopiapp.ui.activity.MainActivity;
 import cn.elrefen.taopiapp.ui.fragment.base.BaseEventFragment;
 
+import com.binioter.guideview.Guide;
 import com.binioter.guideview.GuideBuilder;
 import com.bytedance.sdk.openadsdk.TTAdSdkUtil;
+import com.opensource.svgaplayer.SVGACallback;
 
 import app.base.core.callback.ResponseCallback;
 import app.lib.quick.base.env.AppEnv;
 import shared.feature.common.ui.util.TitleBarUtils;
 import lib.common.base.util.toast.ToastUtil;
 
-import thirdparty.guide.view.GuideOverlay;
-import thirdparty.svga.player.SvgaPlayCallback;
 
 import java.util.List;
 
@@ -67,7 +67,7 @@ public class PosyFragment extends BaseEventFragment {
     private TextView drawCountText;
 
     private com.opensource.svgaplayer.SVGAImageView svgaDraw;
-    private SvgaPlayCallback svgaCallback = new SvgaPlayCallback() {
+    private SVGACallback svgaCallback = new SVGACallback() {
         @Override
         public void onFinished() {
             // Clearing the flag here lets the next play of the animation show its rewards again.
@@ -317,7 +317,7 @@ public class PosyFragment extends BaseEventFragment {
                 DebrisLotteryManager.setPrizes(data);
 
                 svgaDraw.setVisibility(View.VISIBLE);
-                svgaDraw.q();
+                svgaDraw.startAnimation();
 
             }
 
@@ -495,11 +495,11 @@ public class PosyFragment extends BaseEventFragment {
     private void showLightUpGuide() {
         final OneKeyPosyItem posyItem = new OneKeyPosyItem();
         final GuideBuilder builder = new GuideBuilder();
-        builder.c(153);
-        builder.d(false);
-        builder.f(posyView.getLightUpOneKeyView());
-        builder.a(posyItem);
-        builder.e(new GuideBuilder.b() {
+        builder.setAlpha(153);
+        builder.setOutsideTouchable(false);
+        builder.setTargetView(posyView.getLightUpOneKeyView());
+        builder.addComponent(posyItem);
+        builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
             @Override
             public void onShown() {
             }
@@ -514,7 +514,7 @@ public class PosyFragment extends BaseEventFragment {
             }
         });
 
-        final GuideOverlay guide = builder.b();
+        final Guide guide = builder.createGuide();
 
         // Set after the build because the click handler needs the built overlay to dismiss it.
         posyItem.setListener(new OneKeyPosyItem.ClickCallback() {

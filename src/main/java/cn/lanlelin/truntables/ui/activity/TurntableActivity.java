@@ -222,7 +222,7 @@ public class TurntableActivity extends BaseActivity {
                                     (List) responseDto.data
                             )
                     );
-                    bannerView.l();
+                    bannerView.start();
                 }
             }
         });

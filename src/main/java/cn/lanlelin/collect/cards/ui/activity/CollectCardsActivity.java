@@ -598,7 +598,7 @@ public class CollectCardsActivity extends BaseEventActivity implements ResponseD
                 // the first load).
                 synthesisUsers = synthesisUserDtoList;
                 getListAdapter().setData(synthesisUserDtoList);
-                verticalBanner.l();
+                verticalBanner.start();
             }
 
             @Override

@@ -1,12 +1,10 @@
 /*
- * Stand-in for the Tencent QQ open SDK (obfuscated name of its UI listener): hears how a QQ
+ * Stand-in for the Tencent QQ open SDK's UI listener (com.tencent.tauth.IUiListener): hears how a QQ
  * request (here: a share) ended.
  */
-package i.l.b;
+package com.tencent.tauth;
 
-import com.tencent.tauth.UiError;
-
-public interface c_2 {
+public interface IUiListener {
     /**
      * @param response the answer, a JSONObject with "ret" 0
      */

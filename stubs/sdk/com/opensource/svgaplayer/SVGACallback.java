@@ -1,10 +1,10 @@
 /*
- * Stand-in for the SVGA animation player (thirdparty.svga.player): hears the progress of a play
+ * Stand-in for the SVGA animation player (com.opensource.svgaplayer): hears the progress of a play
  * of SVGAImageView.
  */
-package thirdparty.svga.player;
+package com.opensource.svgaplayer;
 
-public interface SvgaPlayCallback {
+public interface SVGACallback {
     /** The play ended. */
     void onFinished();
 

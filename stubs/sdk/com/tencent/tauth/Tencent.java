@@ -1,8 +1,8 @@
 /*
- * Stand-in for the Tencent QQ open SDK (obfuscated name of its Tencent entry class). It plays the
+ * Stand-in for the Tencent QQ open SDK's entry class (com.tencent.tauth.Tencent). It plays the
  * QQ app's part: a share of an existing local image succeeds and is answered through the listener.
  */
-package i.l.b;
+package com.tencent.tauth;
 
 import android.app.Activity;
 import android.content.Context;
@@ -12,14 +12,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.tencent.tauth.UiError;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
 
-public class d_2 {
+public class Tencent {
     /** Request code of a share, as seen in onActivityResult. */
     public static final int REQUEST_QQ_SHARE = 10103;
     /** req_type of an image share. */
@@ -28,7 +26,7 @@ public class d_2 {
     private final String appId;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
-    private d_2(String appId) {
+    private Tencent(String appId) {
         this.appId = appId;
     }
 
@@ -36,17 +34,17 @@ public class d_2 {
      * Creates the entry object for appId (null without one); authority names the app's
      * FileProvider, which the stand-in does not need since it reads the image path itself.
      */
-    public static d_2 c(String appId, Context context, String authority) {
+    public static Tencent createInstance(String appId, Context context, String authority) {
         if (TextUtils.isEmpty(appId) || context == null) {
             return null;
         }
-        return new d_2(appId);
+        return new Tencent(appId);
     }
 
     /**
      * Whether QQ is there to share to; the stand-in itself plays QQ, so it always is.
      */
-    public boolean f(Activity activity) {
+    public boolean isQQInstalled(Activity activity) {
         return activity != null;
     }
 
@@ -54,7 +52,7 @@ public class d_2 {
      * Shares to QQ. An image share (req_type 5) needs imageLocalUrl to name an existing file;
      * then the listener hears onComplete, otherwise onError.
      */
-    public void i(Activity activity, Bundle params, final c_2 listener) {
+    public void shareToQQ(Activity activity, Bundle params, final IUiListener listener) {
         final UiError error;
         int type = params == null ? 0 : params.getInt("req_type", 0);
         if (params == null || type != SHARE_TYPE_IMAGE) {
@@ -84,7 +82,7 @@ public class d_2 {
      *
      * @return whether the result was a QQ share result
      */
-    public static boolean h(int requestCode, int resultCode, Intent data, c_2 listener) {
+    public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {
         if (requestCode != REQUEST_QQ_SHARE) {
             return false;
         }

@@ -1,8 +1,8 @@
 /*
- * Stand-in for the guide overlay library (thirdparty.guide.view): a dimmed layer over the
+ * Stand-in for the guide overlay library (com.binioter.guideview): a dimmed layer over the
  * Activity with a hole at the highlighted view and the app's component views around it.
  */
-package thirdparty.guide.view;
+package com.binioter.guideview;
 
 import android.app.Activity;
 import android.content.Context;
@@ -18,25 +18,23 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.binioter.guideview.GuideBuilder;
-
 import java.util.ArrayList;
 import java.util.List;
 
-public class GuideOverlay {
+public class Guide {
     private final int alpha;
     private final boolean closeOnOutsideTap;
     private final View target;
-    private final List<i.a.a.b> components;
-    private final GuideBuilder.b listener;
+    private final List<Component> components;
+    private final GuideBuilder.OnVisibilityChangedListener listener;
     private Layer layer;
 
-    public GuideOverlay(int alpha, boolean closeOnOutsideTap, View target, List<i.a.a.b> components,
-                        GuideBuilder.b listener) {
+    public Guide(int alpha, boolean closeOnOutsideTap, View target, List<Component> components,
+                        GuideBuilder.OnVisibilityChangedListener listener) {
         this.alpha = alpha;
         this.closeOnOutsideTap = closeOnOutsideTap;
         this.target = target;
-        this.components = new ArrayList<i.a.a.b>(components);
+        this.components = new ArrayList<Component>(components);
         this.listener = listener;
     }
 
@@ -50,8 +48,8 @@ public class GuideOverlay {
         ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
         layer = new Layer(activity);
         LayoutInflater inflater = LayoutInflater.from(activity);
-        for (i.a.a.b component : components) {
-            View view = component.d(inflater);
+        for (Component component : components) {
+            View view = component.getView(inflater);
             view.setTag(component);
             layer.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -109,21 +107,21 @@ public class GuideOverlay {
             findHole();
             for (int n = 0; n < getChildCount(); n++) {
                 View child = getChildAt(n);
-                i.a.a.b component = (i.a.a.b) child.getTag();
+                Component component = (Component) child.getTag();
                 int w = child.getMeasuredWidth();
                 int h = child.getMeasuredHeight();
                 int x;
                 int y;
-                int anchor = component.a();
+                int anchor = component.getAnchor();
                 if (anchor == 1 || anchor == 3) {
                     x = anchor == 1 ? hole.left - w : hole.right;
-                    y = align(component.e(), hole.top, hole.bottom, h);
+                    y = align(component.getFitPosition(), hole.top, hole.bottom, h);
                 } else {
-                    x = align(component.e(), hole.left, hole.right, w);
+                    x = align(component.getFitPosition(), hole.left, hole.right, w);
                     y = anchor == 2 ? hole.top - h : anchor == 4 ? hole.bottom : align(48, hole.top, hole.bottom, h);
                 }
-                x += dp(component.b());
-                y += dp(component.c());
+                x += dp(component.getXOffset());
+                y += dp(component.getYOffset());
                 child.layout(x, y, x + w, y + h);
             }
         }
