@@ -51,9 +51,9 @@ public class AccountApi extends BaseApi {
         paramDataDto.phoneNum = phoneNum;
         paramDataDto.smsCode = vercode;
         ParameterDto parameterDto = new ParameterDto(paramDataDto);
-        HttpRequest editUserInfoRequest = BaseApi.createRequest(ctx, "https://accounts.example/mapi/session/sms_bind_telphone", typeOfT, callback);
-        editUserInfoRequest.setBody(parameterDto.toString());
-        editUserInfoRequest.post();
+        HttpRequest request = BaseApi.createRequest(ctx, "https://accounts.example/mapi/session/sms_bind_telphone", typeOfT, callback);
+        request.setBody(parameterDto.toString());
+        request.post();
     }
 
     /*

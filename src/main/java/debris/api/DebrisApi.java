@@ -52,12 +52,12 @@ public class DebrisApi extends BaseApi {
         httpRequest.get();
     }
 
-    public static void chargeDebris(Context ctx, String activityId, String currentCardId, final ResponseCallback callback) {
+    public static void chargeDebris(Context ctx, String debrisCollectionId, String joinCollectionId, final ResponseCallback callback) {
         Type type = new TypeToken<AppResponseDto<ChargingDto>>() {
         }.getType();
         ParamDataDto paramDataDto = new ParamDataDto();
-        paramDataDto.debrisCollectionId = activityId;
-        paramDataDto.joinCollectionId = currentCardId;
+        paramDataDto.debrisCollectionId = debrisCollectionId;
+        paramDataDto.joinCollectionId = joinCollectionId;
         // Built with getParamDto() and the data assigned afterwards, unlike AccountApi, which
         // passes the data to the constructor.
         ParameterDto parameterDto = ParameterDto.getParamDto();
@@ -114,14 +114,14 @@ public class DebrisApi extends BaseApi {
         httpRequest.post();
     }
 
-    public static void exchangeDebrisReward(Context ctx, String rewardId, String debrisJoinId, int isDebrisExchange, final ResponseCallback callback) {
+    public static void exchangeDebrisReward(Context ctx, String rewardId, String debrisJoinId, int exchangeType, final ResponseCallback callback) {
         Type type = new TypeToken<AppResponseDto<Object>>() {
         }.getType();
         ParamDataDto paramDataDto = new ParamDataDto();
         paramDataDto.rewardId = rewardId;
         paramDataDto.debrisJoinId = debrisJoinId;
-        // The caller's isDebrisExchange value is sent unchanged in the mark field.
-        paramDataDto.mark = isDebrisExchange;
+        // The caller's exchangeType value is sent unchanged in the mark field.
+        paramDataDto.mark = exchangeType;
         ParameterDto parameterDto = ParameterDto.getParamDto();
         parameterDto.data = paramDataDto;
         HttpRequest httpRequest = newDebrisRequest(ctx, callback);
@@ -178,14 +178,11 @@ public class DebrisApi extends BaseApi {
         httpRequest.post();
     }
 
-    /**
-     * taksType is sent as taskType.
-     */
-    public static void receiveDebrisTaskReward(Context ctx, int taksType, String debrisJoinId, final ResponseCallback callback) {
+    public static void receiveDebrisTaskReward(Context ctx, int taskType, String debrisJoinId, final ResponseCallback callback) {
         Type type = new TypeToken<AppResponseDto<RewardDebrisWindowVo>>() {
         }.getType();
         ParamDataDto paramDataDto = new ParamDataDto();
-        paramDataDto.taskType = taksType;
+        paramDataDto.taskType = taskType;
         paramDataDto.debrisJoinId = debrisJoinId;
         // Same ordering rule as collectDebrisCard: the balance is filled before serialisation.
         AppUtils.fillBalance(paramDataDto);
