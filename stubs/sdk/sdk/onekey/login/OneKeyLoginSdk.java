@@ -167,11 +167,11 @@ public class OneKeyLoginSdk {
         }
     }
 
-    private Dialog buildPage(final Activity activity, final AuthConfig c, final boolean finishOnResult) {
+    private Dialog buildPage(final Activity activity, final AuthConfig config, final boolean finishOnResult) {
         final Dialog dialog = new Dialog(activity, android.R.style.Theme_Light_NoTitleBar_Fullscreen);
         RelativeLayout root = new RelativeLayout(activity);
-        if (c.background != null) {
-            root.setBackground(c.background);
+        if (config.background != null) {
+            root.setBackground(config.background);
         } else {
             root.setBackgroundColor(Color.WHITE);
         }
@@ -182,41 +182,41 @@ public class OneKeyLoginSdk {
 
         // navigation bar: return icon and title
         RelativeLayout nav = new RelativeLayout(activity);
-        nav.setBackgroundColor(c.navColor);
+        nav.setBackgroundColor(config.navColor);
         column.addView(nav, new LinearLayout.LayoutParams(-1, dp(activity, 48)));
         ImageView back = new ImageView(activity);
-        back.setImageDrawable(c.navReturnImage);
+        back.setImageDrawable(config.navReturnImage);
         RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(
-                size(activity, c.navReturnWidth, 24), size(activity, c.navReturnHeight, 24));
+                size(activity, config.navReturnWidth, 24), size(activity, config.navReturnHeight, 24));
         backParams.addRule(RelativeLayout.CENTER_VERTICAL);
         backParams.leftMargin = dp(activity, 12);
         nav.addView(back, backParams);
-        TextView title = text(activity, c.navTitle, c.navTextColor, c.navTextSize);
+        TextView title = text(activity, config.navTitle, config.navTextColor, config.navTextSize);
         RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(-2, -2);
         titleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         nav.addView(title, titleParams);
 
-        if (!c.logoHidden && c.logo != null) {
+        if (!config.logoHidden && config.logo != null) {
             ImageView logo = new ImageView(activity);
-            logo.setImageDrawable(c.logo);
+            logo.setImageDrawable(config.logo);
             LinearLayout.LayoutParams logoParams = new LinearLayout.LayoutParams(
-                    size(activity, c.logoWidth, 80), size(activity, c.logoHeight, 80));
+                    size(activity, config.logoWidth, 80), size(activity, config.logoHeight, 80));
             logoParams.topMargin = dp(activity, 40);
             column.addView(logo, logoParams);
         }
-        TextView number = text(activity, "本机号码一键登录", c.numberColor, c.numberSize);
+        TextView number = text(activity, "本机号码一键登录", config.numberColor, config.numberSize);
         LinearLayout.LayoutParams numberParams = new LinearLayout.LayoutParams(-2, -2);
         numberParams.topMargin = dp(activity, 24);
         column.addView(number, numberParams);
 
-        TextView login = text(activity, c.loginText == null ? "一键登录" : c.loginText, c.loginTextColor,
-                c.loginTextSize);
+        TextView login = text(activity, config.loginText == null ? "一键登录" : config.loginText, config.loginTextColor,
+                config.loginTextSize);
         login.setGravity(Gravity.CENTER);
-        if (c.loginBackground != null) {
-            login.setBackground(c.loginBackground);
+        if (config.loginBackground != null) {
+            login.setBackground(config.loginBackground);
         }
         LinearLayout.LayoutParams loginParams = new LinearLayout.LayoutParams(
-                c.loginWidth > 0 ? dp(activity, c.loginWidth) : -1, size(activity, c.loginHeight, 45));
+                config.loginWidth > 0 ? dp(activity, config.loginWidth) : -1, size(activity, config.loginHeight, 45));
         loginParams.topMargin = dp(activity, 24);
         column.addView(login, loginParams);
 
@@ -224,10 +224,10 @@ public class OneKeyLoginSdk {
         LinearLayout privacy = new LinearLayout(activity);
         privacy.setGravity(Gravity.CENTER_VERTICAL);
         final ImageView check = new ImageView(activity);
-        check.setImageDrawable(c.uncheckedImage);
-        privacy.addView(check, new LinearLayout.LayoutParams(size(activity, c.checkWidth, 20),
-                size(activity, c.checkHeight, 20)));
-        privacy.addView(text(activity, privacySentence(c), c.privacyBaseColor, c.privacyTextSize));
+        check.setImageDrawable(config.uncheckedImage);
+        privacy.addView(check, new LinearLayout.LayoutParams(size(activity, config.checkWidth, 20),
+                size(activity, config.checkHeight, 20)));
+        privacy.addView(text(activity, privacySentence(config), config.privacyBaseColor, config.privacyTextSize));
         LinearLayout.LayoutParams privacyParams = new LinearLayout.LayoutParams(-2, -2);
         privacyParams.topMargin = dp(activity, 16);
         column.addView(privacy, privacyParams);
@@ -235,12 +235,12 @@ public class OneKeyLoginSdk {
             @Override
             public void onClick(View v) {
                 v.setSelected(!v.isSelected());
-                check.setImageDrawable(v.isSelected() ? c.checkedImage : c.uncheckedImage);
+                check.setImageDrawable(v.isSelected() ? config.checkedImage : config.uncheckedImage);
             }
         });
 
-        addOwnView(root, c.customView);
-        addOwnView(root, c.loadingView);
+        addOwnView(root, config.customView);
+        addOwnView(root, config.loadingView);
 
         login.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -249,15 +249,15 @@ public class OneKeyLoginSdk {
                     Toast.makeText(activity, "请先阅读并勾选协议", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (c.loadingView != null) {
-                    c.loadingView.setVisibility(View.VISIBLE);
+                if (config.loadingView != null) {
+                    config.loadingView.setVisibility(View.VISIBLE);
                 }
                 // the carrier answers with a token that is good for one use
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (c.loadingView != null) {
-                            c.loadingView.setVisibility(View.GONE);
+                        if (config.loadingView != null) {
+                            config.loadingView.setVisibility(View.GONE);
                         }
                         String token = UUID.randomUUID().toString().replace("-", "");
                         String result;
@@ -288,8 +288,8 @@ public class OneKeyLoginSdk {
             }
         });
         dialog.setContentView(root);
-        int anim = c.enterAnim == null ? 0
-                : activity.getResources().getIdentifier(c.enterAnim, "anim", activity.getPackageName());
+        int anim = config.enterAnim == null ? 0
+                : activity.getResources().getIdentifier(config.enterAnim, "anim", activity.getPackageName());
         if (anim != 0) {
             root.startAnimation(AnimationUtils.loadAnimation(activity, anim));
         }
@@ -306,13 +306,13 @@ public class OneKeyLoginSdk {
         root.addView(view);
     }
 
-    private static String privacySentence(AuthConfig c) {
-        String[] p = c.privacyPieces != null ? c.privacyPieces : new String[]{"同意", "和", "", "", ""};
-        StringBuilder sb = new StringBuilder(p[0]);
-        sb.append(c.privacyName1 == null ? "" : c.privacyName1).append(p[1]);
-        sb.append(c.privacyName2 == null ? "" : c.privacyName2);
-        for (int i = 2; i < p.length; i++) {
-            sb.append(p[i] == null ? "" : p[i]);
+    private static String privacySentence(AuthConfig config) {
+        String[] pieces = config.privacyPieces != null ? config.privacyPieces : new String[]{"同意", "和", "", "", ""};
+        StringBuilder sb = new StringBuilder(pieces[0]);
+        sb.append(config.privacyName1 == null ? "" : config.privacyName1).append(pieces[1]);
+        sb.append(config.privacyName2 == null ? "" : config.privacyName2);
+        for (int i = 2; i < pieces.length; i++) {
+            sb.append(pieces[i] == null ? "" : pieces[i]);
         }
         return sb.toString();
     }
