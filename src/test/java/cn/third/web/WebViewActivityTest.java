@@ -103,8 +103,8 @@ public class WebViewActivityTest extends AppTestBase {
 
         // a method the app does not have answers code -1 and leaves the page open
         WebViewActivity other = openTestPage();
-        Object bridge2 = shadowOf(other.webView).getJavascriptInterface("_dsbridge");
-        JSONObject none = new JSONObject((String) call.invoke(bridge2, "notExist.method", "{\"data\":\"hello\"}"));
+        Object otherBridge = shadowOf(other.webView).getJavascriptInterface("_dsbridge");
+        JSONObject none = new JSONObject((String) call.invoke(otherBridge, "notExist.method", "{\"data\":\"hello\"}"));
         assertEquals(-1, none.getInt("code"));
         settle();
         assertFalse(other.isFinishing());
