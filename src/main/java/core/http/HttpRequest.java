@@ -54,10 +54,6 @@ public class HttpRequest implements ApiCall.ApiCallOptions {
         return new HttpRequest();
     }
 
-    public static HttpRequest newInstance() {
-        return new HttpRequest();
-    }
-
     /**
      * The page that sends the request; an Activity gets the loading dialog while it runs.
      */

@@ -123,7 +123,7 @@ public class DatasActivity extends UIRecyclerViewActivity {
         ParameterDto parameterDto = AppUtils.buildPageParameter();
         parameterDto.pageQueryReq.page = pageNum;
 
-        HttpRequest request = HttpRequest.newInstance();
+        HttpRequest request = HttpRequest.create();
         request.setTag(requestTag);
 
         request.setBody(GsonUtils.toJson(parameterDto, ParameterDto.class));
