@@ -37,14 +37,14 @@ public class FullScreenVideoAd {
      */
     private Map<String, Integer> loadCounts = new HashMap<>();
 
-    private String posId;
+    private String adId;
     private String sceneCode;
     private AdFlowVo adFlow;
     private String requestId;
     private boolean loaded, requesting;
     private VideoLoadListener loadListener;
     private VideoAdLoader videoAd;
-    private String codeId;
+    private String uuid;
 
     public static FullScreenVideoAd getInstance() {
         if (instance == null) {
@@ -131,7 +131,7 @@ public class FullScreenVideoAd {
         videoAd.load(activity, item, codeId, new VideoLoadListener() {
             @Override
             public void onLoadedSuccess() {
-                posId = codeId;
+                adId = codeId;
                 onPreloadSuccess(activity, ad);
             }
 
@@ -151,7 +151,7 @@ public class FullScreenVideoAd {
         videoAd.load(activity, ad, codeId, new VideoLoadListener() {
             @Override
             public void onLoadedSuccess() {
-                posId = codeId;
+                adId = codeId;
                 onPreloadSuccess(activity, ad);
             }
 
@@ -211,7 +211,7 @@ public class FullScreenVideoAd {
      */
     private void onPreloadSuccess(Activity activity, AdFlowVo ad) {
         // requestId is cleared at once. The listener is told once the load report has answered,
-        // so that codeId holds the uuid when a caller shows from the listener; requesting stays
+        // so that uuid is set when a caller shows from the listener; requesting stays
         // true until the listener returns.
         adFlow = ad;
         String msg = "广告预加载成功，总共加载次数：" + loadCounts.get(requestId);
@@ -219,9 +219,9 @@ public class FullScreenVideoAd {
         DebugLog.log("HuiduFullScreenVideoAd>>>" + msg);
         clearRequestId();
 
-        // On success the returned uuid overwrites codeId, which showAd passes to the loader. An
-        // error or a null response leaves codeId unchanged.
-        AdApi.request(activity, posId, ad.leagueType, ad.adType, null, 6, null, new ResponseCallback() {
+        // On success the returned uuid is kept in uuid, which showAd passes to the loader. An
+        // error or a null response leaves uuid unchanged.
+        AdApi.request(activity, adId, ad.leagueType, ad.adType, null, 6, null, new ResponseCallback() {
             @Override
             public void onErrorResponse(ResponseBean error) {
                 notifyLoaded();
@@ -231,7 +231,7 @@ public class FullScreenVideoAd {
             public void onSuccessResponse(Object response) {
                 if (response != null && ((AdunionResponseDto) response).data != null) {
                     AdFlowVo vo = (AdFlowVo) ((AdunionResponseDto) response).data;
-                    codeId = vo.getUuid();
+                    uuid = vo.getUuid();
                 }
                 notifyLoaded();
             }
@@ -321,13 +321,13 @@ public class FullScreenVideoAd {
         this.loadListener = loadListener;
     }
 
-    public void showAd(Activity activity, String tweenData, final VideoAdListener listener) {
-        // The listener and the loaded flag are cleared before showing. show reads codeId before it
+    public void showAd(Activity activity, String sceneCode, final VideoAdListener listener) {
+        // The listener and the loaded flag are cleared before showing. show reads uuid before it
         // is nulled at the end, so each fetched uuid serves one show.
         loadListener = null;
         loaded = false;
         if (videoAd != null) {
-            videoAd.show(activity, tweenData, codeId, new VideoAdListener() {
+            videoAd.show(activity, sceneCode, uuid, new VideoAdListener() {
                 @Override
                 public void onAdClose() {
                     if (videoAd != null) {
@@ -340,12 +340,12 @@ public class FullScreenVideoAd {
 
                 @Override
                 public void onAdShow() {
-                    // Show counts and the last show time are recorded under posId only when a flow
+                    // Show counts and the last show time are recorded under adId only when a flow
                     // was preloaded. Then that flow's limit counters are reset.
                     if (adFlow != null) {
-                        AdUtils.incrementOtherShowCount(activity, posId);
-                        AdUtils.incrementShowCount(activity, posId);
-                        AdUtils.setLastShowTime(activity, posId, ServerTime.getInstance().currentTimeMillis());
+                        AdUtils.incrementOtherShowCount(activity, adId);
+                        AdUtils.incrementShowCount(activity, adId);
+                        AdUtils.setLastShowTime(activity, adId, ServerTime.getInstance().currentTimeMillis());
                         adFlow.resetLimitTimes(activity);
                     }
                 }
@@ -372,6 +372,6 @@ public class FullScreenVideoAd {
                 }
             });
         }
-        codeId = null;
+        uuid = null;
     }
 }

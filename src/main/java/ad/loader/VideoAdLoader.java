@@ -176,10 +176,10 @@ public class VideoAdLoader {
     /**
      * With no player created by a load, this only shows a debug toast.
      */
-    public void show(Activity context, String slotId, String adId, VideoAdListener listener) {
+    public void show(Activity context, String slotId, String uuid, VideoAdListener listener) {
         if (player != null) {
             AdUtils.showDebugToast(description);
-            player.showVideo(context, slotId, adId, listener);
+            player.showVideo(context, slotId, uuid, listener);
         } else {
             AdUtils.showDebugToast("showVideo 请检查");
         }

@@ -86,7 +86,7 @@ public class FullScreenVideoAd implements VideoAd {
     }
 
     @Override
-    public void showVideo(final Activity activity, final String jobName, final String jobId, final VideoAdListener listener){
+    public void showVideo(final Activity activity, final String slotId, final String uuid, final VideoAdListener listener){
         ad.showFullAd(activity, new TTFullVideoAdListener() {
             @Override
             public void onFullVideoAdShow() {
@@ -94,16 +94,16 @@ public class FullScreenVideoAd implements VideoAd {
                 // Read at show time and kept in fields for the click report.
                 platformId = AdReporter.toChannelId(ad.getAdNetworkPlatformId());
                 ritId = ad.getAdNetworkRitId();
-                // Event code 3 is sent on show and 4 on click. The 4 before jobName is the same ad
+                // Event code 3 is sent on show and 4 on click. The 4 before slotId is the same ad
                 // type as in the load-failure report.
-                AdReporter.reportAdEvent(activity, adId, 6, ritId, platformId, 4, jobName, 3, jobId, null, null);
+                AdReporter.reportAdEvent(activity, adId, 6, ritId, platformId, 4, slotId, 3, uuid, null, null);
                 if(listener != null) listener.onAdShow();
             }
 
             @Override
             public void onFullVideoAdClick() {
                 DebugLog.log("onFullVideoAdClick");
-                AdReporter.reportAdEvent(activity, adId, 6, ritId, platformId, 4, jobName, 4, jobId, null, null);
+                AdReporter.reportAdEvent(activity, adId, 6, ritId, platformId, 4, slotId, 4, uuid, null, null);
             }
 
             @Override

@@ -10,10 +10,10 @@ public interface FullScreenVideoPlayer {
     void preloadVideo(Activity activity, String adId, VideoLoadListener listener);
 
     /**
-     * slotId is the app position (scene) the ad is shown for and adId the uuid of the load
+     * slotId is the app position (scene) the ad is shown for and uuid the one answered to the load
      * report; both go into the show and click reports.
      */
-    void showVideo(Activity activity, String slotId, String adId, VideoAdListener listener);
+    void showVideo(Activity activity, String slotId, String uuid, VideoAdListener listener);
 
     void destory();
 }

@@ -86,7 +86,7 @@ public class RewardVideoAd implements VideoAd {
     }
 
     @Override
-    public void showVideo(final Activity activity, final String jobName, final String jobId, final VideoAdListener listener){
+    public void showVideo(final Activity activity, final String slotId, final String uuid, final VideoAdListener listener){
         rewarded = false;
         ad.showRewardAd(activity, new TTRewardedAdListener() {
             @Override
@@ -96,14 +96,14 @@ public class RewardVideoAd implements VideoAd {
                 // nulls.
                 platformId = AdReporter.toChannelId(ad.getAdNetworkPlatformId());
                 ritId = ad.getAdNetworkRitId();
-                AdReporter.reportAdEvent(activity, adId, 6, ritId, platformId, 5, jobName,3, jobId, null, null);
+                AdReporter.reportAdEvent(activity, adId, 6, ritId, platformId, 5, slotId,3, uuid, null, null);
                 if(listener != null) listener.onAdShow();
             }
 
             @Override
             public void onRewardClick() {
                 DebugLog.log("onRewardClick");
-                AdReporter.reportAdEvent(activity, adId, 6, ritId, platformId, 5, jobName,4, jobId, null, null);
+                AdReporter.reportAdEvent(activity, adId, 6, ritId, platformId, 5, slotId,4, uuid, null, null);
             }
 
             @Override

@@ -17,7 +17,7 @@ public class YLBFullScreenVideo implements FullScreenVideoPlayer {
 
 
     public WNRewardVideoAd wnRewardVideoAd;
-    public String adKey;
+    public String slotId;
     public VideoAdListener playListener;
     public String uuid;
 
@@ -30,7 +30,7 @@ public class YLBFullScreenVideo implements FullScreenVideoPlayer {
             @Override
             public void onError(int code, String message) {
                 String errorMsg = "YLB loadRewardVideoAd onError,code:" + code + " ; message:" + message + " ; adId:" + adId;
-                // Key and uuid are null here because they only arrive with showVideo.
+                // The slot id and uuid are null here because they only arrive with showVideo.
                 AdReporter.reportAdEvent(context, adId, 5, 5, null, 7, null, errorMsg, null);
                 DebugLog.log(errorMsg);
                 AdUtils.showDebugToast(errorMsg);
@@ -47,7 +47,7 @@ public class YLBFullScreenVideo implements FullScreenVideoPlayer {
                         @Override
                         public void onAdShow() {
                             DebugLog.log("激励视频广告展示");
-                            AdReporter.reportAdEvent(context, adId, 5, 5, adKey, 3, uuid,null,null);
+                            AdReporter.reportAdEvent(context, adId, 5, 5, slotId, 3, uuid,null,null);
                             if (playListener != null) {
                                 playListener.onAdShow();
                             }
@@ -56,7 +56,7 @@ public class YLBFullScreenVideo implements FullScreenVideoPlayer {
                         @Override
                         public void onAdClick() {
                             DebugLog.log("激励视频广告点击");
-                            AdReporter.reportAdEvent(context, adId, 5, 5, adKey, 4, uuid,null,null);
+                            AdReporter.reportAdEvent(context, adId, 5, 5, slotId, 4, uuid,null,null);
                         }
 
                         @Override
@@ -97,11 +97,11 @@ public class YLBFullScreenVideo implements FullScreenVideoPlayer {
     }
 
     @Override
-    public void showVideo(Activity activity, String adKey, String uuid, VideoAdListener playListener) {
-        // The key, uuid and play listener are stored before showing because the interaction
-        // callbacks read these fields when they fire. onAdShow reports with adKey and uuid, so
+    public void showVideo(Activity activity, String slotId, String uuid, VideoAdListener playListener) {
+        // The slot id, uuid and play listener are stored before showing because the interaction
+        // callbacks read these fields when they fire. onAdShow reports with slotId and uuid, so
         // setting them afterwards would report the previous values.
-        this.adKey = adKey;
+        this.slotId = slotId;
         this.playListener = playListener;
         this.uuid = uuid;
         // With no loaded ad this returns silently and playListener gets no callback.
