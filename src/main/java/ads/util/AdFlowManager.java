@@ -12,8 +12,8 @@ import app.ad.video.VideoLoadListener;
 
 /**
  * Builds one AdFlowVo per request and hands it to the matching loader. Throughout, loadFullVideo
- * uses adType 4, loadReward 5, showSplash 6, showBanner 2 and showFeed 3. Within a league section
- * only leagueType changes.
+ * uses adType 4, loadReward 5, showInterstitial 6, showBanner 2 and showFeed 3. Within a league
+ * section only leagueType changes.
  */
 public class AdFlowManager {
     public static AdFlowManager instance;
@@ -24,7 +24,7 @@ public class AdFlowManager {
     public VideoAdLoader videoFlow;
 
     public BannerAd bannerFlow;
-    public InterstitialAd splashFlow;
+    public InterstitialAd interstitialFlow;
 
     public static AdFlowManager getInstance() {
         if(instance == null) {
@@ -52,8 +52,8 @@ public class AdFlowManager {
         if(bannerFlow != null) {
             bannerFlow.onResume();
         }
-        if(splashFlow != null) {
-            splashFlow.onResume();
+        if(interstitialFlow != null) {
+            interstitialFlow.onResume();
         }
     }
 
@@ -61,8 +61,8 @@ public class AdFlowManager {
         if(bannerFlow != null) {
             bannerFlow.onPause();
         }
-        if(splashFlow != null) {
-            splashFlow.onPause();
+        if(interstitialFlow != null) {
+            interstitialFlow.onPause();
         }
     }
 
@@ -81,15 +81,15 @@ public class AdFlowManager {
             videoFlow = null;
         }
 
-        if(splashFlow != null) {
-            splashFlow.destroyAd();
-            splashFlow = null;
+        if(interstitialFlow != null) {
+            interstitialFlow.destroyAd();
+            interstitialFlow = null;
         }
     }
 
     //-----------league 6-----
 
-    public void loadFullVideoLeague6(final Activity activity, final String jobId, String leagueCodeId) {
+    public void loadFullVideoLeague6(final Activity activity, final String posId, String leagueCodeId) {
         AdFlowVo flow = new AdFlowVo();
         flow.adType = 4;
         flow.leagueCodeId = leagueCodeId;
@@ -99,7 +99,7 @@ public class AdFlowManager {
         getVideoFlow().load(activity, flow, leagueCodeId, new VideoLoadListener() {
             @Override
             public void onLoadedSuccess() {
-                getVideoFlow().show(activity, jobId, null, null);
+                getVideoFlow().show(activity, posId, null, null);
             }
 
             // Load failures end here, with no retry and no callback to the caller.
@@ -110,7 +110,7 @@ public class AdFlowManager {
         });
     }
 
-    public void loadRewardLeague6(final Activity activity, final String jobId, String leagueCodeId) {
+    public void loadRewardLeague6(final Activity activity, final String posId, String leagueCodeId) {
         AdFlowVo flow = new AdFlowVo();
         flow.adType = 5;
         flow.leagueCodeId = leagueCodeId;
@@ -118,7 +118,7 @@ public class AdFlowManager {
         getVideoFlow().load(activity, flow, leagueCodeId, new VideoLoadListener() {
             @Override
             public void onLoadedSuccess() {
-                getVideoFlow().show(activity, jobId, null, null);
+                getVideoFlow().show(activity, posId, null, null);
             }
 
             @Override
@@ -129,45 +129,45 @@ public class AdFlowManager {
     }
 
     /**
-     * Stored in splashFlow so pause, resume and destroy reach it. A second call replaces the
+     * Stored in interstitialFlow so pause, resume and destroy reach it. A second call replaces the
      * previous instance without destroying it.
      */
-    public void showSplashLeague6(final Activity activity, final String jobId, String leagueCodeId) {
-        splashFlow = new InterstitialAd();
+    public void showInterstitialLeague6(final Activity activity, final String posId, String leagueCodeId) {
+        interstitialFlow = new InterstitialAd();
         AdFlowVo flow = new AdFlowVo();
         flow.adType = 6;
         flow.leagueCodeId = leagueCodeId;
         flow.leagueType = 6;
-        splashFlow.loadInterstitial(activity, jobId, flow);
+        interstitialFlow.loadInterstitial(activity, posId, flow);
 
     }
 
-    public void showBannerLeague6(final Activity activity, FrameLayout container, final String jobId, String leagueCodeId) {
+    public void showBannerLeague6(final Activity activity, FrameLayout container, final String posId, String leagueCodeId) {
         // Also kept in bannerFlow, so destroy, pause and resume on this manager reach the latest
         // banner.
-        BannerAd bannerAd = bannerFlow = new BannerAd();
+        bannerFlow = new BannerAd();
         AdFlowVo flow = new AdFlowVo();
         flow.adType = 2;
         flow.leagueCodeId = leagueCodeId;
         flow.leagueType = 6;
-        bannerAd.loadBanner(activity, flow, container, null, jobId, null);
+        bannerFlow.loadBanner(activity, flow, container, null, posId, null);
     }
 
     /**
      * Feed goes through the same BannerAd loader as banners and differs only by adType 3.
      */
-    public void showFeedLeague6(final Activity activity, FrameLayout container, final String jobId, String leagueCodeId) {
-        BannerAd bannerAd = bannerFlow = new BannerAd();
+    public void showFeedLeague6(final Activity activity, FrameLayout container, final String posId, String leagueCodeId) {
+        bannerFlow = new BannerAd();
         AdFlowVo flow = new AdFlowVo();
         flow.adType = 3;
         flow.leagueCodeId = leagueCodeId;
         flow.leagueType = 6;
-        bannerAd.loadBanner(activity, flow, container, null, jobId, null);
+        bannerFlow.loadBanner(activity, flow, container, null, posId, null);
     }
 
     //-----------league 2-----
 
-    public void loadFullVideoLeague2(final Activity activity, final String jobId, String leagueCodeId) {
+    public void loadFullVideoLeague2(final Activity activity, final String posId, String leagueCodeId) {
         // League 2 repeats the league 6 setup with leagueType 2. Keep the five methods of each
         // league in step when changing one.
         AdFlowVo flow = new AdFlowVo();
@@ -177,7 +177,7 @@ public class AdFlowManager {
         getVideoFlow().load(activity, flow, leagueCodeId, new VideoLoadListener() {
             @Override
             public void onLoadedSuccess() {
-                getVideoFlow().show(activity, jobId, null, null);
+                getVideoFlow().show(activity, posId, null, null);
             }
 
             @Override
@@ -187,7 +187,7 @@ public class AdFlowManager {
         });
     }
 
-    public void loadRewardLeague2(final Activity activity, final String jobId, String leagueCodeId) {
+    public void loadRewardLeague2(final Activity activity, final String posId, String leagueCodeId) {
         AdFlowVo flow = new AdFlowVo();
         flow.adType = 5;
         flow.leagueCodeId = leagueCodeId;
@@ -195,7 +195,7 @@ public class AdFlowManager {
         getVideoFlow().load(activity, flow, leagueCodeId, new VideoLoadListener() {
             @Override
             public void onLoadedSuccess() {
-                getVideoFlow().show(activity, jobId, null, null);
+                getVideoFlow().show(activity, posId, null, null);
             }
 
             @Override
@@ -205,40 +205,40 @@ public class AdFlowManager {
         });
     }
 
-    public void showSplashLeague2(final Activity activity, final String jobId, String leagueCodeId) {
-        splashFlow = new InterstitialAd();
+    public void showInterstitialLeague2(final Activity activity, final String posId, String leagueCodeId) {
+        interstitialFlow = new InterstitialAd();
         AdFlowVo flow = new AdFlowVo();
         flow.adType = 6;
         flow.leagueCodeId = leagueCodeId;
         flow.leagueType = 2;
-        splashFlow.loadInterstitial(activity, jobId, flow);
+        interstitialFlow.loadInterstitial(activity, posId, flow);
 
     }
 
     /**
      * Same ownership as league 6 banners: the latest BannerAd is kept in bannerFlow.
      */
-    public void showBannerLeague2(final Activity activity, FrameLayout container, final String jobId, String leagueCodeId) {
-        BannerAd bannerAd = bannerFlow = new BannerAd();
+    public void showBannerLeague2(final Activity activity, FrameLayout container, final String posId, String leagueCodeId) {
+        bannerFlow = new BannerAd();
         AdFlowVo flow = new AdFlowVo();
         flow.adType = 2;
         flow.leagueCodeId = leagueCodeId;
         flow.leagueType = 2;
-        bannerAd.loadBanner(activity, flow, container, null, jobId, null);
+        bannerFlow.loadBanner(activity, flow, container, null, posId, null);
     }
 
-    public void showFeedLeague2(final Activity activity, FrameLayout container, final String jobId, String leagueCodeId) {
-        BannerAd bannerAd = bannerFlow = new BannerAd();
+    public void showFeedLeague2(final Activity activity, FrameLayout container, final String posId, String leagueCodeId) {
+        bannerFlow = new BannerAd();
         AdFlowVo flow = new AdFlowVo();
         flow.adType = 3;
         flow.leagueCodeId = leagueCodeId;
         flow.leagueType = 2;
-        bannerAd.loadBanner(activity, flow, container, null, jobId, null);
+        bannerFlow.loadBanner(activity, flow, container, null, posId, null);
     }
 
     //-----------league 1-----
 
-    public void loadFullVideoLeague1(final Activity activity, final String jobId, String leagueCodeId) {
+    public void loadFullVideoLeague1(final Activity activity, final String posId, String leagueCodeId) {
         // League 1 mirrors league 6 with leagueType 1.
         AdFlowVo flow = new AdFlowVo();
         flow.adType = 4;
@@ -247,7 +247,7 @@ public class AdFlowManager {
         getVideoFlow().load(activity, flow, leagueCodeId, new VideoLoadListener() {
             @Override
             public void onLoadedSuccess() {
-                getVideoFlow().show(activity, jobId, null, null);
+                getVideoFlow().show(activity, posId, null, null);
             }
 
             @Override
@@ -257,7 +257,7 @@ public class AdFlowManager {
         });
     }
 
-    public void loadRewardLeague1(final Activity activity, final String jobId, String leagueCodeId) {
+    public void loadRewardLeague1(final Activity activity, final String posId, String leagueCodeId) {
         AdFlowVo flow = new AdFlowVo();
         flow.adType = 5;
         flow.leagueCodeId = leagueCodeId;
@@ -265,7 +265,7 @@ public class AdFlowManager {
         getVideoFlow().load(activity, flow, leagueCodeId, new VideoLoadListener() {
             @Override
             public void onLoadedSuccess() {
-                getVideoFlow().show(activity, jobId, null, null);
+                getVideoFlow().show(activity, posId, null, null);
             }
 
             @Override
@@ -275,37 +275,37 @@ public class AdFlowManager {
         });
     }
 
-    public void showSplashLeague1(final Activity activity, final String jobId, String leagueCodeId) {
-        splashFlow = new InterstitialAd();
+    public void showInterstitialLeague1(final Activity activity, final String posId, String leagueCodeId) {
+        interstitialFlow = new InterstitialAd();
         AdFlowVo flow = new AdFlowVo();
         flow.adType = 6;
         flow.leagueCodeId = leagueCodeId;
         flow.leagueType = 1;
-        splashFlow.loadInterstitial(activity, jobId, flow);
+        interstitialFlow.loadInterstitial(activity, posId, flow);
 
     }
 
-    public void showBannerLeague1(final Activity activity, FrameLayout container, final String jobId, String leagueCodeId) {
-        BannerAd bannerAd = bannerFlow = new BannerAd();
+    public void showBannerLeague1(final Activity activity, FrameLayout container, final String posId, String leagueCodeId) {
+        bannerFlow = new BannerAd();
         AdFlowVo flow = new AdFlowVo();
         flow.adType = 2;
         flow.leagueCodeId = leagueCodeId;
         flow.leagueType = 1;
-        bannerAd.loadBanner(activity, flow, container, null, jobId, null);
+        bannerFlow.loadBanner(activity, flow, container, null, posId, null);
     }
 
-    public void showFeedLeague1(final Activity activity, FrameLayout container, final String jobId, String leagueCodeId) {
-        BannerAd bannerAd = bannerFlow = new BannerAd();
+    public void showFeedLeague1(final Activity activity, FrameLayout container, final String posId, String leagueCodeId) {
+        bannerFlow = new BannerAd();
         AdFlowVo flow = new AdFlowVo();
         flow.adType = 3;
         flow.leagueCodeId = leagueCodeId;
         flow.leagueType = 1;
-        bannerAd.loadBanner(activity, flow, container, null, jobId, null);
+        bannerFlow.loadBanner(activity, flow, container, null, posId, null);
     }
 
     //----------------league 7-------------
 
-    public void loadFullVideoLeague7(final Activity activity, final String jobId, String leagueCodeId) {
+    public void loadFullVideoLeague7(final Activity activity, final String posId, String leagueCodeId) {
         // League 7 mirrors league 6 with leagueType 7.
         AdFlowVo flow = new AdFlowVo();
         flow.adType = 4;
@@ -314,7 +314,7 @@ public class AdFlowManager {
         getVideoFlow().load(activity, flow, leagueCodeId, new VideoLoadListener() {
             @Override
             public void onLoadedSuccess() {
-                getVideoFlow().show(activity, jobId, null, null);
+                getVideoFlow().show(activity, posId, null, null);
             }
 
             @Override
@@ -324,7 +324,7 @@ public class AdFlowManager {
         });
     }
 
-    public void loadRewardLeague7(final Activity activity, final String jobId, String leagueCodeId) {
+    public void loadRewardLeague7(final Activity activity, final String posId, String leagueCodeId) {
         AdFlowVo flow = new AdFlowVo();
         flow.adType = 5;
         flow.leagueCodeId = leagueCodeId;
@@ -332,7 +332,7 @@ public class AdFlowManager {
         getVideoFlow().load(activity, flow, leagueCodeId, new VideoLoadListener() {
             @Override
             public void onLoadedSuccess() {
-                getVideoFlow().show(activity, jobId, null, null);
+                getVideoFlow().show(activity, posId, null, null);
             }
 
             @Override
@@ -342,38 +342,38 @@ public class AdFlowManager {
         });
     }
 
-    public void showSplashLeague7(final Activity activity, final String jobId, String leagueCodeId) {
-        splashFlow = new InterstitialAd();
+    public void showInterstitialLeague7(final Activity activity, final String posId, String leagueCodeId) {
+        interstitialFlow = new InterstitialAd();
         AdFlowVo flow = new AdFlowVo();
         flow.adType = 6;
         flow.leagueCodeId = leagueCodeId;
         flow.leagueType = 7;
-        splashFlow.loadInterstitial(activity, jobId, flow);
+        interstitialFlow.loadInterstitial(activity, posId, flow);
 
     }
 
-    public void showBannerLeague7(final Activity activity, FrameLayout container, final String jobId, String leagueCodeId) {
-        BannerAd bannerAd = bannerFlow = new BannerAd();
+    public void showBannerLeague7(final Activity activity, FrameLayout container, final String posId, String leagueCodeId) {
+        bannerFlow = new BannerAd();
         AdFlowVo flow = new AdFlowVo();
         flow.adType = 2;
         flow.leagueCodeId = leagueCodeId;
         flow.leagueType = 7;
-        bannerAd.loadBanner(activity, flow, container, null, jobId, null);
+        bannerFlow.loadBanner(activity, flow, container, null, posId, null);
     }
 
-    public void showFeedLeague7(final Activity activity, FrameLayout container, final String jobId, String leagueCodeId) {
-        BannerAd bannerAd = bannerFlow = new BannerAd();
+    public void showFeedLeague7(final Activity activity, FrameLayout container, final String posId, String leagueCodeId) {
+        bannerFlow = new BannerAd();
         AdFlowVo flow = new AdFlowVo();
         flow.adType = 3;
         flow.leagueCodeId = leagueCodeId;
         flow.leagueType = 7;
-        bannerAd.loadBanner(activity, flow, container, null, jobId, null);
+        bannerFlow.loadBanner(activity, flow, container, null, posId, null);
     }
 
     //----------------league 5-------------
 
-    public void loadRewardLeague5(final Activity activity, final String jobId, String leagueCodeId) {
-        // League 5 has only this reward entry point, with no full-video, splash, banner or feed
+    public void loadRewardLeague5(final Activity activity, final String posId, String leagueCodeId) {
+        // League 5 has only this reward entry point, with no full-video, interstitial, banner or feed
         // method.
         AdFlowVo flow = new AdFlowVo();
         flow.adType = 5;
@@ -383,7 +383,7 @@ public class AdFlowManager {
         getVideoFlow().load(activity, flow, leagueCodeId, new VideoLoadListener() {
             @Override
             public void onLoadedSuccess() {
-                getVideoFlow().show(activity, jobId, null, null);
+                getVideoFlow().show(activity, posId, null, null);
             }
 
             @Override

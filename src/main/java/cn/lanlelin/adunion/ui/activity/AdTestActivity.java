@@ -138,28 +138,28 @@ public class AdTestActivity extends AppCompatActivity {
             case 1:
                 if (action == FULL_VIDEO) manager.loadFullVideoLeague1(this, JOB_ID, slotId);
                 else if (action == REWARD_VIDEO) manager.loadRewardLeague1(this, JOB_ID, slotId);
-                else if (action == INTERSTITIAL) manager.showSplashLeague1(this, JOB_ID, slotId);
+                else if (action == INTERSTITIAL) manager.showInterstitialLeague1(this, JOB_ID, slotId);
                 else if (action == BANNER) manager.showBannerLeague1(this, container, JOB_ID, slotId);
                 else if (action == FEED) manager.showFeedLeague1(this, container, JOB_ID, slotId);
                 break;
             case 2:
                 if (action == FULL_VIDEO) manager.loadFullVideoLeague2(this, JOB_ID, slotId);
                 else if (action == REWARD_VIDEO) manager.loadRewardLeague2(this, JOB_ID, slotId);
-                else if (action == INTERSTITIAL) manager.showSplashLeague2(this, JOB_ID, slotId);
+                else if (action == INTERSTITIAL) manager.showInterstitialLeague2(this, JOB_ID, slotId);
                 else if (action == BANNER) manager.showBannerLeague2(this, container, JOB_ID, slotId);
                 else if (action == FEED) manager.showFeedLeague2(this, container, JOB_ID, slotId);
                 break;
             case 6:
                 if (action == FULL_VIDEO) manager.loadFullVideoLeague6(this, JOB_ID, slotId);
                 else if (action == REWARD_VIDEO) manager.loadRewardLeague6(this, JOB_ID, slotId);
-                else if (action == INTERSTITIAL) manager.showSplashLeague6(this, JOB_ID, slotId);
+                else if (action == INTERSTITIAL) manager.showInterstitialLeague6(this, JOB_ID, slotId);
                 else if (action == BANNER) manager.showBannerLeague6(this, container, JOB_ID, slotId);
                 else if (action == FEED) manager.showFeedLeague6(this, container, JOB_ID, slotId);
                 break;
             case 7:
                 if (action == FULL_VIDEO) manager.loadFullVideoLeague7(this, JOB_ID, slotId);
                 else if (action == REWARD_VIDEO) manager.loadRewardLeague7(this, JOB_ID, slotId);
-                else if (action == INTERSTITIAL) manager.showSplashLeague7(this, JOB_ID, slotId);
+                else if (action == INTERSTITIAL) manager.showInterstitialLeague7(this, JOB_ID, slotId);
                 else if (action == BANNER) manager.showBannerLeague7(this, container, JOB_ID, slotId);
                 else if (action == FEED) manager.showFeedLeague7(this, container, JOB_ID, slotId);
                 break;
