@@ -50,21 +50,21 @@ public final class AdItem implements Serializable {
             }
             NativeAdInfo ad = new NativeAdInfo();
             try {
-                JSONArray assest = json.optJSONArray("assets");
+                JSONArray assetArray = json.optJSONArray("assets");
 
                 // A missing "assets" array leaves assets null rather than empty. The same holds
                 // for impTrackers and every tracker list in this file, so null means the key was
                 // absent and an empty list means the server sent an empty array.
-                if (assest != null) {
-                    List<AdItem.NativeAsset> assetslist = new ArrayList<>();
-                    for (int index = 0; index < assest.length(); index++) {
-                        JSONObject object = assest.optJSONObject(index);
+                if (assetArray != null) {
+                    List<AdItem.NativeAsset> assetList = new ArrayList<>();
+                    for (int index = 0; index < assetArray.length(); index++) {
+                        JSONObject object = assetArray.optJSONObject(index);
                         // optJSONObject yields null for an entry that is not an object, and
                         // fromJson then returns null, so the assets list can hold null elements.
                         AdItem.NativeAsset asset = AdItem.NativeAsset.fromJson(object);
-                        assetslist.add(asset);
+                        assetList.add(asset);
                     }
-                    ad.assets = assetslist;
+                    ad.assets = assetList;
                 }
                 ad.link = AdItem.AdLink.fromJson(json.optJSONObject("link"));
                 ad.adId = json.optString("ad_id");
@@ -231,7 +231,7 @@ public final class AdItem implements Serializable {
             if (json == null) {
                 return null;
             }
-            InstallTrackers it = new InstallTrackers();
+            InstallTrackers trackers = new InstallTrackers();
             try {
                 JSONArray startdownloadArr = json.optJSONArray("startdownload");
                 if (startdownloadArr != null) {
@@ -239,7 +239,7 @@ public final class AdItem implements Serializable {
                     for (int index = 0; index < startdownloadArr.length(); index++) {
                         list.add(startdownloadArr.optString(index));
                     }
-                    it.startDownloadTrackers = list;
+                    trackers.startDownloadTrackers = list;
                 }
                 JSONArray startinstallArr = json.optJSONArray("startinstall");
                 if (startinstallArr != null) {
@@ -247,7 +247,7 @@ public final class AdItem implements Serializable {
                     for (int index = 0; index < startinstallArr.length(); index++) {
                         list.add(startinstallArr.optString(index));
                     }
-                    it.startInstallTrackers = list;
+                    trackers.startInstallTrackers = list;
                 }
                 JSONArray finishinstallArr = json.optJSONArray("finishinstall");
                 if (finishinstallArr != null) {
@@ -255,7 +255,7 @@ public final class AdItem implements Serializable {
                     for (int index = 0; index < finishinstallArr.length(); index++) {
                         list.add(finishinstallArr.optString(index));
                     }
-                    it.finishInstallTrackers = list;
+                    trackers.finishInstallTrackers = list;
                 }
                 JSONArray finishdownloadArr = json.optJSONArray("finishdownload");
                 if (finishdownloadArr != null) {
@@ -263,9 +263,9 @@ public final class AdItem implements Serializable {
                     for (int index = 0; index < finishdownloadArr.length(); index++) {
                         list.add(finishdownloadArr.optString(index));
                     }
-                    it.finishDownloadTrackers = list;
+                    trackers.finishDownloadTrackers = list;
                 }
-                return it;
+                return trackers;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -439,9 +439,9 @@ public final class AdItem implements Serializable {
         if (json == null) {
             return null;
         }
-        AdItem ai = new AdItem();
+        AdItem item = new AdItem();
         try {
-            ai.uuid = json.optString("uuid");
+            item.uuid = json.optString("uuid");
 
             JSONArray jpArr = json.optJSONArray("jump_protocol");
             if (jpArr != null) {
@@ -449,20 +449,20 @@ public final class AdItem implements Serializable {
                 for (int index = 0; index < jpArr.length(); index++) {
                     list.add(jpArr.optString(index));
                 }
-                ai.jumpProtocol = list;
+                item.jumpProtocol = list;
             }
-            ai.adSystem = json.optString("ad_system", "");
+            item.adSystem = json.optString("ad_system", "");
             // JSON keys are abbreviated: "impid" fills impressionId and "crid" fills creativeId.
-            ai.impressionId = json.optString("impid");
-            ai.nativeAd = NativeAdInfo.fromJson(json.optJSONObject("admnative"));
-            ai.creativeId = json.optString("crid");
-            ai.action = json.optInt("action");
-            ai.extraInfo = json.optString("extra_info", "");
+            item.impressionId = json.optString("impid");
+            item.nativeAd = NativeAdInfo.fromJson(json.optJSONObject("admnative"));
+            item.creativeId = json.optString("crid");
+            item.action = json.optInt("action");
+            item.extraInfo = json.optString("extra_info", "");
             // requestId comes from the caller rather than the JSON, so every item parsed from one
             // response can carry the same id. A failure here is swallowed without a stack trace,
             // unlike the nested parsers.
-            ai.requestId = requestId;
-            return ai;
+            item.requestId = requestId;
+            return item;
         } catch (Exception e) {
         }
         return null;
