@@ -43,8 +43,8 @@ public class KsInterstitialAdapter implements InterstitialAdapter {
             }
 
             @Override
-            public void onRequestResult(int i) {
-                DebugLog.debug("插屏广告请求填充个数 " + i);
+            public void onRequestResult(int adNumber) {
+                DebugLog.debug("插屏广告请求填充个数 " + adNumber);
             }
 
             @Override

@@ -48,7 +48,7 @@ public class KsSplashAdapter implements SplashAdapter {
             }
 
             @Override
-            public void onRequestResult(int i) {
+            public void onRequestResult(int adNumber) {
                 //当前广告加载成功返回个数
             }
 
@@ -73,11 +73,11 @@ public class KsSplashAdapter implements SplashAdapter {
             }
 
             @Override
-            public void onAdShowError(int i, String s) {
-                DebugLog.debug("开屏广告显示错误 " + i + " extra " + s);
+            public void onAdShowError(int code, String extra) {
+                DebugLog.debug("开屏广告显示错误 " + code + " extra " + extra);
                 // Show errors go to the listener only, not to AdReporter.
                 if (listener != null) {
-                    listener.onError(i, s);
+                    listener.onError(code, extra);
                 }
             }
 

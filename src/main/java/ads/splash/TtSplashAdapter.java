@@ -37,10 +37,10 @@ public class TtSplashAdapter implements SplashAdapter {
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(1080, 1920)
                 .build();
-        TTAdNative tTAdNative = TTAdSdk.getAdManager().createAdNative(activity);
+        TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(activity);
         // The trailing 3000 is the load timeout in milliseconds. Once it passes, onTimeout fires
         // and the listener gets code -1 with "timeOut".
-        tTAdNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
+        adNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
             @MainThread
             @Override
             public void onError(int code, String message) {

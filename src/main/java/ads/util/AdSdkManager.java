@@ -24,7 +24,7 @@ import java.util.Map;
 public class AdSdkManager {
     public static String gdtAppId;
     public static String wannuoAppId;
-    public static String thirdAppId;
+    public static String ksAppId;
 
     public static String userId;
 
@@ -97,7 +97,7 @@ public class AdSdkManager {
             }
         }
         if(isPlatformEnabled(7)) {
-            if(!TextUtils.isEmpty(thirdAppId)) {
+            if(!TextUtils.isEmpty(ksAppId)) {
                 KsAdInitializer.initKsSdk(context);
             }
         }

@@ -19,7 +19,7 @@ public class KsAdInitializer {
             return;
         }
         KsAdSDK.init(context, new SdkConfig.Builder()
-                .appId(AdSdkManager.thirdAppId)
+                .appId(AdSdkManager.ksAppId)
                 .appName(AdSdkManager.channelCode)
                 .appKey("YOUR_KS_APP_KEY")
                 .appWebKey("YOUR_KS_APP_WEB_KEY")

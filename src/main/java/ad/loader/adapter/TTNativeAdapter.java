@@ -170,7 +170,7 @@ public class TTNativeAdapter implements AdAdapter {
     @Override
     public void load(Activity activity, FrameLayout container, String slotId, String adId, BannerAd.BannerListener listener) {
         // A new loader is created on every call, and only the ad it delivers is kept.
-        TTUnifiedNativeAd mTTAdNative = new TTUnifiedNativeAd(activity, adId);
+        TTUnifiedNativeAd unifiedNativeAd = new TTUnifiedNativeAd(activity, adId);
         TTVideoOption videoOption = VideoOptionFactory.createVideoOption();
 
         AdmobNativeAdOptions admobNativeAdOptions = new AdmobNativeAdOptions();
@@ -186,7 +186,7 @@ public class TTNativeAdapter implements AdAdapter {
                 .setAdCount(1) //请求广告数量
                 .build();
         //加载feed广告
-        mTTAdNative.loadAd(adSlot, new TTNativeAdLoadCallback() {
+        unifiedNativeAd.loadAd(adSlot, new TTNativeAdLoadCallback() {
             @Override
             public void onAdLoadedFial(AdError adError) {
                 // Clears the container on failure so an earlier ad does not stay on screen.

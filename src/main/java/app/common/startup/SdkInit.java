@@ -30,7 +30,7 @@ public class SdkInit {
      */
     private static void initAdSdks(Application application) {
         AdSdkManager.gdtAppId = "YOUR_GDT_APP_ID";
-        AdSdkManager.thirdAppId = "YOUR_KS_APP_ID";
+        AdSdkManager.ksAppId = "YOUR_KS_APP_ID";
         AdSdkManager.channelCode = AppUtils.getUmengChannel(application);
         AdSdkManager.enablePlatforms(6);
         AdSdkManager.init(application);
