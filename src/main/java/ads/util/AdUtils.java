@@ -89,7 +89,7 @@ public class AdUtils {
      * Only the listed codes show a toast, and any other code is silently ignored. message is not
      * read here.
      */
-    public static void handleDebrisError(int code, String message) {
+    public static void handleTtError(int code, String message) {
         switch (code) {
             case 40006:
                 ToastUtil.show("T-ID不合法");
@@ -117,7 +117,7 @@ public class AdUtils {
     }
 
     /**
-     * Same pattern as handleDebrisError: two codes get a toast, everything else is dropped.
+     * Same pattern as handleTtError: two codes get a toast, everything else is dropped.
      */
     public static void handleYbError(int code, String message) {
         switch (code) {

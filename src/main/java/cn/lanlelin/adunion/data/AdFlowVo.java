@@ -123,7 +123,7 @@ public class AdFlowVo implements Serializable {
     /** Shows the toast of a known error code of this flow's network. */
     public void showErrorToast(int code, String msg) {
         if (isTTLeagueType() || isTTUnionLeagueType()) {
-            AdUtils.handleDebrisError(code, msg);
+            AdUtils.handleTtError(code, msg);
         } else if (isYLHLeagueType()) {
             AdUtils.handleYhError(code, msg);
         } else if (leagueType == 5) {
