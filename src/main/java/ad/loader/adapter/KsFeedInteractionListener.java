@@ -19,8 +19,7 @@ public class KsFeedInteractionListener implements KsFeedAd.AdInteractionListener
     @Override
     public void onAdClicked() {
         DebugLog.log("KsFeedAd 广告点击回调");
-        KsFeedLoadListener listener = loadListener;
-        AdReporter.reportAdEvent(listener.activity, listener.adId, 7, 3, listener.slotId, 4, null, null, null);
+        AdReporter.reportAdEvent(loadListener.activity, loadListener.adId, 7, 3, loadListener.slotId, 4, null, null, null);
     }
 
     @Override
@@ -31,7 +30,6 @@ public class KsFeedInteractionListener implements KsFeedAd.AdInteractionListener
     @Override
     public void onAdShow() {
         DebugLog.log("KsFeedAd 广告曝光回调");
-        KsFeedLoadListener listener = loadListener;
-        AdReporter.reportAdEvent(listener.activity, listener.adId, 7, 3, listener.slotId, 3, null, null, null);
+        AdReporter.reportAdEvent(loadListener.activity, loadListener.adId, 7, 3, loadListener.slotId, 3, null, null, null);
     }
 }
