@@ -47,20 +47,20 @@ public class VideoAdLoader {
         int leagueType = 0;
         boolean isFullScreenVideoAdType = false;
         boolean isRewardVideoAdType = false;
-        String adId = null;
+        String debugMsg = null;
         if (ad instanceof FlowPolicyPriceDetailDto) {
 
             FlowPolicyPriceDetailDto dto = (FlowPolicyPriceDetailDto) ad;
             leagueType = dto.getLeagueType();
             isFullScreenVideoAdType = dto.isFullScreenVideoAdType();
             isRewardVideoAdType = dto.isRewardVideoAdType();
-            adId = dto.debugMsg;
+            debugMsg = dto.debugMsg;
         } else if (ad instanceof AdFlowVo) {
             AdFlowVo vo = (AdFlowVo) ad;
             leagueType = vo.leagueType;
             isFullScreenVideoAdType = vo.isFullScreenVideoAdType();
             isRewardVideoAdType = vo.isRewardVideoAdType();
-            adId = vo.debugMsg;
+            debugMsg = vo.debugMsg;
         }
         // This check runs before any player is chosen, so the message names the platform.
         if (!AdSdkManager.isPlatformEnabled(leagueType)) {
@@ -74,84 +74,84 @@ public class VideoAdLoader {
             case 1:// 穿山甲
                 if (isFullScreenVideoAdType) {
                     player = new TTADFullScreenVideoPlayer();
-                    description = "穿山甲的全屏视频广告," + adId;
+                    description = "穿山甲的全屏视频广告," + debugMsg;
                     AdUtils.showDebugToast(description);
                 } else if (isRewardVideoAdType) {
-                    description = "穿山甲的激励视频广告," + adId;
+                    description = "穿山甲的激励视频广告," + debugMsg;
                     player = new TTADRewardVideoPlayer();
                     AdUtils.showDebugToast(description);
                 } else {
-                    description = "未知类型的视频广告：穿山甲," + adId;
+                    description = "未知类型的视频广告：穿山甲," + debugMsg;
                     AdUtils.showDebugToast(description);
                 }
                 break;
             case 2:// 优量汇
                 if (isFullScreenVideoAdType) {
                     player = new YLHFullScreenVideoPlayer();
-                    description = "优量汇的全屏视频广告," + adId;
+                    description = "优量汇的全屏视频广告," + debugMsg;
                     AdUtils.showDebugToast(description);
                 } else if (isRewardVideoAdType) {
                     player = new YLHRewardVideoPlayer();
-                    description = "优量汇的激励视频广告," + adId;
+                    description = "优量汇的激励视频广告," + debugMsg;
                     AdUtils.showDebugToast(description);
                 } else {
-                    AdUtils.showDebugToast("未知类型的视频广告：优量汇," + adId);
+                    AdUtils.showDebugToast("未知类型的视频广告：优量汇," + debugMsg);
                 }
                 break;
             case 3:// 风灵
                 if (isFullScreenVideoAdType) {
-                    description = "风灵的全屏视频广告," + adId;
+                    description = "风灵的全屏视频广告," + debugMsg;
                     AdUtils.showDebugToast(description);
                 } else if (isRewardVideoAdType) {
-                    description = "风灵的激励视频广告," + adId;
+                    description = "风灵的激励视频广告," + debugMsg;
                     AdUtils.showDebugToast(description);
                 } else {
-                    AdUtils.showDebugToast("未知类型的视频广告：风灵," + adId);
+                    AdUtils.showDebugToast("未知类型的视频广告：风灵," + debugMsg);
                 }
                 break;
             case 4: // 自营 暂不支持
-                AdUtils.showDebugToast("自营的视频广告,暂不支持" + adId);
+                AdUtils.showDebugToast("自营的视频广告,暂不支持" + debugMsg);
                 break;
             case 7:// 快手
                 if (isFullScreenVideoAdType) {
                     player = new KuaishouFullScreenPlayer();
-                    description = "快手的全屏视频广告," + adId;
+                    description = "快手的全屏视频广告," + debugMsg;
                     AdUtils.showDebugToast(description);
                 } else if (isRewardVideoAdType) {
                     player = new KuaishouRewardPlayer();
-                    description = "快手的激励视频广告," + adId;
+                    description = "快手的激励视频广告," + debugMsg;
                     AdUtils.showDebugToast(description);
                 } else {
-                    AdUtils.showDebugToast("未知类型的视频广告：快手," + adId);
+                    AdUtils.showDebugToast("未知类型的视频广告：快手," + debugMsg);
                 }
                 break;
             case 5:// 优量宝
                 if (isFullScreenVideoAdType) {
-                    description = "优量宝的全屏视频广告," + adId;
+                    description = "优量宝的全屏视频广告," + debugMsg;
                     AdUtils.showDebugToast(description);
                 } else if (isRewardVideoAdType) {
-                    description = "优量宝的激励视频广告," + adId;
+                    description = "优量宝的激励视频广告," + debugMsg;
                     player = new YLBFullScreenVideo();
                     AdUtils.showDebugToast(description);
                 } else {
-                    AdUtils.showDebugToast("未知类型的视频广告：优量宝," + adId);
+                    AdUtils.showDebugToast("未知类型的视频广告：优量宝," + debugMsg);
                 }
                 break;
             case 6:// 聚合联盟
                 if (isFullScreenVideoAdType) {
                     player = new FullScreenVideoAd();
-                    description = "穿山甲聚合联盟的全屏视频广告," + adId;
+                    description = "穿山甲聚合联盟的全屏视频广告," + debugMsg;
                     AdUtils.showDebugToast(description);
                 } else if (isRewardVideoAdType) {
                     player = new RewardVideoAd();
-                    description = "穿山甲聚合联盟的激励视频广告," + adId;
+                    description = "穿山甲聚合联盟的激励视频广告," + debugMsg;
                     AdUtils.showDebugToast(description);
                 } else {
-                    AdUtils.showDebugToast("未知类型的视频广告：穿山甲聚合联盟," + adId);
+                    AdUtils.showDebugToast("未知类型的视频广告：穿山甲聚合联盟," + debugMsg);
                 }
                 break;
             default:
-                AdUtils.showDebugToast("未知平台的视频广告,暂不支持" + adId);
+                AdUtils.showDebugToast("未知平台的视频广告,暂不支持" + debugMsg);
         }
         // The slot id is trimmed only when it is non-empty, e.g. " abc " becomes "abc". Null or ""
         // is passed through unchanged.
