@@ -29,9 +29,7 @@ public class KsInterstitialAdapter implements InterstitialAdapter {
         ksAd = null;
         // The scene is keyed by adId parsed as a long. A non-numeric adId throws
         // NumberFormatException here, before any callback exists, so nothing is reported.
-        long posIdLong = Long.valueOf(adId);
-
-        KsScene scene = new KsScene.Builder(posIdLong).build();
+        KsScene scene = new KsScene.Builder(Long.valueOf(adId)).build();
         KsAdSDK.getLoadManager().loadInterstitialAd(scene, new KsLoadManager.InterstitialAdListener() {
             @Override
             public void onError(int code, String msg) {

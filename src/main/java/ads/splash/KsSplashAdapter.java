@@ -30,8 +30,7 @@ public class KsSplashAdapter implements SplashAdapter {
     public void loadSplash(Activity activity, TextView skipView, String adId, String posId, FrameLayout containerView, SplashListener listener) {
         // adId must parse as a long. Otherwise NumberFormatException is thrown before any
         // callback.
-        long posIdLong = Long.valueOf(adId);
-        KsScene scene = new KsScene.Builder(posIdLong).build();
+        KsScene scene = new KsScene.Builder(Long.valueOf(adId)).build();
         KsAdSDK.getLoadManager().loadSplashScreenAd(scene, new KsLoadManager.SplashScreenAdListener() {
             @Override
             public void onError(int code, String msg) {
