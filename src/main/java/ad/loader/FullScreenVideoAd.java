@@ -43,7 +43,7 @@ public class FullScreenVideoAd {
     private String requestId;
     private boolean loaded, requesting;
     private VideoLoadListener loadListener;
-    private VideoAdLoader videoAd;
+    private VideoAdLoader videoLoader;
     private String uuid;
 
     public static FullScreenVideoAd getInstance() {
@@ -93,7 +93,7 @@ public class FullScreenVideoAd {
      * isMiniPrice selects walking the flow's ad ids instead of its tier items.
      */
     public void loadAd(final Activity activity, final AdFlowVo ad) {
-        videoAd = new VideoAdLoader();
+        videoLoader = new VideoAdLoader();
         if (ad.isMiniPrice()) {
             loadSingleAd(activity, ad);
         } else {
@@ -128,7 +128,7 @@ public class FullScreenVideoAd {
             return;
         }
 
-        videoAd.load(activity, item, codeId, new VideoLoadListener() {
+        videoLoader.load(activity, item, codeId, new VideoLoadListener() {
             @Override
             public void onLoadedSuccess() {
                 adId = codeId;
@@ -148,7 +148,7 @@ public class FullScreenVideoAd {
      */
     private void loadSingleAd(final Activity activity, final AdFlowVo ad) {
         final String codeId = ad.getCurrentAdId();
-        videoAd.load(activity, ad, codeId, new VideoLoadListener() {
+        videoLoader.load(activity, ad, codeId, new VideoLoadListener() {
             @Override
             public void onLoadedSuccess() {
                 adId = codeId;
@@ -326,12 +326,12 @@ public class FullScreenVideoAd {
         // is nulled at the end, so each fetched uuid serves one show.
         loadListener = null;
         loaded = false;
-        if (videoAd != null) {
-            videoAd.show(activity, sceneCode, uuid, new VideoAdListener() {
+        if (videoLoader != null) {
+            videoLoader.show(activity, sceneCode, uuid, new VideoAdListener() {
                 @Override
                 public void onAdClose() {
-                    if (videoAd != null) {
-                        videoAd.destroy();
+                    if (videoLoader != null) {
+                        videoLoader.destroy();
                     }
                     if (listener != null) {
                         listener.onAdClose();
