@@ -8,7 +8,6 @@ import core.http.HttpRequest;
 import app.common.AppDataHolder;
 import app.common.AppUtils;
 import app.common.EventPoster;
-import app.debris2.DebrisConfigManager;
 import cn.lanlelin.debris.model.DebrisConfigDto;
 import cn.lanlelin.debris.model.DebrisPrizeInfo;
 import cn.lanlelin.quicklibrary.custom.http.ResponseBean;

@@ -8,7 +8,6 @@ import app.base.core.callback.ResponseCallback;
 import lib.core.dialog.LoadingDialogUtils;
 import app.lib.quick.base.env.AppEnv;
 import lib.common.base.util.toast.ToastUtil;
-import app.debris2.DebrisConfigManager;
 import app.dialog.BaseDialog;
 import app.dialog.TipDialog;
 import app.common.RewardDialogs;

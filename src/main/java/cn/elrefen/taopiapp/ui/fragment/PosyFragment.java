@@ -16,7 +16,7 @@ import app.common.AppDataHolder;
 import app.common.EventPoster;
 import app.common.ResourceSiteTimer;
 import app.debris.DebrisLotteryManager;
-import app.debris2.DebrisConfigManager;
+import app.debris.DebrisConfigManager;
 import app.dialog.BaseDialog;
 import app.dialog.RookieGuideDialog;
 import app.dialog.TipDialog;

@@ -38,7 +38,7 @@ import java.util.concurrent.TimeUnit;
 import ad.loader.FullScreenVideoAd;
 import app.common.AppDataHolder;
 import app.common.EventPoster;
-import app.debris2.DebrisConfigManager;
+import app.debris.DebrisConfigManager;
 import app.dialog.RewardDialog;
 import app.dialog.RookieGuideDialog;
 import app.dialog.TipDialog;

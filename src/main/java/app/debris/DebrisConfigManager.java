@@ -1,4 +1,4 @@
-package app.debris2;
+package app.debris;
 
 import android.text.TextUtils;
 
