@@ -82,13 +82,11 @@ public class AppUtils {
      *
      * @param address       文件地址
      * @param currentBitmap 当前Bitmap
-     * @param isZoom        二维码内容
+     * @param qrContent     二维码内容
      * @return 处理后的Bitmap
      */
-    public static Bitmap processBitmap(String address, Bitmap currentBitmap, String isZoom) {
-        Bitmap bitmap = currentBitmap;
-        bitmap = scaleAndSaveBitmap(address, bitmap, isZoom);
-        return bitmap;
+    public static Bitmap processBitmap(String address, Bitmap currentBitmap, String qrContent) {
+        return addQrCodeAndSave(address, currentBitmap, qrContent);
     }
 
 
@@ -228,14 +226,14 @@ public class AppUtils {
      *
      * @param activity 上下文
      * @param url      图片地址
-     * @param isZoom   二维码内容
+     * @param qrContent 二维码内容
      * @param cb       回调
      */
-    public static void loadBitmapAsync(final Activity activity, String url, final String isZoom, final ResponseCallback cb) {
+    public static void loadBitmapAsync(final Activity activity, String url, final String qrContent, final ResponseCallback cb) {
         if (TextUtils.isEmpty(url)) return;
-        // The cache key hashes url plus isZoom, so the same image with different QR content is
+        // The cache key hashes url plus qrContent, so the same image with different QR content is
         // stored separately. The stored file already has the QR merged in.
-        final String fileName = SystemUtils.hash(url + isZoom);
+        final String fileName = SystemUtils.hash(url + qrContent);
         final String name = UserPrefs.getPhoneScopedString(activity, fileName);
         // On a cache hit, cb is called right away on the calling thread, and no loading dialog is
         // shown.
@@ -251,7 +249,7 @@ public class AppUtils {
         LoadingDialogUtils.show(activity, false);
         HttpRequest client = HttpRequest.create();
         client.setUrl(url);
-        client.setCallback(new DownloadCallback(activity, fileName, url, isZoom, cb));
+        client.setCallback(new DownloadCallback(activity, fileName, url, qrContent, cb));
         client.setTag(activity.toString());
         // Stream mode makes the success result an InputStream, which SaveAndLoadRunnable casts.
         client.setStream(true);
@@ -349,9 +347,9 @@ public class AppUtils {
         FileOutputStream out = null;
         try {
             String filePath = CacheDirUtils.getDirPath(context, "Downloads");
-            String fileName2 = fileName + "." + FileUtils.getExtension(address);
-            String fileAddress = filePath + File.separator + fileName2;
-            DebugLog.info("fileName: " + fileName2 + ",address: " + fileAddress);
+            String nameWithExtension = fileName + "." + FileUtils.getExtension(address);
+            String fileAddress = filePath + File.separator + nameWithExtension;
+            DebugLog.info("fileName: " + nameWithExtension + ",address: " + fileAddress);
 
             File file = new File(fileAddress);
             out = new FileOutputStream(file);
@@ -384,13 +382,13 @@ public class AppUtils {
      *
      * @param address       文件地址
      * @param currentBitmap 当前Bitmap
-     * @param isZoom        二维码内容
+     * @param qrContent     二维码内容
      * @return 叠加后的Bitmap
      */
-    private static Bitmap scaleAndSaveBitmap(String address, Bitmap currentBitmap, String isZoom) {
-        // The QR code built from isZoom is merged onto the bitmap. The result overwrites the file
+    private static Bitmap addQrCodeAndSave(String address, Bitmap currentBitmap, String qrContent) {
+        // The QR code built from qrContent is merged onto the bitmap. The result overwrites the file
         // at address, so later cache hits get the merged image.
-        Bitmap qrCode = QrCodeGenerator.createQrCode(isZoom, 200);
+        Bitmap qrCode = QrCodeGenerator.createQrCode(qrContent, 200);
         currentBitmap = ImageUtil.merge(currentBitmap, qrCode, 50, 50);
         ImageUtil.save(currentBitmap, address);
         return currentBitmap;

@@ -15,14 +15,14 @@ final class DownloadCallback implements ResponseCallback {
     final Activity activity; // 上下文
     final String cacheKey; // 缓存key
     final String url; // 图片地址
-    final String suffix; // 后缀
+    final String qrContent; // 二维码内容
     final ResponseCallback callback; // 回调
 
-    DownloadCallback(final Activity activity, String cacheKey, String url, final String suffix, final ResponseCallback callback) {
+    DownloadCallback(final Activity activity, String cacheKey, String url, final String qrContent, final ResponseCallback callback) {
         this.activity = activity;
         this.cacheKey = cacheKey;
         this.url = url;
-        this.suffix = suffix;
+        this.qrContent = qrContent;
         this.callback = callback;
     }
 

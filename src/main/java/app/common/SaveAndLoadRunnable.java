@@ -30,12 +30,11 @@ class SaveAndLoadRunnable implements Runnable {
         String address = UserPrefs.getPhoneScopedString(downloadCallback.activity, downloadCallback.cacheKey);
         // If no file is recorded for the key, nothing is posted and the callback never fires.
         if (FileUtils.exists(address)) {
-            Bitmap currentBitmap = ImageUtil.decodeFile(address);
+            Bitmap bitmap = ImageUtil.decodeFile(address);
 
-            Bitmap bitmap = currentBitmap;
-            // With an empty suffix no QR code is merged, and the saved file stays as downloaded.
-            if (!TextUtils.isEmpty(downloadCallback.suffix)) {
-                bitmap = AppUtils.processBitmap(address, currentBitmap, downloadCallback.suffix);
+            // With no QR content no QR code is merged, and the saved file stays as downloaded.
+            if (!TextUtils.isEmpty(downloadCallback.qrContent)) {
+                bitmap = AppUtils.processBitmap(address, bitmap, downloadCallback.qrContent);
             }
             AppEnv.getHandler().post(new PostBitmapRunnable(this, bitmap));
         }
