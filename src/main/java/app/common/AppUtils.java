@@ -480,7 +480,7 @@ public class AppUtils {
     /**
      * 微信授权码用于三方登录，只用一次
      */
-    private static final ResponseDispatcher.Callback2 LOGIN_CALLBACK = new ResponseDispatcher.Callback2() {
+    private static final ResponseDispatcher.AuthCallback LOGIN_CALLBACK = new ResponseDispatcher.AuthCallback() {
         @Override
         public void onCallback(Object resp) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {

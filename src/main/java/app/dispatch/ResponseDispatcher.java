@@ -17,7 +17,7 @@ public class ResponseDispatcher {
 
     public List<Refreshable> refreshables;
 
-    public List<Callback2> callbacks;
+    public List<AuthCallback> callbacks;
 
     public List<WxResponseListener> responseListeners;
 
@@ -56,7 +56,7 @@ public class ResponseDispatcher {
     }
 
     public void invokeCallbacks(Object resp) {
-        for (Callback2 callback : callbacks) {
+        for (AuthCallback callback : callbacks) {
             callback.onCallback(resp);
         }
     }
@@ -84,9 +84,9 @@ public class ResponseDispatcher {
         }
     }
 
-    public void dispatchEvent(Object eventBus) {
+    public void dispatchEvent(Object event) {
         for (EventListener listener : eventListeners) {
-            listener.onEvent(eventBus);
+            listener.onEvent(event);
         }
     }
 
@@ -112,7 +112,7 @@ public class ResponseDispatcher {
         refreshables.remove(listener);
     }
 
-    public void addCallback(Callback2 listener) {
+    public void addCallback(AuthCallback listener) {
         if (callbacks.contains(listener)) {
             return;
         }
@@ -162,7 +162,7 @@ public class ResponseDispatcher {
      * A listener that is absent is a no-op here too, since List.remove returns false rather than
      * throwing.
      */
-    public void removeCallback(Callback2 listener) {
+    public void removeCallback(AuthCallback listener) {
         callbacks.remove(listener);
     }
 
@@ -179,7 +179,7 @@ public class ResponseDispatcher {
         void refresh();
     }
 
-    public interface Callback2 {
+    public interface AuthCallback {
         void onCallback(Object resp);
     }
 
@@ -200,7 +200,7 @@ public class ResponseDispatcher {
     }
 
     public interface EventListener {
-        void onEvent(Object eventBus);
+        void onEvent(Object event);
     }
 
     public interface WxResponseListener {

@@ -39,7 +39,7 @@ import java.util.List;
  * 宝屑
  */
 public class DebrisFragment extends BaseEventFragment implements
-        ResponseDispatcher.EventListener, ResponseDispatcher.WxResponseListener, ResponseDispatcher.Callback2,
+        ResponseDispatcher.EventListener, ResponseDispatcher.WxResponseListener, ResponseDispatcher.AuthCallback,
         ResponseDispatcher.Refreshable {
 
     /**
