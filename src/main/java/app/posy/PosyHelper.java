@@ -37,41 +37,41 @@ public class PosyHelper {
 
     /**
      * posyIndex is 1-based from 1 to 10; any other value throws ArrayIndexOutOfBoundsException.
-     * enabled=true returns the _hui variant and false the plain one, so (3, true) gives lan3_hui.
+     * grey=true returns the _hui variant and false the plain one, so (3, true) gives lan3_hui.
      */
-    public static int getLanBadgeRes(int posyIndex, boolean enabled) {
+    public static int getLanBadgeRes(int posyIndex, boolean grey) {
         int[] resArr = new int[]{R.mipmap.lan1, R.mipmap.lan2, R.mipmap.lan3, R.mipmap.lan4, R.mipmap.lan5,
                 R.mipmap.lan6, R.mipmap.lan7, R.mipmap.lan8, R.mipmap.lan9, R.mipmap.lan10};
         int[] greyResArr = new int[]{R.mipmap.lan1_hui, R.mipmap.lan2_hui,
                 R.mipmap.lan3_hui, R.mipmap.lan4_hui, R.mipmap.lan5_hui, R.mipmap.lan6_hui,
                 R.mipmap.lan7_hui, R.mipmap.lan8_hui, R.mipmap.lan9_hui, R.mipmap.lan10_hui};
-        return enabled ? greyResArr[posyIndex - 1] : resArr[posyIndex - 1];
+        return grey ? greyResArr[posyIndex - 1] : resArr[posyIndex - 1];
     }
 
     /**
      * Same indexing and variant choice as getLanBadgeRes, using the lv set.
      */
-    public static int getLvBadgeRes(int posyIndex, boolean enabled) {
+    public static int getLvBadgeRes(int posyIndex, boolean grey) {
         int[] resArr = new int[]{R.mipmap.lv1, R.mipmap.lv2, R.mipmap.lv3, R.mipmap.lv4, R.mipmap.lv5, R.mipmap.lv6, R.mipmap.lv7, R.mipmap.lv8, R.mipmap.lv9, R.mipmap.lv10};
         int[] greyResArr = new int[]{R.mipmap.lv1_hui, R.mipmap.lv2_hui, R.mipmap.lv3_hui,
                 R.mipmap.lv4_hui, R.mipmap.lv5_hui, R.mipmap.lv6_hui, R.mipmap.lv7_hui, R.mipmap.lv8_hui, R.mipmap.lv9_hui, R.mipmap.lv10_hui};
-        return enabled ? greyResArr[posyIndex - 1] : resArr[posyIndex - 1];
+        return grey ? greyResArr[posyIndex - 1] : resArr[posyIndex - 1];
     }
 
     /**
      * Same indexing and variant choice as getLanBadgeRes, using the hong set.
      */
-    public static int getHongBadgeRes(int posyIndex, boolean enabled) {
+    public static int getHongBadgeRes(int posyIndex, boolean grey) {
         int[] resArr = new int[]{R.mipmap.hong1, R.mipmap.hong2, R.mipmap.hong3, R.mipmap.hong4, R.mipmap.hong5,
                 R.mipmap.hong6, R.mipmap.hong7, R.mipmap.hong8, R.mipmap.hong9, R.mipmap.hong10};
         int[] greyResArr = new int[]{R.mipmap.hong1_hui, R.mipmap.hong2_hui, R.mipmap.hong3_hui,
                 R.mipmap.hong4_hui, R.mipmap.hong5_hui, R.mipmap.hong6_hui, R.mipmap.hong7_hui,
                 R.mipmap.hong8_hui, R.mipmap.hong9_hui, R.mipmap.hong10_hui};
-        return enabled ? greyResArr[posyIndex - 1] : resArr[posyIndex - 1];
+        return grey ? greyResArr[posyIndex - 1] : resArr[posyIndex - 1];
     }
 
     // 3 = lit up, 2 = can be lit, 1 = locked
-    public static int getPosyStatus2(View view) {
+    public static int getPosyStatus(View view) {
         // PosyItemView reports its own status; other views encode it in the activated and selected
         // flags.
         if (view instanceof PosyItemView) {
@@ -106,10 +106,10 @@ public class PosyHelper {
     /**
      * Locked posies only get an error toast. The view's tag must hold its Integer index from 1 to
      * 10, because a missing tag fails the unboxing cast. Status 2 passes both badge variants to
-     * the operation panel; any other status shows only the enabled=false badge.
+     * the operation panel; any other status shows only the grey=false badge.
      */
     public static void showLanPosyDialog(Activity activity, View view, PosyInfoVo vo, BaseDialog.DialogCallback callback) {
-        int status = PosyHelper.getPosyStatus2(view);
+        int status = PosyHelper.getPosyStatus(view);
         if (status == 1) {
             ToastUtil.showError(AppEnv.getString(R.string.light_up_posy_locked));
             return;
@@ -131,7 +131,7 @@ public class PosyHelper {
      * Same flow as showLanPosyDialog, using the lv badge set.
      */
     public static void showLvPosyDialog(Activity activity, View view, PosyInfoVo vo, BaseDialog.DialogCallback callback) {
-        int status = PosyHelper.getPosyStatus2(view);
+        int status = PosyHelper.getPosyStatus(view);
         if (status == 1) {
             ToastUtil.showError(AppEnv.getString(R.string.light_up_posy_locked));
             return;
@@ -153,7 +153,7 @@ public class PosyHelper {
      * Same flow as showLanPosyDialog, using the hong badge set.
      */
     public static void showHongPosyDialog(Activity activity, View view, PosyInfoVo vo, BaseDialog.DialogCallback callback) {
-        int status = PosyHelper.getPosyStatus2(view);
+        int status = PosyHelper.getPosyStatus(view);
         if (status == 1) {
             ToastUtil.showError(AppEnv.getString(R.string.light_up_posy_locked));
             return;
