@@ -46,16 +46,15 @@ public class TaskActions {
     }
 
     /**
-     * Adds one 10:00 event per day for the next seven days, starting tomorrow. Fields 11 to 14 are
-     * HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND. For example, if called at 15:00 on day 5,
-     * events land at 10:00 on days 6 through 12.
+     * Adds one 10:00 event per day for the next seven days, starting tomorrow. For example, if
+     * called at 15:00 on day 5, events land at 10:00 on days 6 through 12.
      */
     public static void addCalendarReminders(Activity activity, TaskListVo config) {
         Calendar calendar = Calendar.getInstance();
-        calendar.set(11, 10);
-        calendar.set(12, 0);
-        calendar.set(13, 0);
-        calendar.set(14, 0);
+        calendar.set(Calendar.HOUR_OF_DAY, 10);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
 
         String title = String.format("【%s】", AppUtils.getAppName(activity));
         String desc = AppEnv.getString(R.string.task_sign_in_remind_calendar_event_desc);
