@@ -111,7 +111,7 @@ public class TaskActions {
     }
 
     // Maps a prize key to the balance sent when the task reward is claimed
-    public static long resolveRewardId(String prizeKey) {
+    public static long resolveAvailableBalance(String prizeKey) {
         // Empty keys, unknown keys (index stays -1) and "gold" all resolve to 0.
         if (TextUtils.isEmpty(prizeKey)) {
             return 0;
@@ -136,24 +136,24 @@ public class TaskActions {
                 keyIndex = 3;
                 break;
         }
-        long rewardId = 0;
+        long balance = 0;
         switch (keyIndex) {
             case 0:
-                rewardId = AppDataHolder.getInstance().getAvailablePosyCount(1);
+                balance = AppDataHolder.getInstance().getAvailablePosyCount(1);
                 break;
             case 1:
-                rewardId = AppDataHolder.getInstance().getAvailablePosyCount(3);
+                balance = AppDataHolder.getInstance().getAvailablePosyCount(3);
                 break;
             case 2:
-                rewardId = AppDataHolder.getInstance().getAvailablePosyCount(2);
+                balance = AppDataHolder.getInstance().getAvailablePosyCount(2);
                 break;
             case 3:
-                rewardId = AppDataHolder.getInstance().getActivityNum();
+                balance = AppDataHolder.getInstance().getActivityNum();
                 break;
             case 4:
                 return 0;
         }
-        return rewardId;
+        return balance;
     }
 
     /**
@@ -277,8 +277,8 @@ public class TaskActions {
             return;
         }
         PrizeInfoVo infoVo = infoVos.get(0);
-        long rewardId = resolveRewardId(infoVo.getPrizeKey());
-        TaskApi.receiveReward(activity, String.valueOf(rewardId), String.valueOf(config.getTaskCompleteId()), new ResponseCallback() {
+        long balance = resolveAvailableBalance(infoVo.getPrizeKey());
+        TaskApi.receiveReward(activity, String.valueOf(balance), String.valueOf(config.getTaskCompleteId()), new ResponseCallback() {
             @Override
             public void onErrorResponse(ResponseBean bean) {
             }
