@@ -58,7 +58,7 @@ public class AppDataHolder {
         if (TextUtils.isEmpty(appGlobalInfoDtoJson)) {
             return null;
         }
-        this.appInfo = (AppGlobalInfoDto) GsonUtils.fromJson(appGlobalInfoDtoJson, AppGlobalInfoDto.class, "getAppGlobalInfoDto");
+        this.appInfo = GsonUtils.fromJson(appGlobalInfoDtoJson, AppGlobalInfoDto.class, "getAppGlobalInfoDto");
         return appInfo;
     }
 
@@ -75,7 +75,7 @@ public class AppDataHolder {
         if (TextUtils.isEmpty(businessGlobalInfoDtoJson)) {
             return businessInfo;
         }
-        businessInfo = (BusinessGlobalInfoDto) GsonUtils.fromJson(businessGlobalInfoDtoJson, BusinessGlobalInfoDto.class, "getBusinessGlobalInfoDto");
+        businessInfo = GsonUtils.fromJson(businessGlobalInfoDtoJson, BusinessGlobalInfoDto.class, "getBusinessGlobalInfoDto");
         return businessInfo;
     }
 
@@ -170,7 +170,7 @@ public class AppDataHolder {
         if (TextUtils.isEmpty(userDtoJson)) {
             return userDto;
         }
-        this.userDto = (UserDto) GsonUtils.fromJson(userDtoJson, UserDto.class, "getuserDto");
+        this.userDto = GsonUtils.fromJson(userDtoJson, UserDto.class, "getuserDto");
         return userDto;
     }
 

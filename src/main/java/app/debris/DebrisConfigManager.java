@@ -45,7 +45,7 @@ public class DebrisConfigManager {
         if (TextUtils.isEmpty(json)) {
             return null;
         }
-        return config = (DebrisConfigDto) GsonUtils.fromJson(json, DebrisConfigDto.class, "getDebrisConfig");
+        return config = GsonUtils.fromJson(json, DebrisConfigDto.class, "getDebrisConfig");
     }
 
     /**

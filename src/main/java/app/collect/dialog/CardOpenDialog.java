@@ -37,9 +37,9 @@ public class CardOpenDialog extends BaseDialog {
 
     @Override
     public void initViews() {
-        flashImage = (ImageView) findViewById(cn.elrefen.taopiapp.R.id.iv_flash);
-        giftImage = (ImageView) findViewById(cn.elrefen.taopiapp.R.id.iv_gift);
-        openButton = (TextView) findViewById(cn.elrefen.taopiapp.R.id.tv_open);
+        flashImage = findViewById(cn.elrefen.taopiapp.R.id.iv_flash);
+        giftImage = findViewById(cn.elrefen.taopiapp.R.id.iv_gift);
+        openButton = findViewById(cn.elrefen.taopiapp.R.id.tv_open);
         openButton.setOnClickListener(this);
     }
 

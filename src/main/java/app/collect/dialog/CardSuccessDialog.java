@@ -59,8 +59,8 @@ public class CardSuccessDialog extends BaseDialog {
     @Override
     public void initViews() {
         findViewById(cn.elrefen.taopiapp.R.id.tv_close).setOnClickListener(this);
-        contentImage = (ImageView) findViewById(cn.elrefen.taopiapp.R.id.iv_content);
-        descText = (TextView) findViewById(cn.elrefen.taopiapp.R.id.tv_desc);
+        contentImage = findViewById(cn.elrefen.taopiapp.R.id.iv_content);
+        descText = findViewById(cn.elrefen.taopiapp.R.id.tv_desc);
         findViewById(cn.elrefen.taopiapp.R.id.tv_next).setOnClickListener(this);
     }
 

@@ -57,11 +57,11 @@ public class CollectCardRankDialog extends BaseDialog {
 
     @Override
     public void initViews() {
-        rankList = (RecyclerView) findViewById(cn.elrefen.taopiapp.R.id.rv_rank);
-        userRankIndex = (TextView) findViewById(cn.elrefen.taopiapp.R.id.tv_user_rank_index);
-        userHeadImage = (ImageView) findViewById(cn.elrefen.taopiapp.R.id.iv_rank_head);
-        userRankName = (TextView) findViewById(cn.elrefen.taopiapp.R.id.tv_rank_name);
-        userRankCount = (TextView) findViewById(cn.elrefen.taopiapp.R.id.tv_rank_count);
+        rankList = findViewById(cn.elrefen.taopiapp.R.id.rv_rank);
+        userRankIndex = findViewById(cn.elrefen.taopiapp.R.id.tv_user_rank_index);
+        userHeadImage = findViewById(cn.elrefen.taopiapp.R.id.iv_rank_head);
+        userRankName = findViewById(cn.elrefen.taopiapp.R.id.tv_rank_name);
+        userRankCount = findViewById(cn.elrefen.taopiapp.R.id.tv_rank_count);
         // Must follow the lookup of rankList, which it configures.
         initRankList();
         findViewById(cn.elrefen.taopiapp.R.id.iv_rank_close).setOnClickListener(this);

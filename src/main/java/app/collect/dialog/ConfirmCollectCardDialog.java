@@ -71,12 +71,12 @@ public class ConfirmCollectCardDialog extends BaseDialog {
 
     @Override
     public void initViews() {
-        titleView = (TextView) findViewById(R.id.tv_title);
+        titleView = findViewById(R.id.tv_title);
         findViewById(cn.elrefen.taopiapp.R.id.iv_close).setOnClickListener(this);
-        titleImage = (ImageView) findViewById(cn.elrefen.taopiapp.R.id.iv_title);
-        contentImage = (ImageView) findViewById(cn.elrefen.taopiapp.R.id.iv_content);
-        leftButton = (TextView) findViewById(cn.elrefen.taopiapp.R.id.tv_blue);
-        rightButton = (TextView) findViewById(cn.elrefen.taopiapp.R.id.tv_yellow);
+        titleImage = findViewById(cn.elrefen.taopiapp.R.id.iv_title);
+        contentImage = findViewById(cn.elrefen.taopiapp.R.id.iv_content);
+        leftButton = findViewById(cn.elrefen.taopiapp.R.id.tv_blue);
+        rightButton = findViewById(cn.elrefen.taopiapp.R.id.tv_yellow);
 
         leftButton.setOnClickListener(this);
         rightButton.setOnClickListener(this);

@@ -47,11 +47,11 @@ public class SelectCardDialog extends BaseDialog {
 
     @Override
     public void initViews() {
-        titleView = (TextView) findViewById(R.id.tv_title);
+        titleView = findViewById(R.id.tv_title);
         findViewById(cn.elrefen.taopiapp.R.id.iv_close).setOnClickListener(this);
-        cardGrid = (Collect9CardView) findViewById(cn.elrefen.taopiapp.R.id.collect9CardView);
+        cardGrid = findViewById(cn.elrefen.taopiapp.R.id.collect9CardView);
         cardGrid.setClickAble(true);
-        confirmButton = (TextView) findViewById(cn.elrefen.taopiapp.R.id.tv_yellow);
+        confirmButton = findViewById(cn.elrefen.taopiapp.R.id.tv_yellow);
         confirmButton.setOnClickListener(this);
     }
 

@@ -123,7 +123,7 @@ public class SignInDialog extends BaseDialog {
      * click.
      */
     public final void initConfirmButton() {
-        TextView confirmButton = (TextView) findViewById(R.id.tv_confirm);
+        TextView confirmButton = findViewById(R.id.tv_confirm);
         SignInConfigModel config = SignInConfigManager.getInstance().getConfig();
         if (config != null) {
             boolean signed = config.hasSigned();
