@@ -40,8 +40,8 @@ public class DebrisLotteryApi extends BaseApi {
                         // A non-null response replaces the stored config with its data, which may
                         // itself be null.
                         if (response != null) {
-                            AppResponseDto<DebrisConfigDto> response2 = (AppResponseDto<DebrisConfigDto>) response;
-                            DebrisConfigDto debrisConfigDto = response2.data;
+                            AppResponseDto<DebrisConfigDto> configResponse = (AppResponseDto<DebrisConfigDto>) response;
+                            DebrisConfigDto debrisConfigDto = configResponse.data;
                             DebrisConfigManager.getInstance().saveDebrisConfig(debrisConfigDto);
                         }
                         // This event is posted on every success, including a null response.
