@@ -29,16 +29,16 @@ public class AppEnv {
     private static boolean debugEnabled;
     private static String channel = "";
     private static String buildTime = "";
-    private static ResourceCallback resourceCallback;
+    private static LoginExpiredCallback loginExpiredCallback;
     private static final List<OnUnauthorizedListener> unauthorizedListeners = new ArrayList<>();
 
     static {
-        // The server's "not logged in" answer reaches the page that set a ResourceCallback.
+        // The server's "not logged in" answer reaches the page that set a LoginExpiredCallback.
         unauthorizedListeners.add(new OnUnauthorizedListener() {
             @Override
             public void onUnauthorized() {
-                if (resourceCallback != null) {
-                    resourceCallback.onReady();
+                if (loginExpiredCallback != null) {
+                    loginExpiredCallback.onLoginExpired();
                 }
             }
         });
@@ -54,8 +54,8 @@ public class AppEnv {
     /**
      * 登录失效时回调
      */
-    public interface ResourceCallback {
-        void onReady();
+    public interface LoginExpiredCallback {
+        void onLoginExpired();
     }
 
     /**
@@ -126,7 +126,7 @@ public class AppEnv {
         return new ArrayList<>(unauthorizedListeners);
     }
 
-    public static void setResourceCallback(ResourceCallback callback) {
-        resourceCallback = callback;
+    public static void setLoginExpiredCallback(LoginExpiredCallback callback) {
+        loginExpiredCallback = callback;
     }
 }

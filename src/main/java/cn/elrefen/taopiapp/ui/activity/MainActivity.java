@@ -114,11 +114,11 @@ public class MainActivity extends BaseEventActivity {
     }
 
     private void preloadAds() {
-        // When AppEnv calls onReady, the login-expired toast is shown and the login screen is
+        // When AppEnv calls onLoginExpired, the login-expired toast is shown and the login screen is
         // opened.
-        AppEnv.setResourceCallback(new AppEnv.ResourceCallback() {
+        AppEnv.setLoginExpiredCallback(new AppEnv.LoginExpiredCallback() {
             @Override
-            public void onReady() {
+            public void onLoginExpired() {
                 handleLoginExpired(MainActivity.this);
             }
         });
