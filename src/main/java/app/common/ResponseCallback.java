@@ -6,7 +6,7 @@ import lib.core.dialog.LoadingDialogUtils;
 import app.lib.quick.base.env.AppEnv;
 import app.lib.quick.base.env.TagRegistry;
 import app.lib.quick.base.http.ResponseMessages;
-import app.lib.quick.net.ApiCall.ApiCallOptions;
+import app.lib.quick.net.ApiCall.CompletionListener;
 import app.lib.quick.net.RequestUtils;
 import lib.util.common.DebugLog;
 import app.lib.quick.util.tools.ErrorLogger;
@@ -41,7 +41,7 @@ public class ResponseCallback implements Callback {
         */
        public ResponseBean responseBean = new ResponseBean();
        public app.base.core.callback.ResponseCallback listener;
-       public ApiCallOptions resultCallback;
+       public CompletionListener resultCallback;
 
        public String requestTag;
 
@@ -49,7 +49,7 @@ public class ResponseCallback implements Callback {
        public boolean showErrorToast = true;
 
        public ResponseCallback(String requestTag, app.base.core.callback.ResponseCallback listener, Type responseType,
-                               ApiCallOptions resultCallback, boolean showSuccessToast, boolean showErrorToast) {
+                               CompletionListener resultCallback, boolean showSuccessToast, boolean showErrorToast) {
           this.listener = listener;
           this.responseType = responseType;
           this.resultCallback = resultCallback;

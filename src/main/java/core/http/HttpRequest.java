@@ -32,7 +32,7 @@ import okhttp3.Response;
  * The answer goes through app.common.ResponseCallback (code/msg/data envelope) to the listener; in
  * stream mode the listener gets the body as an InputStream.
  */
-public class HttpRequest implements ApiCall.ApiCallOptions {
+public class HttpRequest implements ApiCall.CompletionListener {
 
     public static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
@@ -178,7 +178,7 @@ public class HttpRequest implements ApiCall.ApiCallOptions {
      */
     static class StreamCallback extends app.common.ResponseCallback {
 
-        StreamCallback(String tag, ResponseCallback listener, ApiCall.ApiCallOptions options, boolean showErrorToast) {
+        StreamCallback(String tag, ResponseCallback listener, ApiCall.CompletionListener options, boolean showErrorToast) {
             super(tag, listener, null, options, false, showErrorToast);
         }
 

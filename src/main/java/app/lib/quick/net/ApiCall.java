@@ -14,7 +14,7 @@ public final class ApiCall {
      * Told once when a call ends, after the listener was handed its answer; runs on the OkHttp
      * thread.
      */
-    public interface ApiCallOptions {
+    public interface CompletionListener {
         void onComplete(ResponseBean responseBean);
     }
 }
