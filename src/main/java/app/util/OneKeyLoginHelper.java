@@ -50,7 +50,7 @@ public class OneKeyLoginHelper {
     public static void login(final Activity activity , AuthConfig authConfig , ResponseCallback callback) {
         // Repeat taps within 1000 ms are dropped silently. The auth config must be set before the
         // auth page is opened.
-        if(ClickThrottle.isFastClick()){
+        if(ClickThrottle.isClickAllowed()){
             OneKeyLoginSdk.getInstance().setAuthConfig(authConfig);
             startLogin(activity , callback);
         }
