@@ -234,11 +234,11 @@ public class AppUtils {
         // The cache key hashes url plus qrContent, so the same image with different QR content is
         // stored separately. The stored file already has the QR merged in.
         final String fileName = SystemUtils.hash(url + qrContent);
-        final String name = UserPrefs.getPhoneScopedString(activity, fileName);
+        final String cachedPath = UserPrefs.getPhoneScopedString(activity, fileName);
         // On a cache hit, cb is called right away on the calling thread, and no loading dialog is
         // shown.
-        if (FileUtils.exists(name)) {
-            Bitmap bitmap = ImageUtil.decodeFile(name);
+        if (FileUtils.exists(cachedPath)) {
+            Bitmap bitmap = ImageUtil.decodeFile(cachedPath);
             if (cb != null) {
                 cb.onSuccessResponse(bitmap);
             }
@@ -403,13 +403,13 @@ public class AppUtils {
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                TextView vw = new TextView(context);
+                TextView tabText = new TextView(context);
               // applyDimension with COMPLEX_UNIT_PX returns the value unchanged, so the text size
               // is 17 sp.
-              vw.setTextSize(TypedValue.COMPLEX_UNIT_SP, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX,17,context.getResources().getDisplayMetrics()));
-                vw.setTextColor(context.getResources().getColor(colorId));
-                vw.setText(tab.getText());
-                tab.setCustomView(vw);
+              tabText.setTextSize(TypedValue.COMPLEX_UNIT_SP, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX,17,context.getResources().getDisplayMetrics()));
+                tabText.setTextColor(context.getResources().getColor(colorId));
+                tabText.setText(tab.getText());
+                tab.setCustomView(tabText);
             }
 
             @Override
