@@ -82,12 +82,12 @@ public class ResponseCallback implements Callback {
           // stored time never decreases: stored 100 with header 90 stays 100.
           String time = response.header("version_time");
           if(!TextUtils.isEmpty(time)){
-             Long vertion_time = Long.valueOf(time);
+             Long versionTime = Long.valueOf(time);
              Long lastTime = UserPrefs.getLastVersionTime();
-             if(vertion_time > lastTime){
-                UserPrefs.setLastVersionTime(vertion_time);
+             if(versionTime > lastTime){
+                UserPrefs.setLastVersionTime(versionTime);
              }
-             DebugLog.log(String.format("%s lastTime: %s version_time: %s", response.request().url(), lastTime, vertion_time));
+             DebugLog.log(String.format("%s lastTime: %s version_time: %s", response.request().url(), lastTime, versionTime));
           }
 
           // The body can be read only once, so all later code uses resultJson.
