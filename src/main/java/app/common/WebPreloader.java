@@ -88,9 +88,9 @@ public class WebPreloader {
             }
 
             @Override
-            public void onViewInitFinished(boolean b) {
-                DebugLog.info("onViewInitFinished：" + b);
-                isX5Ready(b);
+            public void onViewInitFinished(boolean isX5Core) {
+                DebugLog.info("onViewInitFinished：" + isX5Core);
+                isX5Ready(isX5Core);
 
                 // The WebView is warmed up once X5 view init reports back, whether or not X5 is in
                 // use.
