@@ -38,12 +38,12 @@ public class OfflineResourceHandler {
 	public final WebResourceResponse interceptUrl(Context context, WebView webView, String privateUrl) {
 		// Requests whose host does not contain this configured value are returned as null. A null
 		// response lets the WebView load over the network.
-		String webKitUrl = HostConfig.getHost("http://api.offline.example");//自己的域名
+		String offlineHost = HostConfig.getHost("http://api.offline.example");//自己的域名
 		String host = Uri.parse(privateUrl).getHost();
 		if (TextUtils.isEmpty(host)) {
 			return null;
 		}
-		if (!host.contains(webKitUrl)) {//不匹配自己的域名则不拦截
+		if (!host.contains(offlineHost)) {//不匹配自己的域名则不拦截
 			return null;
 		}
 		int pathStart = privateUrl.indexOf(host) + host.length() + 1;
