@@ -11,6 +11,7 @@ import cn.lanlelin.posy.model.PosyInfoVo;
 import cn.lanlelin.posy.view.PosyItemView;
 import cn.lanlelin.quicklibrary.custom.http.ResponseBean;
 import cn.elrefen.taopiapp.R;
+import cn.elrefen.taopiapp.data.event.GuideEvent;
 import cn.elrefen.taopiapp.data.model.AppGlobalInfoDto;
 import cn.elrefen.taopiapp.data.model.AppResponseDto;
 import cn.elrefen.taopiapp.data.model.RewardItemModel;
@@ -302,7 +303,7 @@ public class PosyHelper {
             });
         } else {
             ToastUtil.show(AppEnv.getString(R.string.light_up_posy_success));
-            EventPoster.postGuide("guide_light_up");
+            EventPoster.postGuide(GuideEvent.KEY_GUIDE_LIGHT_UP);
         }
     }
 }
