@@ -37,8 +37,8 @@ public class OneKeyLoginHelper {
         // result is only logged and never reaches callers.
         OneKeyLoginSdk.getInstance().init(context.getApplicationContext() , "YOUR_ONE_KEY_LOGIN_APP_ID", new OneKeyInitListener() {
             @Override
-            public void onInitResult(int _code, String _result) {
-                DebugLog.log("OneKeyLoginManager code: " + _code + " ,result: " + _result);
+            public void onInitResult(int code, String result) {
+                DebugLog.log("OneKeyLoginManager code: " + code + " ,result: " + result);
             }
         });
     }
@@ -68,32 +68,32 @@ public class OneKeyLoginHelper {
              * 拉起授权页结果回调
              */
             @Override
-            public void onAuthPageResult(int _code, String _result) {
+            public void onAuthPageResult(int code, String result) {
                 LoadingDialogUtils.dismiss();
                 // 1000 means the page opened. In that case the optional layout fades in.
-                if (1000 == _code) {
+                if (1000 == code) {
                     if (relativeLayout != null) {
                         Animation gifShow = AnimationUtils.loadAnimation(activity, R.anim.shanyan_demo_fade_in_anim);
                         relativeLayout.startAnimation(gifShow);
                         relativeLayout.setVisibility(View.VISIBLE);
                     }
-                    DebugLog.log("拉起授权页成功： _code==" + _code + "   _result==" + _result);
-                } else if (_code == 1007) {
+                    DebugLog.log("拉起授权页成功： _code==" + code + "   _result==" + result);
+                } else if (code == 1007) {
                     ToastUtil.show("请检查网络是否连接");
                 } else {
-                    DebugLog.log("拉起授权页失败： _code==" + _code + "   _result==" + _result);
+                    DebugLog.log("拉起授权页失败： _code==" + code + "   _result==" + result);
                     // The callback hears of the failure before the result is parsed. It gets a
                     // null argument.
                     if(callback !=null){
                         callback.onErrorResponse(null);
                     }
-                    // If _result is not JSON or lacks innerDesc, no toast is shown; the exception
+                    // If result is not JSON or lacks innerDesc, no toast is shown; the exception
                     // is only printed.
                     try {
-                        JSONObject json = new JSONObject(_result);
+                        JSONObject json = new JSONObject(result);
                         String innerDesc = json.getString("innerDesc");
                         // For 1023 a fixed hint replaces innerDesc.
-                        if (_code == 1023) {
+                        if (code == 1023) {
                             ToastUtil.show("请尝试关闭WIFI只打开数据流量一键授权哦");
                         } else {
                             ToastUtil.show(innerDesc);
@@ -111,26 +111,26 @@ public class OneKeyLoginHelper {
              *  code = 1011 为用户从授权页返回，只收起布局。
              */
             @Override
-            public void onLoginResult(int _code, String _result) {
+            public void onLoginResult(int code, String result) {
                 LoadingDialogUtils.dismiss();
                 // On 1011 the method returns early. The auth page is not finished and the
                 // listeners stay registered, so the page can be used again.
-                if (1011 == _code) {
+                if (1011 == code) {
                     if (relativeLayout != null) {
                         Animation gifShow = AnimationUtils.loadAnimation(activity, R.anim.shanyan_dmeo_fade_out_anim);
                         relativeLayout.startAnimation(gifShow);
                         relativeLayout.setVisibility(View.GONE);
                     }
-                    DebugLog.log("用户点击授权页返回： _code==" + _code + "   _result==" + _result);
+                    DebugLog.log("用户点击授权页返回： _code==" + code + "   _result==" + result);
                     return;
-                } else if (1000 == _code) {
-                    DebugLog.log("用户点击登录获取token成功： _code==" + _code);
+                } else if (1000 == code) {
+                    DebugLog.log("用户点击登录获取token成功： _code==" + code);
                     if(callback !=null){
-                        callback.onSuccessResponse(_result);
+                        callback.onSuccessResponse(result);
                     }
                 } else {
-                    DebugLog.log("用户点击登录获取token失败： _code==" + _code + "   _result==" + _result);
-                    ToastUtil.show("请重试," + _result);
+                    DebugLog.log("用户点击登录获取token失败： _code==" + code + "   _result==" + result);
+                    ToastUtil.show("请重试," + result);
                 }
                 // This is reached for every code except 1011. It closes the page and drops the
                 // listeners after a success or failure.
@@ -155,8 +155,8 @@ public class OneKeyLoginHelper {
         // The result is only logged. Callers get no success or failure signal.
         OneKeyLoginSdk.getInstance().prefetchNumber(new PrefetchListener() {
             @Override
-            public void onPrefetchResult(int _code, String _result) {
-                DebugLog.log("OneKeyLoginManager code: " + _code + " ,result: " + _result);
+            public void onPrefetchResult(int code, String result) {
+                DebugLog.log("OneKeyLoginManager code: " + code + " ,result: " + result);
             }
         });
     }
