@@ -106,8 +106,8 @@ public class TaskActions {
         }
     }
 
-    public static void doTask(Context activity, TaskListVo config, ResponseCallback callback) {
-        TaskApi.doTask(activity, String.valueOf(config.getId()), callback);
+    public static void doTask(Context context, TaskListVo config, ResponseCallback callback) {
+        TaskApi.doTask(context, String.valueOf(config.getId()), callback);
     }
 
     // Maps a prize key to the balance sent when the task reward is claimed
@@ -223,12 +223,12 @@ public class TaskActions {
      * A grant adds the reminders. Either denial leaves the task unreported.
      */
     public static void requestCalendarPermission(Activity activity, TaskListVo config) {
-        PermissionRequest manager = PermissionRequest.with(activity);
-        manager.permissions("android.permission.WRITE_CALENDAR", "android.permission.READ_CALENDAR");
-        manager.setForce(true);
-        manager.setRationaleMessage(AppEnv.getString(R.string.permission_calendar_define));
-        manager.setDeniedMessage(AppEnv.getString(R.string.permission_calendar_define));
-        manager.setCallback(new PermissionHelper.Callback() {
+        PermissionRequest permissionRequest = PermissionRequest.with(activity);
+        permissionRequest.permissions("android.permission.WRITE_CALENDAR", "android.permission.READ_CALENDAR");
+        permissionRequest.setForce(true);
+        permissionRequest.setRationaleMessage(AppEnv.getString(R.string.permission_calendar_define));
+        permissionRequest.setDeniedMessage(AppEnv.getString(R.string.permission_calendar_define));
+        permissionRequest.setCallback(new PermissionHelper.Callback() {
             @Override
             public void onGranted(Object response, int requestCode) {
                 addSignInReminder(activity, config);
@@ -242,7 +242,7 @@ public class TaskActions {
             public void onDeniedForever(Object response, int requestCode) {
             }
         });
-        manager.request();
+        permissionRequest.request();
     }
 
     /**
