@@ -200,16 +200,16 @@ public class AppDataHolder {
     /**
      * 获取Posy数量
      *
-     * @param keyPosy Posy类型（1红 2蓝 3绿）
+     * @param posyType Posy类型（1红 2蓝 3绿）
      * @return Posy数量
      */
-    public int getAvailablePosyCount(int keyPosy) {
+    public int getAvailablePosyCount(int posyType) {
         UserDto auth = getUser();
         if (auth == null) {
             return 0;
         }
         int count = 0;
-        switch (keyPosy){
+        switch (posyType){
             case 2:
                 count = auth.getAvailableBluePosyFragmentsCount();
                 break;
