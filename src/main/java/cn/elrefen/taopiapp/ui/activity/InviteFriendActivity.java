@@ -146,7 +146,7 @@ public class InviteFriendActivity extends BaseActivity {
         InviteShare.openInviteShare(activity);
     }
 
-    private void loadInactiveFriends() {
+    private void loadActiveFriends() {
         // This is the type 1 request. Its friend list backs the active tab, and its counts fill
         // both header counters.
         InviteApi.getInviteList(activity, 1, new ResponseCallback() {
@@ -172,7 +172,7 @@ public class InviteFriendActivity extends BaseActivity {
         });
     }
 
-    private void loadActiveFriends() {
+    private void loadInactiveFriends() {
         // This is the type 0 request. Its friend list backs the inactive tab and drives the count
         // badge.
         InviteApi.getInviteList(activity, 0, new ResponseCallback() {
@@ -211,8 +211,8 @@ public class InviteFriendActivity extends BaseActivity {
      * re-applies whichever tab is selected, so neither response overwrites the other's data.
      */
     private void loadFriends() {
-        loadInactiveFriends();
         loadActiveFriends();
+        loadInactiveFriends();
     }
 
     private void selectTab(View view) {

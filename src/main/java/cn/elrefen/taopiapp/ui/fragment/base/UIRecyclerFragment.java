@@ -40,10 +40,10 @@ public abstract class UIRecyclerFragment extends LazyFragment {
     }
 
     /**
-     * When appendList is true, the list is replaced and page resets to 1. When it is false, items
+     * When isRefresh is true, the list is replaced and page resets to 1. When it is false, items
      * are appended and page advances.
      */
-    public void onDataLoaded(boolean appendList, List dataList) {
+    public void onDataLoaded(boolean isRefresh, List dataList) {
         if (dataList == null || dataList.isEmpty()) {
             if (adapter == null) {
                 initAdapter();
@@ -51,7 +51,7 @@ public abstract class UIRecyclerFragment extends LazyFragment {
             RecyclerStateHelper.showEnd(recyclerView, swipeRefresh, adapter, emptyText);
             // On an empty replace, the old items are cleared and the adapter rebuilt, so stale
             // rows disappear.
-            if (appendList) {
+            if (isRefresh) {
                 if (this.dataList != null) {
                     this.dataList.clear();
                 }
@@ -59,7 +59,7 @@ public abstract class UIRecyclerFragment extends LazyFragment {
             }
             return;
         }
-        if (appendList) {
+        if (isRefresh) {
             page = 1;
             // The caller's list itself becomes this.dataList, so later addAll calls change that
             // list.
