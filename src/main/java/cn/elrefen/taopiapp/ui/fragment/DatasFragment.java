@@ -30,7 +30,7 @@ import java.util.List;
 public class DatasFragment extends UIRecyclerFragment {
 
     public String categoryId;
-    public DataAdapter adapter3;
+    public DataAdapter dataAdapter;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -82,11 +82,11 @@ public class DatasFragment extends UIRecyclerFragment {
     public void initAdapter() {
         // The first call creates the adapter and also stores it in the base field adapter. Later
         // calls only swap in the new list, so the RecyclerView keeps the same adapter instance.
-        if (adapter3 == null) {
-            adapter3 = new DataAdapter(dataList);
-            adapter = adapter3;
-            recyclerView.setAdapter(adapter3);
-        } else adapter3.setData(dataList);
+        if (dataAdapter == null) {
+            dataAdapter = new DataAdapter(dataList);
+            adapter = dataAdapter;
+            recyclerView.setAdapter(dataAdapter);
+        } else dataAdapter.setData(dataList);
 
     }
 

@@ -78,7 +78,7 @@ public class DebrisFragment extends BaseEventFragment implements
      * object itself is not inspected.
      */
     @Override
-    public void onEvent(Object eventBus) {
+    public void onEvent(Object resp) {
         TaskActions.resumePendingTask(activity);
     }
 

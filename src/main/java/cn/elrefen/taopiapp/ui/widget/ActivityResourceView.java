@@ -59,8 +59,8 @@ public class ActivityResourceView extends BaseAppView {
                 R.id.iv_advert_3
         };
         adverts = new ArrayList<>(advertIds.length);
-        for (int mId : advertIds) {
-            ImageView v = findViewById(mId);
+        for (int advertId : advertIds) {
+            ImageView v = findViewById(advertId);
             v.setOnClickListener(this);
             adverts.add(v);
         }

@@ -71,8 +71,8 @@ public abstract class BaseAppView extends FrameLayout implements View.OnClickLis
     /**
      * Unlike BaseEventFragment, views do not register themselves; callers must call this.
      */
-    public void setEventBus(boolean is) {
-        if (is) {
+    public void setEventBus(boolean register) {
+        if (register) {
             EventBus.getDefault().register(this);
         } else {
             EventBus.getDefault().unregister(this);

@@ -161,16 +161,16 @@ public class NavigationbarBottom extends LinearLayout implements View.OnClickLis
      * Does not notify the delegate. An index outside 0..tabIds.length-1 deselects every tab.
      */
     public void setSelectedIndex(int index) {
-        int id = 0;
+        int i = 0;
         for (int tabId : tabIds) {
-            if (id == index) {
+            if (i == index) {
                 iconViews[index].setSelected(true);
                 titleViews[index].setSelected(true);
             } else {
-                iconViews[id].setSelected(false);
-                titleViews[id].setSelected(false);
+                iconViews[i].setSelected(false);
+                titleViews[i].setSelected(false);
             }
-            id += 1;
+            i += 1;
         }
     }
 }

@@ -18,8 +18,8 @@ public abstract class BaseEventFragment extends BaseFragment {
     /**
      * Registers this fragment with, or unregisters it from, the default EventBus.
      */
-    public void setEventBus(boolean is) {
-        if (is) {
+    public void setEventBus(boolean register) {
+        if (register) {
             EventBus.getDefault().register(this);
         } else {
             EventBus.getDefault().unregister(this);

@@ -42,12 +42,12 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     @SuppressWarnings("unchecked")
-    public <T extends View> T findView(int main_view_id) {
+    public <T extends View> T findView(int id) {
         // Returns null before the view has been created.
         if (rootView == null) {
             return null;
         }
-        return (T) rootView.findViewById(main_view_id);
+        return (T) rootView.findViewById(id);
     }
 
     @Override
