@@ -71,7 +71,7 @@ public class DatasActivity extends UIRecyclerViewActivity {
 
     public final void initViews() {
 
-        titlebar = (TitleNavigationbar) findViewById(R.id.titlebar);
+        titlebar = findViewById(R.id.titlebar);
         titlebar.setTitleText("广告列表");
         titlebar.setDelegate(new TitleNavigationbar.TitleBarDelegate() {
             @Override
@@ -84,7 +84,7 @@ public class DatasActivity extends UIRecyclerViewActivity {
 
             }
         });
-        recyclerView = (MyRecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         recyclerView.addItemDecoration(new ItemDivider(this, R.drawable.rv_item_divider));
         recyclerView.setOnLoadingListener(new MyRecyclerView.LoadingListener() {
             @Override
@@ -93,7 +93,7 @@ public class DatasActivity extends UIRecyclerViewActivity {
                 requestData(false, pageNum + 1);
             }
         });
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh);
+        swipeRefreshLayout = findViewById(R.id.swipe_refresh);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

@@ -44,8 +44,8 @@ public class ExchangeRecordActivity extends UIRecyclerViewActivity {
 
     public final void initViews() {
         TitleBarUtils.fitStatusBar(findViewById(R.id.view_title));
-        recyclerView = (MyRecyclerView) findViewById(R.id.recycler_view);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh);
+        recyclerView = findViewById(R.id.recycler_view);
+        swipeRefreshLayout = findViewById(R.id.swipe_refresh);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);

@@ -342,7 +342,7 @@ public class MainActivity extends BaseEventActivity {
     private void initBottomNavigation() {
         StatusBarUtils.init(activity);
 
-        bottomNavigation = (NavigationbarBottom) findViewById(R.id.tab_bottom);
+        bottomNavigation = findViewById(R.id.tab_bottom);
         // Tab ids and selectors are listed in the same order as pageClassNames. The position from
         // onTabSelected is used directly as the fragment index.
         bottomNavigation.setup(new int[]{R.id.view_tab1, R.id.view_tab2,

@@ -46,7 +46,7 @@ public class ModifyNameActivity extends BaseActivity {
     }
 
     private void initViews() {
-        TitleNavigationbar navigationBar = (TitleNavigationbar) findViewById(R.id.view_title);
+        TitleNavigationbar navigationBar = findViewById(R.id.view_title);
         navigationBar.setDelegate(new TitleNavigationbar.TitleBarDelegate() {
             @Override
             public void onBackClick() {
@@ -61,7 +61,7 @@ public class ModifyNameActivity extends BaseActivity {
             }
         });
 
-        nameInput = (EditText) findViewById(R.id.et_content);
+        nameInput = findViewById(R.id.et_content);
         nameInput.setText(oldName);
     }
 

@@ -109,9 +109,9 @@ public class PersonalDataActivity extends BaseEventActivity implements ResponseD
     }
 
     private void initViews() {
-        avatarView = (CircleImageView) findViewById(R.id.iv_head);
+        avatarView = findViewById(R.id.iv_head);
 
-        nameItem = (ItemTabDataView) findViewById(R.id.itdv_name);
+        nameItem = findViewById(R.id.itdv_name);
         nameItem.setTitleText(AppEnv.getString(R.string.personal_data_nickname));
         nameItem.setMoreVisibility(true);
         nameItem.setDelegate(new ItemTabDataView.OnItemClickListener() {
@@ -127,7 +127,7 @@ public class PersonalDataActivity extends BaseEventActivity implements ResponseD
             }
         });
 
-        uidItem = (ItemTabDataView) findViewById(R.id.itdv_uid);
+        uidItem = findViewById(R.id.itdv_uid);
         uidItem.setTitleText(AppEnv.getString(R.string.personal_data_id));
         uidItem.setMoreVisibility(false);
         uidItem.setDelegate(new ItemTabDataView.OnItemClickListener() {
@@ -143,7 +143,7 @@ public class PersonalDataActivity extends BaseEventActivity implements ResponseD
             }
         });
 
-        phoneItem = (ItemTabDataView) findViewById(R.id.itdv_phone);
+        phoneItem = findViewById(R.id.itdv_phone);
         phoneItem.setTitleText(AppEnv.getString(R.string.personal_data_phone));
         phoneItem.setDelegate(new ItemTabDataView.OnItemClickListener() {
             @Override
@@ -161,7 +161,7 @@ public class PersonalDataActivity extends BaseEventActivity implements ResponseD
             }
         });
 
-        wechatItem = (ItemTabDataView) findViewById(R.id.itdv_wechat);
+        wechatItem = findViewById(R.id.itdv_wechat);
         wechatItem.setTitleText(AppEnv.getString(R.string.personal_data_wechat));
         wechatItem.setDelegate(new ItemTabDataView.OnItemClickListener() {
             @Override

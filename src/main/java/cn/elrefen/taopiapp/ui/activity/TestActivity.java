@@ -37,7 +37,7 @@ public class TestActivity extends BaseActivity {
         setImmersive(true);
         setContentView(R.layout.activity_test);
 
-        switchButton = (Button) findViewById(R.id.btn_ad_switch);
+        switchButton = findViewById(R.id.btn_ad_switch);
         if (isLocalAdEnabled()) {
             switchButton.setText("本地广告开关：开");
 

@@ -50,7 +50,7 @@ public class DatasFragment extends UIRecyclerFragment {
 
     @Override
     public void loadData() {
-        recyclerView = (MyRecyclerView) rootView.findViewById(R.id.recycler_view);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new ItemDivider(context, R.drawable.rv_item_divider1px));//分隔线
@@ -63,7 +63,7 @@ public class DatasFragment extends UIRecyclerFragment {
             }
         });
 
-        swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh);
+        swipeRefresh = rootView.findViewById(R.id.swipe_refresh);
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

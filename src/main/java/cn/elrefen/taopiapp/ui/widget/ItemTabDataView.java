@@ -39,9 +39,9 @@ public class ItemTabDataView extends LinearLayout implements View.OnClickListene
     public final void initView() {
         // With this as root, inflate attaches the layout and returns this view itself.
         rootView = LayoutInflater.from(context).inflate(R.layout.include_item_tab_data, this);
-        titleView = (TextView) rootView.findViewById(R.id.tv_name);
-        contentView = (TextView) rootView.findViewById(R.id.tv_desc);
-        moreView = (ImageView) rootView.findViewById(R.id.iv_more);
+        titleView = rootView.findViewById(R.id.tv_name);
+        contentView = rootView.findViewById(R.id.tv_desc);
+        moreView = rootView.findViewById(R.id.iv_more);
         View itemView = rootView.findViewById(R.id.item_view);
         // Only R.id.item_view forwards clicks to the delegate.
         itemView.setOnClickListener(this);

@@ -93,8 +93,8 @@ public class NavigationbarBottom extends LinearLayout implements View.OnClickLis
             lastClickTimes[i] = 0;
             View tabView = rootView.findViewById(tabIds[i]);
             tabView.setVisibility(VISIBLE);
-            iconViews[i] = (ImageView) tabView.findViewById(R.id.img_bottom);
-            titleViews[i] = (TextView) tabView.findViewById(R.id.tv_bottom);
+            iconViews[i] = tabView.findViewById(R.id.img_bottom);
+            titleViews[i] = tabView.findViewById(R.id.tv_bottom);
             tabView.setOnClickListener(this);
         }
     }
