@@ -238,8 +238,7 @@ public class FeedbackActivity extends BaseActivity {
         public void afterTextChanged(Editable editable) {
             contentInput.removeTextChangedListener(this);
 
-            boolean hasContent = !TextUtils.isEmpty(editable);
-            contentNotEmpty = hasContent;
+            contentNotEmpty = !TextUtils.isEmpty(editable);
             updateCommitState();
             contentInput.addTextChangedListener(this);
         }

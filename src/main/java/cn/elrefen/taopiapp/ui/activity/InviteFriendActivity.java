@@ -108,9 +108,7 @@ public class InviteFriendActivity extends BaseActivity {
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(context);
         friendList.setLayoutManager(layoutManager);
 
-        InviteFriendAdapter adapter = getAdapter();
-
-        friendList.setAdapter(adapter);
+        friendList.setAdapter(getAdapter());
     }
 
     private void initTabs() {

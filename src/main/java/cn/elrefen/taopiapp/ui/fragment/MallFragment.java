@@ -93,9 +93,9 @@ public class MallFragment extends BaseEventFragment {
         viewPager = view.findViewById(R.id.vpg_content);
         guideShadowView = view.findViewById(R.id.view_guide_shadow);
         guideMallView = view.findViewById(R.id.iv_guide_mall);
-        guideShadowView.setOnClickListener(MallFragment.this);
-        guideMallView.setOnClickListener(MallFragment.this);
-        view.findViewById(R.id.tv_search).setOnClickListener(MallFragment.this);
+        guideShadowView.setOnClickListener(this);
+        guideMallView.setOnClickListener(this);
+        view.findViewById(R.id.tv_search).setOnClickListener(this);
     }
 
     public final void loadData() {
