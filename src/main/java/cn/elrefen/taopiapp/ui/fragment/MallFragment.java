@@ -82,7 +82,7 @@ public class MallFragment extends BaseEventFragment {
         } else {
             guideShadowView.setVisibility(View.GONE);
             guideMallView.setVisibility(View.GONE);
-            EventPoster.postGuide("guide_complete"); // 引导完成
+            EventPoster.postGuide(GuideEvent.KEY_GUIDE_COMPLETE); // 引导完成
         }
         // The popup site is shown after every click, whichever branch ran.
         ResourceSiteTimer.getInstance().showPopupSite(activity);

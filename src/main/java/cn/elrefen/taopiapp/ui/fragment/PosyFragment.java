@@ -159,7 +159,7 @@ public class PosyFragment extends BaseEventFragment {
             }
 
             // while the rookie guide is running the light-up skips the ad
-            if (TextUtils.isEmpty(guideState) || guideState.equals("guide_complete")) {
+            if (TextUtils.isEmpty(guideState) || guideState.equals(GuideEvent.KEY_GUIDE_COMPLETE)) {
                 TTAdSdkUtil.playAdVideo(activity, "sp012", new ResponseCallback() {
                     @Override
                     public void onSuccessResponse(Object response) {
@@ -417,10 +417,10 @@ public class PosyFragment extends BaseEventFragment {
             loadPosyInfo();
             loadDrawVoucher();
         } else if (event instanceof GuideEvent) {
-            if ("guide_light_up".equals(event.getType())) {
+            if (GuideEvent.KEY_GUIDE_LIGHT_UP.equals(event.getType())) {
                 // Only acts after the guide overlay was dismissed; a GuideEvent in any other state
                 // is ignored.
-                if ("guide_light_up".equals(guideState)) {
+                if (GuideEvent.KEY_GUIDE_LIGHT_UP.equals(guideState)) {
                     showGuideLastDialog();
                 }
             }
@@ -463,12 +463,12 @@ public class PosyFragment extends BaseEventFragment {
                 MainActivity.startAtTab0(activity);
                 // Set on confirm, and by onDismiss when the dialog is left another way, so the
                 // one-key ad is back on after the guide.
-                guideState = "guide_complete";
+                guideState = GuideEvent.KEY_GUIDE_COMPLETE;
             }
 
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                guideState = "guide_complete";
+                guideState = GuideEvent.KEY_GUIDE_COMPLETE;
             }
         });
 
@@ -489,7 +489,7 @@ public class PosyFragment extends BaseEventFragment {
 
         dialog.show();
         // Set after show(), and before the user confirms; confirming moves on to the overlay.
-        guideState = "guide_start";
+        guideState = GuideEvent.KEY_GUIDE_START;
     }
 
     private void showLightUpGuide() {
@@ -510,7 +510,7 @@ public class PosyFragment extends BaseEventFragment {
                 // "guide_one_key".
                 posyCallback.onLightUpOneKeyClick();
 
-                guideState = "guide_light_up";
+                guideState = GuideEvent.KEY_GUIDE_LIGHT_UP;
             }
         });
 
@@ -526,6 +526,6 @@ public class PosyFragment extends BaseEventFragment {
 
         guide.show(activity);
         // The one-key step is only entered from the rookie dialog's confirm.
-        guideState = "guide_one_key";
+        guideState = GuideEvent.KEY_GUIDE_ONE_KEY;
     }
 }
