@@ -230,8 +230,8 @@ public class MineFragment extends BaseEventFragment {
         } else {
             // From the config alone, the dot is hidden only when both the normal and the double
             // sign-in are done.
-            boolean signIn = config.hasSigned() && config.hasDoubleSigned();
-            StatusBarUtils.setVisibleOrInvisible(signInDotView, !signIn);
+            boolean bothSigned = config.hasSigned() && config.hasDoubleSigned();
+            StatusBarUtils.setVisibleOrInvisible(signInDotView, !bothSigned);
         }
         // 今日未签到时一直提示
         if (!SignInConfigManager.getInstance().hasSigned()) {

@@ -80,9 +80,9 @@ public class PosyFragment extends BaseEventFragment {
         }
 
         @Override
-        public void onStep(int i, double v) {
+        public void onStep(int frame, double percentage) {
             // show the rewards once the animation is 70% through
-            if (v >= 0.7) {
+            if (percentage >= 0.7) {
                 // onStep keeps firing past 0.7, so this flag makes the reloads and the rewards
                 // dialog happen once per play.
                 if (!guideShown) {
