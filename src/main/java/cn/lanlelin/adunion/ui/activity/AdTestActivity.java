@@ -48,7 +48,7 @@ public class AdTestActivity extends AppCompatActivity {
     public static String ksThirdSlotId;
     public static String ksFourthSlotId;
 
-    private static final String JOB_ID = "ad_test";
+    private static final String POS_ID = "ad_test";
     private static final int FULL_VIDEO = 0, REWARD_VIDEO = 1, INTERSTITIAL = 2, BANNER = 3, FEED = 4, SPLASH = 5;
     private static final String[] ACTIONS = {"全屏视频", "激励视频", "插屏", "Banner", "信息流", "开屏"};
 
@@ -121,7 +121,7 @@ public class AdTestActivity extends AppCompatActivity {
             flow.adType = 1;
             flow.leagueType = leagueType;
             flow.leagueCodeId = slotId;
-            new SplashAd().load(this, null, flow, JOB_ID, container, new SplashListener() {
+            new SplashAd().load(this, null, flow, POS_ID, container, new SplashListener() {
                 @Override
                 public void onADDismissed() {
                     container.removeAllViews();
@@ -136,32 +136,32 @@ public class AdTestActivity extends AppCompatActivity {
         }
         switch (leagueType) {
             case 1:
-                if (action == FULL_VIDEO) manager.loadFullVideoLeague1(this, JOB_ID, slotId);
-                else if (action == REWARD_VIDEO) manager.loadRewardLeague1(this, JOB_ID, slotId);
-                else if (action == INTERSTITIAL) manager.showInterstitialLeague1(this, JOB_ID, slotId);
-                else if (action == BANNER) manager.showBannerLeague1(this, container, JOB_ID, slotId);
-                else if (action == FEED) manager.showFeedLeague1(this, container, JOB_ID, slotId);
+                if (action == FULL_VIDEO) manager.loadFullVideoLeague1(this, POS_ID, slotId);
+                else if (action == REWARD_VIDEO) manager.loadRewardLeague1(this, POS_ID, slotId);
+                else if (action == INTERSTITIAL) manager.showInterstitialLeague1(this, POS_ID, slotId);
+                else if (action == BANNER) manager.showBannerLeague1(this, container, POS_ID, slotId);
+                else if (action == FEED) manager.showFeedLeague1(this, container, POS_ID, slotId);
                 break;
             case 2:
-                if (action == FULL_VIDEO) manager.loadFullVideoLeague2(this, JOB_ID, slotId);
-                else if (action == REWARD_VIDEO) manager.loadRewardLeague2(this, JOB_ID, slotId);
-                else if (action == INTERSTITIAL) manager.showInterstitialLeague2(this, JOB_ID, slotId);
-                else if (action == BANNER) manager.showBannerLeague2(this, container, JOB_ID, slotId);
-                else if (action == FEED) manager.showFeedLeague2(this, container, JOB_ID, slotId);
+                if (action == FULL_VIDEO) manager.loadFullVideoLeague2(this, POS_ID, slotId);
+                else if (action == REWARD_VIDEO) manager.loadRewardLeague2(this, POS_ID, slotId);
+                else if (action == INTERSTITIAL) manager.showInterstitialLeague2(this, POS_ID, slotId);
+                else if (action == BANNER) manager.showBannerLeague2(this, container, POS_ID, slotId);
+                else if (action == FEED) manager.showFeedLeague2(this, container, POS_ID, slotId);
                 break;
             case 6:
-                if (action == FULL_VIDEO) manager.loadFullVideoLeague6(this, JOB_ID, slotId);
-                else if (action == REWARD_VIDEO) manager.loadRewardLeague6(this, JOB_ID, slotId);
-                else if (action == INTERSTITIAL) manager.showInterstitialLeague6(this, JOB_ID, slotId);
-                else if (action == BANNER) manager.showBannerLeague6(this, container, JOB_ID, slotId);
-                else if (action == FEED) manager.showFeedLeague6(this, container, JOB_ID, slotId);
+                if (action == FULL_VIDEO) manager.loadFullVideoLeague6(this, POS_ID, slotId);
+                else if (action == REWARD_VIDEO) manager.loadRewardLeague6(this, POS_ID, slotId);
+                else if (action == INTERSTITIAL) manager.showInterstitialLeague6(this, POS_ID, slotId);
+                else if (action == BANNER) manager.showBannerLeague6(this, container, POS_ID, slotId);
+                else if (action == FEED) manager.showFeedLeague6(this, container, POS_ID, slotId);
                 break;
             case 7:
-                if (action == FULL_VIDEO) manager.loadFullVideoLeague7(this, JOB_ID, slotId);
-                else if (action == REWARD_VIDEO) manager.loadRewardLeague7(this, JOB_ID, slotId);
-                else if (action == INTERSTITIAL) manager.showInterstitialLeague7(this, JOB_ID, slotId);
-                else if (action == BANNER) manager.showBannerLeague7(this, container, JOB_ID, slotId);
-                else if (action == FEED) manager.showFeedLeague7(this, container, JOB_ID, slotId);
+                if (action == FULL_VIDEO) manager.loadFullVideoLeague7(this, POS_ID, slotId);
+                else if (action == REWARD_VIDEO) manager.loadRewardLeague7(this, POS_ID, slotId);
+                else if (action == INTERSTITIAL) manager.showInterstitialLeague7(this, POS_ID, slotId);
+                else if (action == BANNER) manager.showBannerLeague7(this, container, POS_ID, slotId);
+                else if (action == FEED) manager.showFeedLeague7(this, container, POS_ID, slotId);
                 break;
             default:
                 break;
