@@ -23,7 +23,7 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener {
     public TextView contentText;
     public TextView cancelButton;
     public TextView confirmButton;
-    public Callback2 callback;
+    public Callback callback;
     public Context context;
 
     public PrivacyDialog(Context context) {
@@ -61,7 +61,7 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener {
             dividerView = findViewById(R.id.tv_divider);
     }
 
-    public void setCallback(Callback2 callback) {
+    public void setCallback(Callback callback) {
         this.callback = callback;
     }
 
@@ -100,7 +100,7 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener {
         }
     }
 
-    public interface Callback2 {
+    public interface Callback {
         void onCancel();
 
         void onConfirm();

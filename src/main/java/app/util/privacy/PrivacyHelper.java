@@ -53,7 +53,7 @@ public class PrivacyHelper {
         dialog.setContentText(Html.fromHtml(source));
         dialog.setCancelText("不同意");
         dialog.setConfirmText("同意");
-        dialog.setCallback(new PrivacyDialog.Callback2() {
+        dialog.setCallback(new PrivacyDialog.Callback() {
             @Override
             public void onCancel() {
                 // Declining stores nothing and moves on to the exit confirmation.
@@ -97,7 +97,7 @@ public class PrivacyHelper {
         dialog.setContentText("非常抱歉给您带来困扰， 没有您的同意我们无法继续为您提供服务。确定退出吗？");
         dialog.setCancelText("退出应用");
         dialog.setConfirmText("我再想想");
-        dialog.setCallback(new PrivacyDialog.Callback2() {
+        dialog.setCallback(new PrivacyDialog.Callback() {
             @Override
             public void onCancel() {
                 AppManager.getInstance().exitApp();
