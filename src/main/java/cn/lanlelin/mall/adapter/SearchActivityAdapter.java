@@ -25,7 +25,7 @@ public class SearchActivityAdapter extends BaseRecyclerAdapter<ResourceSiteListV
     }
 
     @Override
-    public void onBindViewHolder(BaseRecyclerViewHolder<ResourceSiteListVo> collectionViewHolder, ResourceSiteListVo appActivity, int position) {
+    public void onBindViewHolder(BaseRecyclerViewHolder<ResourceSiteListVo> holder, ResourceSiteListVo item, int position) {
 
     }
 

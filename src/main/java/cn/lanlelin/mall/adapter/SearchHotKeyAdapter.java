@@ -23,7 +23,7 @@ public class SearchHotKeyAdapter extends BaseRecyclerAdapter<GoodsHotSearchListV
     }
 
     @Override
-    public void onBindViewHolder(BaseRecyclerViewHolder<GoodsHotSearchListVo> collectionViewHolder, GoodsHotSearchListVo appActivity, int position) {
+    public void onBindViewHolder(BaseRecyclerViewHolder<GoodsHotSearchListVo> holder, GoodsHotSearchListVo item, int position) {
 
     }
 

@@ -23,12 +23,12 @@ public class TodayPosyRankAdapter extends BaseRecyclerAdapter<LeaderBoardVo> {
 
 
     @Override
-    public BaseRecyclerViewHolder<LeaderBoardVo> onCreateItemHolder(ViewGroup viewGroup, int i) {
-        return new RankViewHolder(viewGroup, R.layout.item_rank);
+    public BaseRecyclerViewHolder<LeaderBoardVo> onCreateItemHolder(ViewGroup parent, int viewType) {
+        return new RankViewHolder(parent, R.layout.item_rank);
     }
 
     @Override
-    public void onBindViewHolder(BaseRecyclerViewHolder<LeaderBoardVo> baseRecyclerViewHolder, LeaderBoardVo LeaderBoardVo, int i) {
+    public void onBindViewHolder(BaseRecyclerViewHolder<LeaderBoardVo> holder, LeaderBoardVo item, int position) {
 
     }
 

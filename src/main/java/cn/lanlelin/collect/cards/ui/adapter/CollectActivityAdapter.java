@@ -34,7 +34,7 @@ public class CollectActivityAdapter extends BaseRecyclerAdapter<DebrisCollection
      * This override has an empty body. The row content is filled in ActivityViewHolder.bindData instead.
      */
     @Override
-    public void onBindViewHolder(BaseRecyclerViewHolder<DebrisCollectionDto> holder, DebrisCollectionDto s, int position) {
+    public void onBindViewHolder(BaseRecyclerViewHolder<DebrisCollectionDto> holder, DebrisCollectionDto item, int position) {
     }
 
     public class ActivityViewHolder extends BaseRecyclerViewHolder<DebrisCollectionDto> {

@@ -23,7 +23,7 @@ public class RankAdapter extends BaseRecyclerAdapter<SynthesisUserDto> {
     }
 
     @Override
-    public void onBindViewHolder(BaseRecyclerViewHolder<SynthesisUserDto> holder, SynthesisUserDto s, int position) {
+    public void onBindViewHolder(BaseRecyclerViewHolder<SynthesisUserDto> holder, SynthesisUserDto item, int position) {
     }
 
     public static class RankViewHolder extends BaseRecyclerViewHolder<SynthesisUserDto>{
