@@ -85,12 +85,12 @@ public class CommitDataActivity extends BaseActivity {
         // textWatcher.
         GoodsApi.submitAwardInfo(activity, exchangeId, joinCollectionId, phone, qq, new ResponseCallback() {
             @Override
-            public void onSuccessResponse(Object o) {
+            public void onSuccessResponse(Object response) {
                 // A null response leaves the form open. Otherwise the response data is cast to
                 // KefuInfoVo and passed to the success screen. This screen then finishes, so back
                 // does not return to the form.
-                if(o==null) return;
-                KefuInfoVo data=(KefuInfoVo)((AppResponseDto)o).data;
+                if(response==null) return;
+                KefuInfoVo data=(KefuInfoVo)((AppResponseDto)response).data;
                 EventBus.getDefault().post(new CommitDataSuccessEvent());
                 CommitSuccessActivity.start(CommitDataActivity.this.activity,data);
                 CommitDataActivity.this.finish();
@@ -115,11 +115,11 @@ public class CommitDataActivity extends BaseActivity {
     public TextWatcher textWatcher=new TextWatcher() {
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
         }
 
         @Override
@@ -127,10 +127,10 @@ public class CommitDataActivity extends BaseActivity {
             // The button is enabled only when QQ is non-empty and the phone has exactly 11
             // characters. A phone of 10 or 12 characters keeps it disabled. Only the length is
             // checked, not whether the characters are digits.
-            boolean qnumber= !TextUtils.isEmpty(qqInput.getText());
-            boolean pnumber= !TextUtils.isEmpty(phoneInput.getText())
+            boolean isQqValid= !TextUtils.isEmpty(qqInput.getText());
+            boolean isPhoneValid= !TextUtils.isEmpty(phoneInput.getText())
                     &&phoneInput.getText().length()==11;
-            submitButton.setEnabled(qnumber&&pnumber);
+            submitButton.setEnabled(isQqValid&&isPhoneValid);
         }
     };
 
