@@ -240,15 +240,15 @@ public class Collect9CardView extends LinearLayout implements View.OnClickListen
      * A null argument or an empty detail list leaves the cells untouched. Only the first nine
      * details are drawn, and a shorter list leaves the remaining cells as they were.
      */
-    public void setDatas(ParticipationActivityInfoVo taskInfoVoList) {
-        if (null != taskInfoVoList) {
+    public void setDatas(ParticipationActivityInfoVo participationInfo) {
+        if (null != participationInfo) {
             List<ParticipationActivityInfoVo.DebridDetailVo> debridDetailVoList =
-                    taskInfoVoList.getDebridDetailVoList();
+                    participationInfo.getDebridDetailVoList();
 
             if (null == debridDetailVoList || debridDetailVoList.isEmpty()) {
                 return;
             }
-            int cardGroupNum = taskInfoVoList.getActivityInfoVo().getCardGroupNum();
+            int cardGroupNum = participationInfo.getActivityInfoVo().getCardGroupNum();
 
             for (int ii = 0;
                     ii < debridDetailVoList.size() && ii < processTexts.length; ii++) {

@@ -233,59 +233,59 @@ public class CollectCardTaskView extends BaseAppView implements View.OnClickList
     }
 
     /**
-     * taskInfoVoList and its activity info must be non-null, since both are dereferenced right
+     * participationInfo and its activity info must be non-null, since both are dereferenced right
      * away. One builder is reused for all four descriptions and cleared after each setText.
      */
-    public void setData(ParticipationActivityInfoVo taskInfoVoList) {
-        ParticipationActivityInfoVo.ActivityInfoVo activityInfoVo = taskInfoVoList.getActivityInfoVo();
+    public void setData(ParticipationActivityInfoVo participationInfo) {
+        ParticipationActivityInfoVo.ActivityInfoVo activityInfoVo = participationInfo.getActivityInfoVo();
 
         StringBuilder builder = new StringBuilder();
-        shareNameView.setText(String.format("分享应用（%s/%s）", taskInfoVoList.getHasShareNum(),
+        shareNameView.setText(String.format("分享应用（%s/%s）", participationInfo.getHasShareNum(),
                 activityInfoVo.getShareNum()));
         // On a first share the description shows the formatted reward amount. Otherwise it shows a
         // fixed text. Video and sign-in follow the same rule.
-        if (taskInfoVoList.isFirstShare()) {
+        if (participationInfo.isFirstShare()) {
             builder.append(String.format(AppEnv.getString(R.string.text_collect_card_must_get), activityInfoVo.getShareTaskReward()));
         } else {
             builder.append(AppEnv.getString(R.string.text_collect_card_get));
         }
         shareDescView.setText(builder);
         builder.delete(0, builder.length());
-        updateButton(shareButton, taskInfoVoList.getShareTaskRewardStatus());
+        updateButton(shareButton, participationInfo.getShareTaskRewardStatus());
 
-        videoNameView.setText(String.format("看视频（%s/%s）", taskInfoVoList.getHasViewVedioNum(),
+        videoNameView.setText(String.format("看视频（%s/%s）", participationInfo.getHasViewVedioNum(),
                 activityInfoVo.getVedioNum()));
-        if (taskInfoVoList.isFirstVideo()) {
+        if (participationInfo.isFirstVideo()) {
             builder.append(String.format(AppEnv.getString(R.string.text_collect_card_must_get), activityInfoVo.getVedioTaskReward()));
         } else {
             builder.append(AppEnv.getString(R.string.text_collect_card_get));
         }
         videoDescView.setText(builder);
         builder.delete(0, builder.length());
-        updateButton(videoButton, taskInfoVoList.getVedioTaskRewardStatus());
+        updateButton(videoButton, participationInfo.getVedioTaskRewardStatus());
 
         // The sign-in count comes from the local sign-in state, not from the response, and is
         // always out of 1. For example, it reads 1/1 once signed.
         signNameView.setText(String.format("签到（%s/%s）", SignInConfigManager.getInstance().hasSigned()?"1":"0",
                 1));
-        if (taskInfoVoList.isFirstSign()) {
+        if (participationInfo.isFirstSign()) {
             builder.append(String.format(AppEnv.getString(R.string.text_collect_card_must_get), activityInfoVo.getSignReward()));
         } else {
             builder.append(AppEnv.getString(R.string.text_collect_card_get));
         }
         signDescView.setText(builder);
         builder.delete(0, builder.length());
-        updateButton(signButton, taskInfoVoList.getSignTaskRewardStatus());
+        updateButton(signButton, participationInfo.getSignTaskRewardStatus());
 
         // For example, 2 of 5 invited reads 邀请好友（2/5）.
-        inviteNameView.setText(String.format("邀请好友（%s/%s）", taskInfoVoList.getHasShareUserNum(),
+        inviteNameView.setText(String.format("邀请好友（%s/%s）", participationInfo.getHasShareUserNum(),
                 activityInfoVo.getInvitationNum()));
         builder.append("邀请");
         builder.append(activityInfoVo.getInvitationNum());
         builder.append("个好友得万能卡");
         inviteDescView.setText(builder);
         builder.delete(0, builder.length());
-        updateButton(inviteButton, taskInfoVoList.getShareUserStatus());
+        updateButton(inviteButton, participationInfo.getShareUserStatus());
     }
     public void setDelegate(TaskActionListener delegate) {
         this.delegate = delegate;

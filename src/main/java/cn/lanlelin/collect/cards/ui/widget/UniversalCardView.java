@@ -79,34 +79,34 @@ public class UniversalCardView extends LinearLayout implements View.OnClickListe
     }
 
     /**
-     * elements is parsed as a number, and a non-numeric string throws NumberFormatException. For a
+     * rate is parsed as a number, and a non-numeric string throws NumberFormatException. For a
      * RatingBar, rating = numStars * value / 100, so 5 stars and "60" give 3.0. For a ProgressBar
-     * the value is truncated, so "60.7" gives 60. An empty or null elements leaves the bar and
+     * the value is truncated, so "60.7" gives 60. An empty or null rate leaves the bar and
      * labels unchanged.
      */
-    public void bindData(String elements,int type,boolean chargeEnable){
-        if(!TextUtils.isEmpty(elements)){
+    public void bindData(String rate,int exchangeStatus,boolean chargeEnable){
+        if(!TextUtils.isEmpty(rate)){
             if(progressView instanceof RatingBar){
-                RatingBar temp=(RatingBar) progressView;
-                float num=Float.parseFloat(elements);
-                temp.setRating(temp.getNumStars()*num/100);
+                RatingBar ratingBar=(RatingBar) progressView;
+                float num=Float.parseFloat(rate);
+                ratingBar.setRating(ratingBar.getNumStars()*num/100);
             }else{
-                ProgressBar temp=(ProgressBar)progressView;
-                int num=(int) Float.parseFloat(elements);
-                temp.setProgress(num);
+                ProgressBar progressBar=(ProgressBar)progressView;
+                int num=(int) Float.parseFloat(rate);
+                progressBar.setProgress(num);
             }
             // The loop reads array[0] to array[4], so splitDigits must return at least five
             // entries.
-            String[] array=FormatUtil.splitDigits(elements);
+            String[] array=FormatUtil.splitDigits(rate);
             int i=0;
-            for(TextView temp:labelViews){
-                temp.setText(array[i]);
+            for(TextView labelView:labelViews){
+                labelView.setText(array[i]);
                 i++;
             }
         }
-        // With type 1 the button is always selected. Otherwise its selected state follows
+        // With exchangeStatus 1 the button is always selected. Otherwise its selected state follows
         // chargeEnable, and its text is cleared when charging is disabled.
-        composed= type ==1;
+        composed= exchangeStatus ==1;
         if(composed){
             chargeView.setText("\u5408\u6210");
             chargeView.setSelected(true);
