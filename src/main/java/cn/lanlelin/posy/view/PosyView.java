@@ -103,8 +103,8 @@ public class PosyView extends BaseAppView {
         return lightUpOneKey;
     }
 
-    public void updateDetail(int posyType, long posyId) {
-        posyDetailView.flashAndRefresh(posyType, posyId);
+    public void updateDetail(int posyType, long delayTime) {
+        posyDetailView.flashAndRefresh(posyType, delayTime);
     }
 
     @Override
