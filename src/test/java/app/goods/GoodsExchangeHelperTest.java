@@ -200,10 +200,10 @@ public class GoodsExchangeHelperTest extends AppTestBase {
     /** The goods of the shown list page with that name, or null. */
     private GoodsListVo goods(String name) {
         MallListFragment page = (MallListFragment) page();
-        if (page.adapter2 == null || page.adapter2.dataList == null) {
+        if (page.mallListAdapter == null || page.mallListAdapter.dataList == null) {
             return null;
         }
-        for (Object o : page.adapter2.dataList) {
+        for (Object o : page.mallListAdapter.dataList) {
             if (name.equals(((GoodsListVo) o).getGoodsName())) {
                 return (GoodsListVo) o;
             }

@@ -41,7 +41,7 @@ public class MallListFragment extends UIRecyclerFragment implements ResponseDisp
      */
     public String type;
 
-    public MallListAdapter adapter2;
+    public MallListAdapter mallListAdapter;
 
     @Override
     public int getLayoutId() {
@@ -53,15 +53,15 @@ public class MallListFragment extends UIRecyclerFragment implements ResponseDisp
         // drawable, so they only add space between cells.
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
 
-        final DividerItemDecoration itemDecoration = new DividerItemDecoration(
+        final DividerItemDecoration horizontalDecoration = new DividerItemDecoration(
                 getActivity(), DividerItemDecoration.HORIZONTAL);
-        itemDecoration.setDrawable(AppEnv.getDrawable(R.drawable.decoration_transparent_5));
-        recyclerView.addItemDecoration(itemDecoration);
+        horizontalDecoration.setDrawable(AppEnv.getDrawable(R.drawable.decoration_transparent_5));
+        recyclerView.addItemDecoration(horizontalDecoration);
 
-        final DividerItemDecoration itemDecoration1 = new DividerItemDecoration(
+        final DividerItemDecoration verticalDecoration = new DividerItemDecoration(
                 getActivity(), DividerItemDecoration.VERTICAL);
-        itemDecoration1.setDrawable(AppEnv.getDrawable(R.drawable.decoration_transparent_5));
-        recyclerView.addItemDecoration(itemDecoration1);
+        verticalDecoration.setDrawable(AppEnv.getDrawable(R.drawable.decoration_transparent_5));
+        recyclerView.addItemDecoration(verticalDecoration);
 
         recyclerView.setOnLoadingListener(new MyRecyclerView.LoadingListener() {
             @Override
@@ -120,10 +120,10 @@ public class MallListFragment extends UIRecyclerFragment implements ResponseDisp
     public void initAdapter() {
         // The adapter is built and attached only once. Later calls just hand it the current
         // dataList.
-        if (adapter2 == null) {
-            adapter2 = new MallListAdapter();
-            adapter2.refreshData(dataList);
-            adapter2.setListener(new MallListAdapter.OnMallItemListener() {
+        if (mallListAdapter == null) {
+            mallListAdapter = new MallListAdapter();
+            mallListAdapter.refreshData(dataList);
+            mallListAdapter.setListener(new MallListAdapter.OnMallItemListener() {
                 @Override
                 public void onItemClick(GoodsListVo model, int position) {
                 }
@@ -141,7 +141,7 @@ public class MallListFragment extends UIRecyclerFragment implements ResponseDisp
                         public void onSuccessResponse(Object data) {
                             // A successful favorite toggle redraws the whole list instead of a
                             // single item.
-                            adapter2.notifyDataSetChanged();
+                            mallListAdapter.notifyDataSetChanged();
                         }
 
                         @Override
@@ -150,11 +150,11 @@ public class MallListFragment extends UIRecyclerFragment implements ResponseDisp
                     });
                 }
             });
-            // The base class field and adapter2 point to the same adapter.
-            adapter = adapter2;
-            recyclerView.setAdapter(adapter2);
+            // The base class field and mallListAdapter point to the same adapter.
+            adapter = mallListAdapter;
+            recyclerView.setAdapter(mallListAdapter);
         } else {
-            adapter2.refreshData(dataList);
+            mallListAdapter.refreshData(dataList);
         }
 
     }
@@ -176,8 +176,8 @@ public class MallListFragment extends UIRecyclerFragment implements ResponseDisp
         ResponseDispatcher.getInstance().removeRefreshable(this);
         // Clearing the listener drops the adapter's reference to the anonymous listener, which
         // holds this fragment.
-        if (adapter2 != null)
-            adapter2.setListener(null);
+        if (mallListAdapter != null)
+            mallListAdapter.setListener(null);
     }
 
     /**

@@ -61,8 +61,8 @@ public class SplashActivityTest extends AppTestBase {
         // Nobody is signed in on a first start; the first screen still shows the server's goods.
         MallFragment mall = (MallFragment) main.getFragment(0);
         waitFor("goods on the first screen", () -> mall.viewPager.getAdapter() != null
-                && firstPage(mall).adapter2 != null && !firstPage(mall).adapter2.dataList.isEmpty());
-        assertEquals("蓝牙耳机", ((GoodsListVo) firstPage(mall).adapter2.dataList.get(0)).getGoodsName());
+                && firstPage(mall).mallListAdapter != null && !firstPage(mall).mallListAdapter.dataList.isEmpty());
+        assertEquals("蓝牙耳机", ((GoodsListVo) firstPage(mall).mallListAdapter.dataList.get(0)).getGoodsName());
     }
 
     @Test

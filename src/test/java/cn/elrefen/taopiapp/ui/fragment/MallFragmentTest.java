@@ -159,8 +159,8 @@ public class MallFragmentTest extends AppTestBase {
             return names;
         }
         MallListFragment page = (MallListFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
-        if (page.adapter2 != null) {
-            for (Object goods : page.adapter2.dataList) {
+        if (page.mallListAdapter != null) {
+            for (Object goods : page.mallListAdapter.dataList) {
                 names.add(((GoodsListVo) goods).getGoodsName());
             }
         }
