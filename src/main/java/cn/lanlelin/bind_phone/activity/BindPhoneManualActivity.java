@@ -71,10 +71,10 @@ public class BindPhoneManualActivity extends BaseActivity {
      * 注册点击和输入监听
      */
     public final void bindViews() {
-        phoneInput = (EditText) findViewById(R.id.et_phone);
-        codeButton = (TextView) findViewById(R.id.tv_get_code);
-        codeInput = (EditText) findViewById(R.id.et_code);
-        bindButton = (TextView) findViewById(R.id.tv_operation_bind);
+        phoneInput = findViewById(R.id.et_phone);
+        codeButton = findViewById(R.id.tv_get_code);
+        codeInput = findViewById(R.id.et_code);
+        bindButton = findViewById(R.id.tv_operation_bind);
 
         findViewById(R.id.iv_back).setOnClickListener(this);
         codeButton.setOnClickListener(this);

@@ -59,9 +59,9 @@ public class PosyItemView extends BaseAppView {
 
     @Override
     public void initViews() {
-        posyImage = (ImageView) findViewById(R.id.iv_posy_main);
-        totalNeedText = (TextView) findViewById(R.id.tv_total_need);
-        boardImage = (ImageView) findViewById(R.id.iv_posy_board);
+        posyImage = findViewById(R.id.iv_posy_main);
+        totalNeedText = findViewById(R.id.tv_total_need);
+        boardImage = findViewById(R.id.iv_posy_board);
     }
 
     @Override

@@ -3,7 +3,6 @@ package cn.lanlelin.posy.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -46,7 +45,7 @@ public class PosyView extends BaseAppView {
         // The coupon icon loads only when global info exists; user info is refreshed either way.
         AppGlobalInfoDto globalInfo = AppDataHolder.getInstance().getAppGlobalInfo();
         if (null != globalInfo) {
-            ImageLoader.loadImage(getContext(), globalInfo.getTicketUrl(), (ImageView) findViewById(R.id.iv_coupon_icon));
+            ImageLoader.loadImage(getContext(), globalInfo.getTicketUrl(), findViewById(R.id.iv_coupon_icon));
         }
 
         refreshUserInfo();
@@ -54,10 +53,10 @@ public class PosyView extends BaseAppView {
 
     @Override
     public void initViews() {
-        couponCountText = (TextView) findViewById(R.id.tv_coupon_count);
-        posyDetailView = (PosyDetailView) findViewById(R.id.view_posy_detail);
-        debrisBalanceView = (PosyDebrisBalanceView) findViewById(R.id.view_debris_balance);
-        lightUpOneKey = (TextView) findViewById(R.id.tv_light_up_one_key);
+        couponCountText = findViewById(R.id.tv_coupon_count);
+        posyDetailView = findViewById(R.id.view_posy_detail);
+        debrisBalanceView = findViewById(R.id.view_debris_balance);
+        lightUpOneKey = findViewById(R.id.tv_light_up_one_key);
         lightUpOneKey.setOnClickListener(this);
         findViewById(R.id.tv_daily_draw).setOnClickListener(this);
         findViewById(R.id.iv_posy_guide).setOnClickListener(this);

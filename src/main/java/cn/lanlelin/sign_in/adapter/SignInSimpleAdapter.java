@@ -54,11 +54,11 @@ public class SignInSimpleAdapter extends BaseRecyclerAdapter<AppSignConfigDto> {
          * ************************************************************************************************/
         @Override
         public void initView() {
-            this.reissueLayout = (LinearLayout) findViewById(R.id.view_reissue);
-            this.dayImage = (ImageView) findViewById(R.id.iv_day);
-            this.startDay7thImage = (ImageView) findViewById(R.id.iv_start_day_7th);
-            this.dayNumberText = (TextView) findViewById(R.id.tv_day_number);
-            this.dayText = (TextView) findViewById(R.id.tv_day);
+            this.reissueLayout = findViewById(R.id.view_reissue);
+            this.dayImage = findViewById(R.id.iv_day);
+            this.startDay7thImage = findViewById(R.id.iv_start_day_7th);
+            this.dayNumberText = findViewById(R.id.tv_day_number);
+            this.dayText = findViewById(R.id.tv_day);
         }
 
         @Override

@@ -117,8 +117,8 @@ public class SignInSimpleView extends BaseAppView {
 
     @Override
     public void initViews() {
-        RecyclerView dayRecyclerView = (RecyclerView) findViewById(R.id.rv_content);
-        operationButton = (TextView) findViewById(R.id.tv_operation);
+        RecyclerView dayRecyclerView = findViewById(R.id.rv_content);
+        operationButton = findViewById(R.id.tv_operation);
 
         // Seven columns give one row per week, matching the position % 7 labels in the adapter.
         dayRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 7));

@@ -46,11 +46,11 @@ public class TaskAdapter extends BaseRecyclerAdapter<TaskListVo> {
 
         @Override
         public void initView() {
-            this.iconView = (ImageView) findViewById(R.id.iv_task_icon);
-            this.titleView = (TextView) findViewById(R.id.tv_task_title);
-            this.descView = (TextView) findViewById(R.id.tv_task_desc);
-            this.rewardView = (TextView) findViewById(R.id.tv_task_reward);
-            this.operationView = (TextView) findViewById(R.id.tv_task_operation);
+            this.iconView = findViewById(R.id.iv_task_icon);
+            this.titleView = findViewById(R.id.tv_task_title);
+            this.descView = findViewById(R.id.tv_task_desc);
+            this.rewardView = findViewById(R.id.tv_task_reward);
+            this.operationView = findViewById(R.id.tv_task_operation);
         }
 
         /**

@@ -36,7 +36,7 @@ public class TaskView extends BaseAppView {
 
     @Override
     public void initViews() {
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_content);
+        RecyclerView recyclerView = findViewById(R.id.rv_content);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(getAdapter());
     }

@@ -295,8 +295,8 @@ public abstract class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
 
         public FootViewHolder(final View itemView) {
             super(itemView);
-            footText = (TextView) itemView.findViewById(R.id.loadmore_default_footer_tv);
-            footProgress = (ProgressBar) itemView.findViewById(R.id.loadmore_default_footer_progressbar);
+            footText = itemView.findViewById(R.id.loadmore_default_footer_tv);
+            footProgress = itemView.findViewById(R.id.loadmore_default_footer_progressbar);
             footProgress.setVisibility(View.VISIBLE);
             // Tapping the footer asks for more in any state, including error and no-more.
             itemView.setOnClickListener(new View.OnClickListener() {
@@ -317,8 +317,8 @@ public abstract class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
 
         public EmptyViewHolder(View itemView) {
             super(itemView);
-            tipText = (TextView) itemView.findViewById(R.id.tv_tip);
-            tipImage = (ImageView) itemView.findViewById(R.id.iv_tip);
+            tipText = itemView.findViewById(R.id.tv_tip);
+            tipImage = itemView.findViewById(R.id.iv_tip);
             tipView = itemView.findViewById(R.id.view_tip);
             // Only the tip view forwards taps, not the whole row.
             tipView.setOnClickListener(new View.OnClickListener() {

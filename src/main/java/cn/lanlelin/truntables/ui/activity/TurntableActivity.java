@@ -148,7 +148,7 @@ public class TurntableActivity extends BaseActivity {
         StatusBarUtils.setStatusBarColor(activity, getResources().getColor(R.color.bg_turntable_rr));
         //状态栏文字颜色
         StatusBarUtils.setDarkMode(false, activity);
-        TitleNavigationbar title = (TitleNavigationbar) findViewById(R.id.view_title);
+        TitleNavigationbar title = findViewById(R.id.view_title);
         title.setDelegate(new TitleNavigationbar.TitleBarDelegate() {
             @Override
             public void onBackClick() {
@@ -160,8 +160,8 @@ public class TurntableActivity extends BaseActivity {
                 WebViewUtils.openWebViewActivity(activity, H5UrlUtils.getTurntableRuleUrl());
             }
         });
-        ringView = (TruntableRectangularRingView) findViewById(R.id.truntableRectangularRingView);
-        bannerView = (VerticalBannerView) findViewById(R.id.v_banner);
+        ringView = findViewById(R.id.truntableRectangularRingView);
+        bannerView = findViewById(R.id.v_banner);
 
         ringView.setDelegate(new TruntableRectangularRingView.RingViewDelegate() {
             @Override
