@@ -86,7 +86,7 @@ public class SelectActivityView extends BaseAppView {
         if(v.getId()==R.id.tv_next){
             // Uses the adapter's current selection. With nothing selected, a toast is shown and
             // the callback is not called.
-            DebrisCollectionDto selectedItem=(DebrisCollectionDto) adapter.getSelectHelper().getSelected();
+            DebrisCollectionDto selectedItem=adapter.getSelectHelper().getSelected();
             if(selectedItem==null){
                 ToastUtil.show("\u8bf7\u9009\u62e9\u5956\u54c1");
                 return;
