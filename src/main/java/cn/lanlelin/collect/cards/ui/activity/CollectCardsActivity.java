@@ -350,13 +350,13 @@ public class CollectCardsActivity extends BaseEventActivity implements ResponseD
      */
     public final void captureCardTop() {
         // Measured after layout, and again after every participation load, because refreshContent
-        // can change the content above the card block. p[1] is the on-screen y.
+        // can change the content above the card block. location[1] is the on-screen y.
         detailScrollView.post(new Runnable() {
             @Override
             public void run() {
-                int[] p = new int[2];
-                cardLayout.getLocationOnScreen(p);
-                cardTopOffset = p[1];
+                int[] location = new int[2];
+                cardLayout.getLocationOnScreen(location);
+                cardTopOffset = location[1];
             }
         });
     }
@@ -474,8 +474,8 @@ public class CollectCardsActivity extends BaseEventActivity implements ResponseD
         boolean canSubmit = true;
         // Only normal debris count toward synthesis. e.g. group num 3 with counts 3, 4, 2 disables
         // the button, because one card is short.
-        for (ParticipationActivityInfoVo.DebridDetailVo d : participationInfo.getDebridDetailVoList()) {
-            if (d.isNormalDebris() && d.getNum() < groupNum) {
+        for (ParticipationActivityInfoVo.DebridDetailVo detail : participationInfo.getDebridDetailVoList()) {
+            if (detail.isNormalDebris() && detail.getNum() < groupNum) {
                 // 只要有一张就不能合成
                 canSubmit = false;
                 break;
@@ -1018,15 +1018,13 @@ public class CollectCardsActivity extends BaseEventActivity implements ResponseD
                     countDownTimer.cancel();
                 }
                 // In onTick the value passed is in whole seconds. e.g. 90500 ms gives 90.
-                String s = AppUtils.formatLeftTime(remainingMillis / 1000);
-                countTimeText.setText(s);
+                countTimeText.setText(AppUtils.formatLeftTime(remainingMillis / 1000));
             }
 
             @Override
             public void onFinish() {
                 long remainingMillis = AppUtils.getRemainingMillis(endTime);
-                String s = AppUtils.formatLeftTime(remainingMillis / 1000);
-                countTimeText.setText(s);
+                countTimeText.setText(AppUtils.formatLeftTime(remainingMillis / 1000));
                 // 重新加载信息并显示对应的提示
                 loadParticipationInfo();
             }
