@@ -181,8 +181,7 @@ public class BindPhoneManualActivity extends BaseActivity {
             public void onTick(long millisUntilFinished) {
                 // The remaining milliseconds become whole seconds for the label, e.g. 45 000 ms
                 // shows 45.
-                String string = AppEnv.getString(R.string.bind_phone_manual_get_code_countdown, millisUntilFinished / 1000);
-                codeButton.setText(string);
+                codeButton.setText(AppEnv.getString(R.string.bind_phone_manual_get_code_countdown, millisUntilFinished / 1000));
             }
 
             @Override
