@@ -66,7 +66,7 @@ public class SearchActivity extends BaseEventActivity {
     private SearchActivityAdapter searchActivityAdapter;
     private FrameLayout expressContainer;
     private RelativeLayout bannerFeedAdContain;
-    private AdLoader adManager;
+    private AdLoader adLoader;
 
     public static void launch(Context context) {
         Intent intent = new Intent(context, SearchActivity.class);
@@ -88,10 +88,10 @@ public class SearchActivity extends BaseEventActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The null check covers any call before initAd has run, since adManager is only assigned
+        // The null check covers any call before initAd has run, since adLoader is only assigned
         // there.
-        if (adManager != null) {
-            adManager.destroy();
+        if (adLoader != null) {
+            adLoader.destroy();
         }
         WebPreloader.releaseMemory(this);
     }
@@ -99,16 +99,16 @@ public class SearchActivity extends BaseEventActivity {
     @Override
     public void onPause() {
         super.onPause();
-        if (adManager != null) {
-            adManager.pause();
+        if (adLoader != null) {
+            adLoader.pause();
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (adManager != null) {
-            adManager.resume();
+        if (adLoader != null) {
+            adLoader.resume();
         }
     }
 
@@ -170,8 +170,8 @@ public class SearchActivity extends BaseEventActivity {
     }
 
     public void initAd() {
-        adManager = new AdLoader();
-        adManager.load(activity, expressContainer, bannerFeedAdContain, "tp002", null);
+        adLoader = new AdLoader();
+        adLoader.load(activity, expressContainer, bannerFeedAdContain, "tp002", null);
     }
 
     private void addSearchWatcher() {
