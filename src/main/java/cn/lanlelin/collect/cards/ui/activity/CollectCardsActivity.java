@@ -234,8 +234,8 @@ public class CollectCardsActivity extends BaseEventActivity implements ResponseD
             }
 
             @Override
-            public void onPrizeWon(int label) {
-                CardOpenDialog.showGiftDialog(activity, label, new CardOpenDialog.CardOpenCallback() {
+            public void onPrizeWon(int imgResource) {
+                CardOpenDialog.showGiftDialog(activity, imgResource, new CardOpenDialog.CardOpenCallback() {
                     @Override
                     public void onOpen() {
                         // Only a completed ad grants a card. On an ad error nothing is collected
