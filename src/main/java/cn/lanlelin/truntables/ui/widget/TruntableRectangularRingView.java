@@ -134,7 +134,7 @@ public class TruntableRectangularRingView extends LinearLayout implements View.O
         if (adapter == null) {
             adapter = new TruntableRRAdapter(items);
             adapter.setHasStableIds(true);
-            recyclerView.setAdapter(adapter);;
+            recyclerView.setAdapter(adapter);
         } else {
             adapter.setData(items);
         }
